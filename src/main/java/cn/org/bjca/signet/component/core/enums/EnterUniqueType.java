@@ -1,0 +1,8 @@
+package cn.org.bjca.signet.component.core.enums;
+
+public enum EnterUniqueType {
+    ORG, GS, XY, TAX;
+
+    EnterUniqueType(){
+    }
+}

@@ -1,0 +1,73 @@
+package cn.org.bjca.wsecx.soft.core;
+
+import cn.org.bjca.wsecx.core.asn1.ASN1Encodable;
+import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
+import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
+import cn.org.bjca.wsecx.core.asn1.DERInteger;
+import cn.org.bjca.wsecx.core.asn1.DERObject;
+import cn.org.bjca.wsecx.core.asn1.DEROctetString;
+import cn.org.bjca.wsecx.core.asn1.DERSequence;
+import cn.org.bjca.wsecx.core.asn1.e_2;
+import cn.org.bjca.wsecx.outter.util.Arrays;
+
+import java.math.BigInteger;
+import java.util.Enumeration;
+
+public class SM2Cipher extends ASN1Encodable{
+
+	private BigInteger x;
+	
+	private BigInteger y;
+	
+	public BigInteger getX() {
+		return x;
+	}
+	
+	public BigInteger getY() {
+		return y;
+	}
+	
+	private byte[] hash;
+	
+	private byte[] encrypted;
+
+	public SM2Cipher(byte[] c){
+		
+	}
+
+	public SM2Cipher(ASN1Sequence aSeq)
+    {
+        if (aSeq.size() != 4)
+        {
+            throw new IllegalArgumentException("Bad sequence size: " + aSeq.size());
+        }
+
+        Enumeration e = aSeq.getObjects();
+
+        x = DERInteger.getInstance(e.nextElement()).getPositiveValue();
+        y = DERInteger.getInstance(e.nextElement()).getPositiveValue();
+
+        hash = e_2.getInstance(e.nextElement()).getOctets();
+        encrypted = e_2.getInstance(e.nextElement()).getOctets();
+    }
+	
+	@Override
+	public DERObject toASN1Object() {
+		ASN1EncodableVector v = new ASN1EncodableVector();
+
+        v.add(new DERInteger(getX()));
+        v.add(new DERInteger(getY()));
+
+        v.add(new DEROctetString(hash));
+        v.add(new DEROctetString(encrypted));
+        
+        return new DERSequence(v);
+	}
+	
+	// Raw form: 0x04 || x || y || ciphertext || hash
+	public byte[] toByteArray(){
+		
+		return Arrays.byteArrayConcat(new byte[]{0x04},this.getX().toByteArray(),this.getY().toByteArray(),encrypted,hash);
+	}
+
+}

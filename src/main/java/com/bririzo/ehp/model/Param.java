@@ -1,0 +1,7 @@
+package com.bririzo.ehp.model;
+
+public class Param {
+
+	public String name = "";
+	public String value = "";
+}
