@@ -1,0 +1,17 @@
+package com.bririzo.ehp.db.mqttlog;
+
+/**
+ * mqtt 原始消息日志
+ */
+public class MqttLogModel {
+    private String msg;
+    private String time;
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}

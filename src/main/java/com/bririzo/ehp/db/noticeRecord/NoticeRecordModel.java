@@ -1,0 +1,22 @@
+package com.bririzo.ehp.db.noticeRecord;
+
+/**
+ * 平台通知的阅读记录
+ */
+public class NoticeRecordModel {
+    private String state;
+    private String doctorSelfId;
+    private String topic;
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setDoctorSelfId(String doctorSelfId) {
+        this.doctorSelfId = doctorSelfId;
+    }
+
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+}

@@ -1,0 +1,111 @@
+package com.bririzo.ehp.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * ConsultSessionBean
+ */
+public class ConsultSessionBean implements Serializable {
+    private boolean hasNext;
+    private List<ResultBean> result;
+    private String orderBy;
+    private Integer first;
+    private String order;
+    private Integer pageSize;
+    private Integer totalCount;
+    private Integer totalPages;
+
+    public boolean isHasNext() {
+        return hasNext;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public void setResult(List<ResultBean> result) {
+        this.result = result;
+    }
+
+    public String getOrderBy() {
+        return orderBy;
+    }
+
+    public void setOrderBy(String orderBy) {
+        this.orderBy = orderBy;
+    }
+
+    public void setFirst(Integer first) {
+        this.first = first;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setTotalCount(Integer totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setTotalPages(Integer totalPages) {
+        this.totalPages = totalPages;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String age;
+        private String avatar;
+        private Integer consultStatus;
+        private String consultTime;
+        private Boolean containRecom;
+        private Boolean containRecord;
+        private String desc;
+        private String gender;
+        private String patientName;
+        private Integer price;
+
+        public void setAge(String age) {
+            this.age = age;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public void setConsultStatus(Integer consultStatus) {
+            this.consultStatus = consultStatus;
+        }
+
+        public void setConsultTime(String consultTime) {
+            this.consultTime = consultTime;
+        }
+
+        public void setContainRecom(Boolean containRecom) {
+            this.containRecom = containRecom;
+        }
+
+        public void setContainRecord(Boolean containRecord) {
+            this.containRecord = containRecord;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public void setGender(String gender) {
+            this.gender = gender;
+        }
+
+        public void setPatientName(String patientName) {
+            this.patientName = patientName;
+        }
+
+        public void setPrice(Integer price) {
+            this.price = price;
+        }
+    }
+}

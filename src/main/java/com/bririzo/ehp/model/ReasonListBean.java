@@ -1,0 +1,18 @@
+package com.bririzo.ehp.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * ReasonListBean
+ */
+public class ReasonListBean implements Serializable {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+    }
+}

@@ -1,0 +1,7 @@
+package com.bririzo.sign.event;
+
+/**
+ * SetSignPwdSuccessEvent
+ */
+public class SetSignPwdSuccessEvent {
+}
