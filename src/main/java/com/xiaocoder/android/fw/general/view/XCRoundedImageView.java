@@ -1,0 +1,33 @@
+package com.xiaocoder.android.fw.general.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形的ImageView（头像）
+ */
+public class XCRoundedImageView extends ImageView {
+
+    private Path path = new Path();
+
+    public XCRoundedImageView(Context context) {
+        super(context);
+    }
+
+    public XCRoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        path.reset();
+        path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
