@@ -1,10 +1,11 @@
 package com.bririzo.faceverifylib.model;
 
-/**
- * 人脸认证的业务订单参数（服务端生成）
- */
-public class FaceInfo {
+import java.io.Serializable;
 
+/**
+ * FaceInfo
+ */
+public class FaceInfo implements Serializable {
     private String faceId;
     private String agreementNo;
     private String openApiNonce;
