@@ -32,7 +32,7 @@ import com.bririzo.faceverifylib.listener.WbCloudFaceVerifyResultListener;
 import com.bririzo.faceverifylib.model.FaceInfo;
 import com.bririzo.faceverifylib.util.WbCloudFaceVerifySdkUtils;
 import com.bririzo.sign.config.SignConfig;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.xiaocoder.android.fw.general.application.XCApplication;

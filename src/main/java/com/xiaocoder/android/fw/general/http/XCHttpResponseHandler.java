@@ -36,11 +36,12 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
     /** 返回的json用gson解析的model */
     public T mResultModel;
 
-    private Activity activity;
+    /** 发请求时传入的context（没有时为构造时传入的activity） */
+    public Context context;
+
     private Class<T> resultModelClass;
 
     // 请求的信息，由XCHttpAsyn设置，用于记录
-    private Context requestContext;
     private String requestType;
     private String requestUrl;
     private String requestParams;
@@ -56,12 +57,14 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
 
     public XCHttpResponseHandler(Activity activity, Class<T> resultModelClass) {
         super();
-        this.activity = activity;
+        this.context = activity;
         this.resultModelClass = resultModelClass;
     }
 
     void setRequest(Context context, String type, String url, String params) {
-        requestContext = activity != null ? activity : context;
+        if (context != null) {
+            this.context = context;
+        }
         requestType = type;
         requestUrl = url;
         requestParams = params;
@@ -117,13 +120,13 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
     }
 
     private void record(String code, String data) {
-        if (!XCConfig.IS_OUTPUT || requestContext == null) {
+        if (!XCConfig.IS_OUTPUT || context == null) {
             return;
         }
         XCApplication.base_log.i(XCConfig.TAG_HTTP, requestType + "--" + requestUrl + "?" + requestParams + "--" + data);
-        String title = requestContext instanceof Activity ? String.valueOf(((Activity) requestContext).getTitle()) : "";
+        String title = context instanceof Activity ? String.valueOf(((Activity) context).getTitle()) : "";
         try {
-            new HttpBeanDb(requestContext).insert(new HttpBean(requestContext.getClass().getName(), title, requestType,
+            new HttpBeanDb(context).insert(new HttpBean(context.getClass().getName(), title, requestType,
                     String.valueOf(requestTime), String.valueOf(System.currentTimeMillis()), requestUrl,
                     requestParams, code, data));
         } catch (Exception e) {
