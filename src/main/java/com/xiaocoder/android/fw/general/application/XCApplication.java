@@ -36,7 +36,7 @@ public class XCApplication extends Application {
     private static final DisplayImageOptions DEFAULT_OPTIONS = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();
 
-    private static Stack<Activity> activityStack = new Stack<Activity>();
+    private final Stack<Activity> activityStack = new Stack<Activity>();
 
     @Override
     public void onCreate() {
@@ -93,7 +93,7 @@ public class XCApplication extends Application {
 
     public static List<Activity> getActivity(Class<? extends Activity> cls) {
         List<Activity> list = new ArrayList<Activity>();
-        for (Activity activity : activityStack) {
+        for (Activity activity : instance.activityStack) {
             if (activity.getClass().equals(cls)) {
                 list.add(activity);
             }
@@ -113,10 +113,10 @@ public class XCApplication extends Application {
 
     /** 关闭所有activity，退出应用 */
     public static void AppExit() {
-        for (Activity activity : new ArrayList<Activity>(activityStack)) {
+        for (Activity activity : new ArrayList<Activity>(instance.activityStack)) {
             activity.finish();
         }
-        activityStack.clear();
+        instance.activityStack.clear();
     }
 
     // ------------------------------ 图片 ------------------------------
