@@ -59,7 +59,9 @@ public class XCHttpAsyn {
                                  String json, XCHttpResponseHandler handler) {
         handler.setRequest(context, "post", url, json);
         showLoadingDialog(isShowDialog, isDialogCancelable, context);
-        client.post(context, url, new StringEntity(json, "UTF-8"), "application/json", handler);
+        StringEntity entity = new StringEntity(json, "UTF-8");
+        entity.setContentType("application/json");
+        client.post(context, url, entity, "application/json", handler);
     }
 
     public static void closeLoadingDialog() {

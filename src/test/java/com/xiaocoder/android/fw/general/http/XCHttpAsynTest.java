@@ -48,12 +48,14 @@ public class XCHttpAsynTest {
     private String base;
     private String lastQuery;
     private String lastBody;
+    private String lastContentType;
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             lastQuery = exchange.getRequestURI().getRawQuery();
+            lastContentType = exchange.getRequestHeaders().getFirst("Content-Type");
             lastBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
             int status = 200;
@@ -95,7 +97,7 @@ public class XCHttpAsynTest {
 
     @Test
     public void getAndPostParseEnvelopeAndModelAndAreRecorded() throws Exception {
-        for (final boolean isGet : new boolean[]{true, false}) {
+        for (final String type : new String[]{"get", "post", "json"}) {
             final boolean[] finished = {false};
             final XCHttpResponseHandler<UserModel> handler = new XCHttpResponseHandler<UserModel>(null, UserModel.class) {
                 @Override
@@ -106,10 +108,12 @@ public class XCHttpAsynTest {
             };
             RequestParams params = new RequestParams();
             params.put("patientId", "p1");
-            if (isGet) {
+            if (type.equals("get")) {
                 XCHttpAsyn.getAsyn(false, RuntimeEnvironment.getApplication(), base + "/user", params, handler);
-            } else {
+            } else if (type.equals("post")) {
                 XCHttpAsyn.postAsyn(false, RuntimeEnvironment.getApplication(), base + "/user", params, handler);
+            } else {
+                XCHttpAsyn.postAsync(false, true, RuntimeEnvironment.getApplication(), base + "/user", "{\"skuId\":\"s1\"}", handler);
             }
             waitFinish(finished);
 
@@ -118,13 +122,18 @@ public class XCHttpAsynTest {
             assertEquals("张三", handler.result_bean.getList("data").get(0).getString("name"));
             assertEquals(30, (int) handler.result_bean.getList("data").get(0).getInt("age"));
             assertEquals("张三", handler.mResultModel.data.get(0).name);
-            // 登录后的公共参数
-            String sent = isGet ? lastQuery : lastBody;
-            assertTrue(sent, sent.contains("patientId=p1") && sent.contains("doctorId=d1") && sent.contains("token=tk"));
+            if (type.equals("json")) {
+                assertEquals("{\"skuId\":\"s1\"}", lastBody);
+                assertTrue(lastContentType, lastContentType.startsWith("application/json"));
+            } else {
+                // 登录后的公共参数
+                String sent = type.equals("get") ? lastQuery : lastBody;
+                assertTrue(sent, sent.contains("patientId=p1") && sent.contains("doctorId=d1") && sent.contains("token=tk"));
+            }
 
             HttpBean record = new HttpBeanDb(RuntimeEnvironment.getApplication()).queryAllByIdDesc().get(0);
             assertEquals(base + "/user", record.getUrl());
-            assertEquals(isGet ? "get" : "post", record.getRequestType());
+            assertEquals(type.equals("get") ? "get" : "post", record.getRequestType());
             assertEquals("0", record.getCode());
             assertTrue(record.getData().contains("张三"));
         }
