@@ -1,13 +1,14 @@
 package com.bririzo.ehp.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * AuthDataInfo
  */
 public class AuthDataInfo implements Serializable {
     private String emcard;
-    private String medicalLicense;
+    private MedicalLicense medicalLicense = new MedicalLicense();
     private String avatar;
     private String bankStatus;
     private String department;
@@ -27,7 +28,7 @@ public class AuthDataInfo implements Serializable {
         this.emcard = emcard;
     }
 
-    public String getMedicalLicense() {
+    public MedicalLicense getMedicalLicense() {
         return medicalLicense;
     }
 
@@ -69,5 +70,31 @@ public class AuthDataInfo implements Serializable {
 
     public void setSealImg(String sealImg) {
         this.sealImg = sealImg;
+    }
+
+    public static class MedicalLicense implements Serializable {
+        private String licenseNumber;
+        private String versionType;
+        private ArrayList<String> urls;
+
+        public String getLicenseNumber() {
+            return licenseNumber;
+        }
+
+        public void setLicenseNumber(String licenseNumber) {
+            this.licenseNumber = licenseNumber;
+        }
+
+        public void setVersionType(String versionType) {
+            this.versionType = versionType;
+        }
+
+        public ArrayList<String> getUrls() {
+            return urls;
+        }
+
+        public void setUrls(ArrayList<String> urls) {
+            this.urls = urls;
+        }
     }
 }

@@ -15,9 +15,17 @@ public class ConsultSessionBean implements Serializable {
     private Integer pageSize;
     private Integer totalCount;
     private Integer totalPages;
+    private Boolean hasPre;
+    private Boolean orderSetted;
+    private Integer pageNo;
+    private Integer prePage;
 
     public boolean isHasNext() {
         return hasNext;
+    }
+
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
     }
 
     public List<ResultBean> getResult() {
@@ -54,6 +62,22 @@ public class ConsultSessionBean implements Serializable {
 
     public void setTotalPages(Integer totalPages) {
         this.totalPages = totalPages;
+    }
+
+    public void setHasPre(Boolean hasPre) {
+        this.hasPre = hasPre;
+    }
+
+    public void setOrderSetted(Boolean orderSetted) {
+        this.orderSetted = orderSetted;
+    }
+
+    public void setPageNo(Integer pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public void setPrePage(Integer prePage) {
+        this.prePage = prePage;
     }
 
     public static class ResultBean implements Serializable {

@@ -13,6 +13,11 @@ public class NewPatientListBean implements Serializable {
     private Integer totalCount;
     private Integer totalPages;
     private ArrayList<NewPatientModel> patientInfoList = new ArrayList<>();
+    private Boolean hasNext;
+    private Boolean hasPre;
+    private Boolean orderBySetted;
+    private Integer pageNo;
+    private Integer prePage;
 
     public void setFirst(Integer first) {
         this.first = first;
@@ -36,6 +41,26 @@ public class NewPatientListBean implements Serializable {
 
     public ArrayList<NewPatientModel> getPatientInfoList() {
         return patientInfoList;
+    }
+
+    public void setHasNext(Boolean hasNext) {
+        this.hasNext = hasNext;
+    }
+
+    public void setHasPre(Boolean hasPre) {
+        this.hasPre = hasPre;
+    }
+
+    public void setOrderBySetted(Boolean orderBySetted) {
+        this.orderBySetted = orderBySetted;
+    }
+
+    public void setPageNo(Integer pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public void setPrePage(Integer prePage) {
+        this.prePage = prePage;
     }
 
     public void addNewPatientModel(NewPatientModel model) {
