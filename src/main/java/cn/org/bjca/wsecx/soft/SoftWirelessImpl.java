@@ -3,8 +3,8 @@ package cn.org.bjca.wsecx.soft;
 import android.content.Context;
 import android.os.Build;
 
-import cn.org.bjca.wsecx.core.asn1.x509.RSAPublicKeyStructure;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.CryptoUtil;
@@ -134,7 +134,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         }
 
         if (certManager != null) {
-            HashMap<String, String> map = certManager.getCertCounts();
+            HashMap<String, Integer> map = certManager.getCertCounts();
             return new Vector<String>(map.keySet());
         }
 
@@ -288,7 +288,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
 
             int certType = certKey.getCertType();
 
-            return signBuild.buildSign(certType, modeAlg).sign(plain, priKey, certKey.getCert(), detached);
+            return signBuild.buildSign(certType, modeAlg).sign(plain, priKey, certKey.getCert() != null ? certKey.getCert() : certKey.getPubKey(), detached);
         } catch (IOException e) {
             throw new WSecurityEngineException(1027, e);
         } catch (WSecurityEngineException e) {
@@ -389,7 +389,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         }
 
         // 遍历
-        Map<String, String> certs = certManager.getCertCounts();
+        Map<String, Integer> certs = certManager.getCertCounts();
         if (certs == null) {
             return -1;
         }

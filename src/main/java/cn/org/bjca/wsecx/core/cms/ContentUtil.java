@@ -1,13 +1,13 @@
 package cn.org.bjca.wsecx.core.cms;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Object;
-import cn.org.bjca.wsecx.core.asn1.ASN1Set;
-import cn.org.bjca.wsecx.core.asn1.DEREncodable;
-import cn.org.bjca.wsecx.core.asn1.DERSet;
-import cn.org.bjca.wsecx.core.asn1.cms.ContentInfo;
-import cn.org.bjca.wsecx.core.asn1.x509.TBSCertificateStructure;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.x509.TBSCertificateStructure;
 import cn.org.bjca.wsecx.core.cms.CmsException;
 
 import java.io.IOException;

@@ -1,16 +1,15 @@
 package cn.org.bjca.wsecx.core.cms;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1OctetString;
-import cn.org.bjca.wsecx.core.asn1.ASN1Set;
-import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
-import cn.org.bjca.wsecx.core.asn1.cms.Attribute;
-import cn.org.bjca.wsecx.core.asn1.cms.AttributeTable;
-import cn.org.bjca.wsecx.core.asn1.cms.CmsAttributes;
-import cn.org.bjca.wsecx.core.asn1.cms.IssuerAndSerialNumber;
-import cn.org.bjca.wsecx.core.asn1.cms.SignerIdentifier;
-import cn.org.bjca.wsecx.core.asn1.cms.SignerInfoStructure;
-import cn.org.bjca.wsecx.core.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.CMSAttributes;
+import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.cms.SignerIdentifier;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import cn.org.bjca.wsecx.core.cms.SignerId;
 import cn.org.bjca.wsecx.core.cms.SignerInfoStore;
 
@@ -24,7 +23,7 @@ import java.util.List;
  */
 public class SignerInfo {
 
-    private SignerInfoStructure signerIdentifier;
+    private org.bouncycastle.asn1.cms.SignerInfo signerIdentifier;
     private DERObjectIdentifier contentType;
 
     private AlgorithmIdentifier digestAlgorithm;
@@ -47,7 +46,7 @@ public class SignerInfo {
      * @param context 摘要计算器。
      *
      */
-    SignerInfo(SignerInfoStructure signer, DERObjectIdentifier contentType, CmsContent owner, DigestCalculator context) {
+    SignerInfo(org.bouncycastle.asn1.cms.SignerInfo signer, DERObjectIdentifier contentType, CmsContent owner, DigestCalculator context) {
         this.signerIdentifier = signer;
         this.certificate = new SignerId();
         this.contentType = contentType;
@@ -139,7 +138,7 @@ public class SignerInfo {
             return new SignerInfoStore(new ArrayList<SignerInfo>(0));
         } else {
             List result = new ArrayList();
-            ASN1EncodableVector allCSAttrs = unsigned.getAll(CmsAttributes.counterSignature);
+            ASN1EncodableVector allCSAttrs = unsigned.getAll(CMSAttributes.counterSignature);
             for (int i = 0; i < allCSAttrs.size(); ++i) {
                 Attribute attr = (Attribute) allCSAttrs.get(i);
                 ASN1Set values = attr.getAttrValues();
@@ -147,10 +146,10 @@ public class SignerInfo {
                 values.size();
                 Enumeration em = values.getObjects();
                 while (em.hasMoreElements()) {
-                    SignerInfoStructure cs = SignerInfoStructure.getInstance(em.nextElement());
+                    org.bouncycastle.asn1.cms.SignerInfo cs = org.bouncycastle.asn1.cms.SignerInfo.getInstance(em.nextElement());
                     String ws = SignedHelper.INSTANCE.getDigestAlgName(cs.getDigestAlgorithm().getObjectId().getId());
                     byte[] _certificate = this.getSignature();
-                    SignerInfo counterSigner = new SignerInfo(cs, CmsAttributes.counterSignature, null, new CounterSignatureDigestCalculator(ws, null, _certificate));
+                    SignerInfo counterSigner = new SignerInfo(cs, CMSAttributes.counterSignature, null, new CounterSignatureDigestCalculator(ws, null, _certificate));
                     result.add(counterSigner);
                 }
             }

@@ -1,8 +1,8 @@
 package cn.org.bjca.wsecx.core.impl;
 
-import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERObjectIdentifier;
 import cn.org.bjca.wsecx.core.asn1.oids.AlgorithmOids;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import cn.org.bjca.wsecx.core.cms.envelope.EnvelopedDataBuilder;
 import cn.org.bjca.wsecx.core.cms.envelope.RsaEnvelopedDataBuilder;
 import cn.org.bjca.wsecx.core.cms.envelope.Sm2EnvelopedDataBuilder;
@@ -11,11 +11,11 @@ import cn.org.bjca.wsecx.core.cms.CmsSignedDataGenerator;
 import cn.org.bjca.wsecx.core.cms.CmsSignedDataParser;
 import cn.org.bjca.wsecx.core.cms.HashOids;
 import cn.org.bjca.wsecx.core.cms.SignerInfo;
-import cn.org.bjca.wsecx.core.crypto.digests.Digest;
-import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
-import cn.org.bjca.wsecx.core.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 import cn.org.bjca.wsecx.core.crypto.digests.SM3Digest;
-import cn.org.bjca.wsecx.core.math.ec.ECPoint;
+import org.bouncycastle.math.ec.ECPoint;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.ConnectionDevice;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
@@ -60,7 +60,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         byte[] iv = CryptoUtil.getDefaultIV(this.config.getSymm(),this.config.getSymmMode());
         byte[] outData;
         try{
-            outData = this.wirelessInterface.symEncrypt(inData, skey, this.config.getSymm(), this.config.getSymmMode(), iv);
+            outData = this.wirelessInterface.symEncrypt(skey, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
         }catch(Exception e){
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + e.getMessage());
         }
@@ -81,7 +81,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
 
         byte[] outData;
         try{
-            outData = this.wirelessInterface.symEncrypt(inData, skey, symm, symmMode, iv);
+            outData = this.wirelessInterface.symEncrypt(skey, inData, symm, symmMode, iv);
         }catch(Exception e){
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + e.getMessage());
         }
@@ -104,7 +104,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         byte[] iv = CryptoUtil.getDefaultIV(this.config.getSymm(),this.config.getSymmMode());
         byte[] outData;
         try{
-            outData = this.wirelessInterface.symDecrypt(cipherData, skey,  this.config.getSymm(), this.config.getSymmMode(), iv);
+            outData = this.wirelessInterface.symDecrypt(skey, cipherData,  this.config.getSymm(), this.config.getSymmMode(), iv);
         }catch(Exception e){
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + e.getMessage());
         }
@@ -125,7 +125,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
 
         byte[] outData;
         try{
-            outData = this.wirelessInterface.symDecrypt(cipherData, skey, symm, symmMode, iv);
+            outData = this.wirelessInterface.symDecrypt(skey, cipherData, symm, symmMode, iv);
 
         }catch(Exception e){
             throw new WSecurityEngineException(1028, "厂商对称加解密失败：" + e.getMessage());

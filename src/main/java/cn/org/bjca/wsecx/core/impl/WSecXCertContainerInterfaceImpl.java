@@ -1,6 +1,6 @@
 package cn.org.bjca.wsecx.core.impl;
 
-import cn.org.bjca.wsecx.core.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import cn.org.bjca.wsecx.core.p10.P10Request;
 import cn.org.bjca.wsecx.core.p10.Sm2P10Request;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;

@@ -2,13 +2,13 @@ package cn.org.bjca.wsecx.core.impl;
 
 import android.content.pm.PackageInfo;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.ASN1Set;
-import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
-import cn.org.bjca.wsecx.core.asn1.DERUTCTime;
-import cn.org.bjca.wsecx.core.asn1.cms.Attribute;
-import cn.org.bjca.wsecx.core.asn1.cms.AttributeTable;
-import cn.org.bjca.wsecx.core.asn1.cms.SignedData;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERUTCTime;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.SignedData;
 import cn.org.bjca.wsecx.core.cms.CmsException;
 import cn.org.bjca.wsecx.core.cms.SignerInfoStore;
 import cn.org.bjca.wsecx.core.cms.CmsSignedDataParser;
@@ -17,7 +17,7 @@ import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecXCounterSignerInterface;
 import cn.org.bjca.wsecx.outter.res.ContainerConfig;
-import cn.org.bjca.wsecx.outter.util.Streams;
+import org.bouncycastle.util.io.Streams;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,11 +162,11 @@ public class WSecXCounterSignerInterfaceImpl implements WSecXCounterSignerInterf
         byte[]signvalue = s.getSignature();
         //解析签名文件中的SignedData，取出签名原文
         SignedData dataResult = parseSignatureData(cert);
-        if(dataResult.getEncapContentInfo().size() < 2) {
+        if(ASN1Sequence.getInstance(dataResult.getEncapContentInfo().getDERObject()).size() < 2) {
             return false;
         }
 
-        byte[] txtMsg = dataResult.getEncapContentInfo().getObjectAt(1).getDERObject().getDEREncoded();
+        byte[] txtMsg = ASN1Sequence.getInstance(dataResult.getEncapContentInfo().getDERObject()).getObjectAt(1).getDERObject().getDEREncoded();
         //签名时间属性
         ASN1Set hashset = signedAttributes.get(new DERObjectIdentifier("1.2.840.113549.1.9.5")).getAttrValues();
         if (hashset != null && hashset.size() != 0) {
@@ -234,10 +234,10 @@ public class WSecXCounterSignerInterfaceImpl implements WSecXCounterSignerInterf
         byte[]signvalue = signerInfo.getSignature();
         //解析签名文件中的SignedData，取出签名原文
         SignedData dataResult = parseSignatureData(cert);
-        if(dataResult.getEncapContentInfo().size() < 2) {
+        if(ASN1Sequence.getInstance(dataResult.getEncapContentInfo().getDERObject()).size() < 2) {
             return false;
         }
-        byte[] txtMsg = dataResult.getEncapContentInfo().getObjectAt(1).getDERObject().getDEREncoded();
+        byte[] txtMsg = ASN1Sequence.getInstance(dataResult.getEncapContentInfo().getDERObject()).getObjectAt(1).getDERObject().getDEREncoded();
 
         //版权保护标识属性
         Attribute attr = signedAttributes.get(new DERObjectIdentifier("1.2.156.112562.7.2.1"));

@@ -3,8 +3,8 @@ package cn.org.bjca.wsecx.core.jni;
 import android.content.Context;
 import android.os.Build;
 
-import cn.org.bjca.wsecx.core.asn1.x509.RSAPublicKeyStructure;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
@@ -93,7 +93,7 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
         if (context == null)
             return new Vector<String>();
         else if (certManager != null) {
-            HashMap<String, HashMap<Integer, Integer>> listNames = certManager.getCertCounts();
+            HashMap<String, Integer> listNames = certManager.getCertCounts();
             return new Vector<String>(listNames.keySet());
         } else {
             return new Vector<String>();
@@ -464,7 +464,7 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
         int b = login(oldPin);
         if (b != 0) return b;
 
-        Map<String, HashMap<Integer, Integer>> nameMap = certManager.getCertCounts();
+        Map<String, Integer> nameMap = certManager.getCertCounts();
         if (nameMap == null)
             return -1;
         boolean ok = true;

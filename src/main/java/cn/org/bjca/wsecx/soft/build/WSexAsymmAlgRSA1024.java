@@ -1,17 +1,17 @@
 package cn.org.bjca.wsecx.soft.build;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.core.asn1.x509.b;
-import cn.org.bjca.wsecx.core.crypto.a_2;
-import cn.org.bjca.wsecx.core.crypto.b.e;
-import cn.org.bjca.wsecx.core.crypto.b_2;
-import cn.org.bjca.wsecx.core.crypto.generators.a;
-import cn.org.bjca.wsecx.core.crypto.params.i;
-import cn.org.bjca.wsecx.core.crypto.params.j;
-import cn.org.bjca.wsecx.core.crypto.params.k;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
 
@@ -45,13 +45,13 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         randomStrong = new SecureRandom();
 
         BigInteger publicExponent = BigInteger.valueOf(65537);// 十进制
-        i keyGenParam = new i(publicExponent, randomStrong, parm.getDisymLen(), 20);//私钥长度,校验
+        RSAKeyGenerationParameters keyGenParam = new RSAKeyGenerationParameters(publicExponent, randomStrong, parm.getDisymLen(), 20);//私钥长度,校验
 
-        a keyPair = new a();
-        keyPair.a(keyGenParam);
-        b_2 AsymmetricCipherKeyPair = keyPair.a();
-        k privateKey = (k) AsymmetricCipherKeyPair.b();
-        j publicKey = (j) AsymmetricCipherKeyPair.a();
+        RSAKeyPairGenerator keyPair = new RSAKeyPairGenerator();
+        keyPair.init(keyGenParam);
+        AsymmetricCipherKeyPair AsymmetricCipherKeyPair = keyPair.generateKeyPair();
+        RSAPrivateCrtKeyParameters privateKey = (RSAPrivateCrtKeyParameters) AsymmetricCipherKeyPair.getPrivate();
+        RSAKeyParameters publicKey = (RSAKeyParameters) AsymmetricCipherKeyPair.getPublic();
 
         byte[] publicKeyByte = getRSAKeyParameters(publicKey);
         byte[] privateKeyByte = getRSAPrivateCrtKeyParameters(privateKey);
@@ -71,18 +71,20 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         randomStrong = new SecureRandom();
 
         BigInteger publicExponent = BigInteger.valueOf(65537);// 十进制
-        i keyGenParam = new i(publicExponent, randomStrong, parm.getDisymLen(), 20);//私钥长度,校验
+        RSAKeyGenerationParameters keyGenParam = new RSAKeyGenerationParameters(publicExponent, randomStrong, parm.getDisymLen(), 20);//私钥长度,校验
 
-        a keyPair = new a();
-        keyPair.a(keyGenParam);
-        b_2 AsymmetricCipherKeyPair = keyPair.a();
-        k privateKey = (k) AsymmetricCipherKeyPair.b();
-        j publicKey = (j) AsymmetricCipherKeyPair.a();
+        RSAKeyPairGenerator keyPair = new RSAKeyPairGenerator();
+        keyPair.init(keyGenParam);
+        AsymmetricCipherKeyPair AsymmetricCipherKeyPair = keyPair.generateKeyPair();
+        RSAPrivateCrtKeyParameters privateKey = (RSAPrivateCrtKeyParameters) AsymmetricCipherKeyPair.getPrivate();
+        RSAKeyParameters publicKey = (RSAKeyParameters) AsymmetricCipherKeyPair.getPublic();
         byte[] publicKeyByte = getRSAKeyParameters(publicKey);
-        cn.org.bjca.wsecx.core.a.a.a prikey = new cn.org.bjca.wsecx.core.a.a.a(privateKey);
+        org.bouncycastle.asn1.pkcs.PrivateKeyInfo prikey = new org.bouncycastle.asn1.pkcs.PrivateKeyInfo(
+                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption, org.bouncycastle.asn1.DERNull.INSTANCE),
+                new org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure(privateKey.getModulus(), privateKey.getPublicExponent(), privateKey.getExponent(), privateKey.getP(), privateKey.getQ(), privateKey.getDP(), privateKey.getDQ(), privateKey.getQInv()).toASN1Object());
 
         buffKeyPair.put("PUBLICKEY", publicKeyByte);
-        buffKeyPair.put("PRIVATEKEY", prikey.getEncoded());
+        buffKeyPair.put("PRIVATEKEY", prikey.getDEREncoded());
 
         return buffKeyPair;
     }
@@ -96,11 +98,11 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
             X509CertificateStructure cert = new X509CertificateStructure(seq);
             ASN1Sequence ASN1Seq = (ASN1Sequence) cert.getSubjectPublicKeyInfo().getPublicKey();
 
-            b secen = new b(ASN1Seq);
+            RSAPublicKeyStructure secen = new RSAPublicKeyStructure(ASN1Seq);
 
-            j publicKeyParameters = new j(false, secen.a(), secen.b());
-            e prkenc = new e();
-            a_2 engiene = new cn.org.bjca.wsecx.core.crypto.a.a(prkenc);
+            RSAKeyParameters publicKeyParameters = new RSAKeyParameters(false, secen.getModulus(), secen.getPublicExponent());
+            RSAEngine prkenc = new RSAEngine();
+            AsymmetricBlockCipher engiene = new org.bouncycastle.crypto.encodings.PKCS1Encoding(prkenc);
             //实例化目标加密算法
             engiene.init(true, publicKeyParameters);
             //对data加密并赋值
@@ -109,7 +111,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         } catch (IOException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1017, e);
-        } catch (cn.org.bjca.wsecx.core.crypto.j e) {
+        } catch (org.bouncycastle.crypto.InvalidCipherTextException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1028, e);
         }
@@ -120,9 +122,9 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     public byte[] decrypt(byte[] InputBuff, byte[] prikey) throws WSecurityEngineException {
         ByteArrayInputStream bais = new ByteArrayInputStream(prikey);
         try {
-            k privateKeyParameters = getRSAPrivateCrtKeyParameters(bais);
-            e prkenc = new e();
-            a_2 engiene = new cn.org.bjca.wsecx.core.crypto.a.a(prkenc);
+            RSAPrivateCrtKeyParameters privateKeyParameters = getRSAPrivateCrtKeyParameters(bais);
+            RSAEngine prkenc = new RSAEngine();
+            AsymmetricBlockCipher engiene = new org.bouncycastle.crypto.encodings.PKCS1Encoding(prkenc);
 
 
 
@@ -134,7 +136,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         } catch (IOException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1017, e);
-        } catch (cn.org.bjca.wsecx.core.crypto.j e) {
+        } catch (org.bouncycastle.crypto.InvalidCipherTextException e) {
             e.printStackTrace();
             throw new WSecurityEngineException(1025, e);
         }
@@ -143,16 +145,16 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     /**
      * 获取公钥字节组
      */
-    private byte[] getRSAKeyParameters(j publicKey) {
+    private byte[] getRSAKeyParameters(RSAKeyParameters publicKey) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream outdata = new DataOutputStream(bos);
         try {
             //ModulusLength
-            byte[] modulusBytes = publicKey.b().toByteArray();
+            byte[] modulusBytes = publicKey.getModulus().toByteArray();
             outdata.writeInt(modulusBytes.length);
             outdata.write(modulusBytes);
             //Exponent
-            byte[] publicExponentBytes = publicKey.c().toByteArray();
+            byte[] publicExponentBytes = publicKey.getExponent().toByteArray();
             outdata.writeInt(publicExponentBytes.length);
             outdata.write(publicExponentBytes);
 
@@ -176,40 +178,40 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     /**
      * 获取私钥字节组
      */
-    private byte[] getRSAPrivateCrtKeyParameters(k privateKey) {
+    private byte[] getRSAPrivateCrtKeyParameters(RSAPrivateCrtKeyParameters privateKey) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream outdata = new DataOutputStream(bos);
         try {
             //Modulus
-            byte[] modulusBytes = privateKey.b().toByteArray();
+            byte[] modulusBytes = privateKey.getModulus().toByteArray();
             outdata.writeInt(modulusBytes.length);
             outdata.write(modulusBytes);
             //Public-exponent
-            byte[] publicExponentBytes = privateKey.d().toByteArray();
+            byte[] publicExponentBytes = privateKey.getPublicExponent().toByteArray();
             outdata.writeInt(publicExponentBytes.length);
             outdata.write(publicExponentBytes);
             //Private-Exponent
-            byte[] privateExponentBytes = privateKey.c().toByteArray();
+            byte[] privateExponentBytes = privateKey.getExponent().toByteArray();
             outdata.writeInt(privateExponentBytes.length);
             outdata.write(privateExponentBytes);
             //prime1
-            byte[] prime1Bytes = privateKey.e().toByteArray();
+            byte[] prime1Bytes = privateKey.getP().toByteArray();
             outdata.writeInt(prime1Bytes.length);
             outdata.write(prime1Bytes);
             //prime2
-            byte[] prime2Bytes = privateKey.f().toByteArray();
+            byte[] prime2Bytes = privateKey.getQ().toByteArray();
             outdata.writeInt(prime2Bytes.length);
             outdata.write(prime2Bytes);
             //exponent1
-            byte[] exponent1Bytes = privateKey.g().toByteArray();
+            byte[] exponent1Bytes = privateKey.getDP().toByteArray();
             outdata.writeInt(exponent1Bytes.length);
             outdata.write(exponent1Bytes);
             //exponent2
-            byte[] exponent2Bytes = privateKey.h().toByteArray();
+            byte[] exponent2Bytes = privateKey.getDQ().toByteArray();
             outdata.writeInt(exponent2Bytes.length);
             outdata.write(exponent2Bytes);
             //coefficient
-            byte[] coeffientByte = privateKey.i().toByteArray();
+            byte[] coeffientByte = privateKey.getQInv().toByteArray();
             outdata.writeInt(coeffientByte.length);
             outdata.write(coeffientByte);
 
@@ -236,7 +238,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     /**
      * 获取私钥keyParames
      */
-    private k getRSAPrivateCrtKeyParameters(ByteArrayInputStream inputStream) throws IOException {
+    private RSAPrivateCrtKeyParameters getRSAPrivateCrtKeyParameters(ByteArrayInputStream inputStream) throws IOException {
         DataInputStream inputdata = new DataInputStream(inputStream);
         //Modulus
         int length = inputdata.readInt();
@@ -280,10 +282,10 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         BigInteger coefficient = new BigInteger(coefficientBytes);
 
         inputdata.close();
-        return new k(modulus, publicExponent, privateExponent, prime1, prime2, exponent1, exponent2, coefficient);
+        return new RSAPrivateCrtKeyParameters(modulus, publicExponent, privateExponent, prime1, prime2, exponent1, exponent2, coefficient);
     }
 
-    public static j getRSAKeyParameters(ByteArrayInputStream inputStream) throws IOException {
+    public static RSAKeyParameters getRSAKeyParameters(ByteArrayInputStream inputStream) throws IOException {
         DataInputStream inputdata = new DataInputStream(inputStream);
         //Modulus
         int length = inputdata.readInt();
@@ -296,7 +298,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         inputdata.read(publicExponentBytes);
         BigInteger publicExponent = new BigInteger(publicExponentBytes);
 
-        j publicKeyParams = new j(false, modulus, publicExponent);
+        RSAKeyParameters publicKeyParams = new RSAKeyParameters(false, modulus, publicExponent);
         inputdata.close();
         return publicKeyParams;
     }
@@ -357,7 +359,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
 
             ASN1Sequence ASN1Seq = (ASN1Sequence) cert.getSubjectPublicKeyInfo().getPublicKey();
 
-            b secen = new b(ASN1Seq);
+            RSAPublicKeyStructure secen = new RSAPublicKeyStructure(ASN1Seq);
             return secen.getEncoded();
         } catch (Exception e) {
             // 证书解析失败时返回null

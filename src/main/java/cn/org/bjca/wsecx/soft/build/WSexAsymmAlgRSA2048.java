@@ -1,20 +1,19 @@
 package cn.org.bjca.wsecx.soft.build;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.x509.RSAPublicKeyStructure;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.core.crypto.AsymmetricBlockCipher;
-import cn.org.bjca.wsecx.core.crypto.AsymmetricCipherKeyPair;
-import cn.org.bjca.wsecx.core.crypto.InvalidCipherTextException;
-import cn.org.bjca.wsecx.core.crypto.encodings.PKCS1Encoding;
-import cn.org.bjca.wsecx.core.crypto.engines.RSAEngine;
-import cn.org.bjca.wsecx.core.crypto.generators.RSAKeyPairGenerator;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyGenerationParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
-import cn.org.bjca.wsecx.core.jce.provider.JCERSAPrivateCrtKey;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
 
@@ -74,10 +73,12 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 		byte[] pub = getRSAKeyParameters((RSAKeyParameters) keyPair.getPublic());
 		getRSAPrivateCrtKeyParameters(priParam);
 
-		JCERSAPrivateCrtKey privateKeyStructure = new JCERSAPrivateCrtKey(priParam);
+		org.bouncycastle.asn1.pkcs.PrivateKeyInfo privateKeyStructure = new org.bouncycastle.asn1.pkcs.PrivateKeyInfo(
+                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption, org.bouncycastle.asn1.DERNull.INSTANCE),
+                new org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure(priParam.getModulus(), priParam.getPublicExponent(), priParam.getExponent(), priParam.getP(), priParam.getQ(), priParam.getDP(), priParam.getDQ(), priParam.getQInv()).toASN1Object());
 
 		authKeyPair.put("PUBLICKEY", pub);
-		authKeyPair.put("PRIVATEKEY", privateKeyStructure.getEncoded());
+		authKeyPair.put("PRIVATEKEY", privateKeyStructure.getDEREncoded());
 		return authKeyPair;
 	}
 

@@ -1,8 +1,8 @@
 package cn.org.bjca.wsecx.soft.build;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
@@ -109,7 +109,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg{
 		try {
 			ASN1Sequence asn = (ASN1Sequence) asn1.readObject();
 			X509CertificateStructure X509Cert = new X509CertificateStructure(asn);
-			byte[] pubinfo = X509Cert.getSubjectPublicKeyInfo().getSM2PublicKey();
+			byte[] pubinfo = X509Cert.getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
 			return pubinfo;
 		} catch (Exception e1) {
 		} finally {

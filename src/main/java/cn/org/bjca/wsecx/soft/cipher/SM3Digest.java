@@ -1,10 +1,10 @@
 package cn.org.bjca.wsecx.soft.cipher;
 
-import cn.org.bjca.wsecx.core.crypto.digests.Digest;
+import org.bouncycastle.crypto.digests.GeneralDigest;
 
 import java.math.BigInteger;
 
-public class SM3Digest extends Digest {
+public class SM3Digest extends GeneralDigest {
 
     public static final byte[] DEFAULT_ID = "1234567812345678".getBytes();
 
@@ -21,7 +21,7 @@ public class SM3Digest extends Digest {
 
     @Override
     public int doFinal(byte[] output, int offset) {
-        byte[] value = finish();
+        byte[] value = finishState();
         System.arraycopy(value, 0, output, 0, value.length);
         return 32;
     }
@@ -73,7 +73,7 @@ public class SM3Digest extends Digest {
         blockCount++;
     }
 
-    private byte[] finish() {
+    private byte[] finishState() {
         byte block[] = new byte[64];
         byte result[] = new byte[bufferOffset];
         System.arraycopy(buffer, 0, result, 0, bufferOffset);

@@ -1,9 +1,9 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.crypto.params.e;
-import cn.org.bjca.wsecx.core.crypto.params.f;
-import cn.org.bjca.wsecx.core.crypto.params.j;
-import cn.org.bjca.wsecx.core.crypto.params.k;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,19 +24,19 @@ public class KeyParamConvert {
 	 * @param paramkj RSA key parameters
 	 * @return the encoded bytes, or null on an I/O error
 	 */
-	public static byte[] getRSAKeyParameters(j paramkj) {
+	public static byte[] getRSAKeyParameters(RSAKeyParameters paramkj) {
 
 	    ByteArrayOutputStream bo = new ByteArrayOutputStream();
 	    DataOutputStream dos = new DataOutputStream(bo);
 
 	    try {
 			//modulus
-	    	byte[] bsModulus = paramkj.b().toByteArray();
+	    	byte[] bsModulus = paramkj.getModulus().toByteArray();
 	    	dos.writeInt(bsModulus.length);
 	    	dos.write(bsModulus);
 
 	    	//exponent
-	    	byte[] bsExponent = paramkj.c().toByteArray();
+	    	byte[] bsExponent = paramkj.getExponent().toByteArray();
 	    	dos.writeInt(bsExponent.length);
 	    	dos.write(bsExponent);
 	    	
@@ -67,14 +67,14 @@ public class KeyParamConvert {
 	 * @param paramkj SM2 private key parameters
 	 * @return the encoded bytes, or null on an I/O error
 	 */
-	public static byte[] getSM2PriKeyParameters(e paramkj) {
+	public static byte[] getSM2PriKeyParameters(ECPrivateKeyParameters paramkj) {
 
 	    ByteArrayOutputStream bo = new ByteArrayOutputStream();
 	    DataOutputStream dos = new DataOutputStream(bo);
 
 	    try {
 			//private key
-	    	byte[] bsModulus = paramkj.b().toByteArray();
+	    	byte[] bsModulus = paramkj.getD().toByteArray();
 	    	dos.writeInt(bsModulus.length);
 	    	dos.write(bsModulus);
 
@@ -105,7 +105,7 @@ public class KeyParamConvert {
 	 * @param paramkj SM2 public key parameters
 	 * @return the encoded bytes, or null on an I/O error
 	 */
-	public static byte[] getSM2PubKeyParameters(f paramkj) {
+	public static byte[] getSM2PubKeyParameters(ECPublicKeyParameters paramkj) {
 
 
     ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -113,12 +113,12 @@ public class KeyParamConvert {
 
     try {
 		//x coordinate
-    	byte[] bsModulus = paramkj.b().a().a().toByteArray();
+    	byte[] bsModulus = paramkj.getQ().getX().toBigInteger().toByteArray();
     	dos.writeInt(bsModulus.length);
     	dos.write(bsModulus);
     	
     	//y coordinate
-    	byte[] bsExponent = paramkj.b().b().a().toByteArray();
+    	byte[] bsExponent = paramkj.getQ().getY().toBigInteger().toByteArray();
     	dos.writeInt(bsExponent.length);
     	dos.write(bsExponent);
     	
@@ -144,43 +144,43 @@ public class KeyParamConvert {
     return null;
 }
 	
-	public static byte[] getRSAPrivateCrtKeyParameters(k paramkj) {
+	public static byte[] getRSAPrivateCrtKeyParameters(RSAPrivateCrtKeyParameters paramkj) {
 
 	    ByteArrayOutputStream bo = new ByteArrayOutputStream();
 	    DataOutputStream dos = new DataOutputStream(bo);
 
 	    try {
 			//modulus
-	    	byte[] bsModulus = paramkj.b().toByteArray();
+	    	byte[] bsModulus = paramkj.getModulus().toByteArray();
 	    	dos.writeInt(bsModulus.length);
 	    	dos.write(bsModulus);
 
 	    	//publicExponent
-	    	byte[] bsExponent = paramkj.d().toByteArray();
+	    	byte[] bsExponent = paramkj.getPublicExponent().toByteArray();
 	    	dos.writeInt(bsExponent.length);
 	    	dos.write(bsExponent);
 	    	
-	    	byte[] bsPrivateExponent = paramkj.c().toByteArray();
+	    	byte[] bsPrivateExponent = paramkj.getExponent().toByteArray();
 	    	dos.writeInt(bsPrivateExponent.length);
 	    	dos.write(bsPrivateExponent);
 	    	
-	    	byte[] bsp = paramkj.e().toByteArray();
+	    	byte[] bsp = paramkj.getP().toByteArray();
 	    	dos.writeInt(bsp.length);
 	    	dos.write(bsp);
 
-	    	byte[] bsq = paramkj.f().toByteArray();
+	    	byte[] bsq = paramkj.getQ().toByteArray();
 	    	dos.writeInt(bsq.length);
 	    	dos.write(bsq);
 
-	    	byte[] bsdp = paramkj.g().toByteArray();
+	    	byte[] bsdp = paramkj.getDP().toByteArray();
 	    	dos.writeInt(bsdp.length);
 	    	dos.write(bsdp);
 
-	    	byte[] bsdq = paramkj.h().toByteArray();
+	    	byte[] bsdq = paramkj.getDQ().toByteArray();
 	    	dos.writeInt(bsdq.length);
 	    	dos.write(bsdq);
 
-	    	byte[] bsqInv = paramkj.i().toByteArray();
+	    	byte[] bsqInv = paramkj.getQInv().toByteArray();
 	    	dos.writeInt(bsqInv.length);
 	    	dos.write(bsqInv);
 	    	
@@ -224,7 +224,7 @@ public class KeyParamConvert {
 	}
 	
 	// Reads the x and y coordinates but does not build the key parameters.
-	public static f getSM2PubKeyParameters(ByteArrayInputStream bi) throws IOException {
+	public static ECPublicKeyParameters getSM2PubKeyParameters(ByteArrayInputStream bi) throws IOException {
 		DataInputStream dis = new DataInputStream(bi);
 		
 		//x coordinate
@@ -243,7 +243,7 @@ public class KeyParamConvert {
 	}
 	
 	// Reads the private value but does not build the key parameters.
-	public static e getSM2PrivateKeyParameters(ByteArrayInputStream bi) throws IOException {
+	public static ECPrivateKeyParameters getSM2PrivateKeyParameters(ByteArrayInputStream bi) throws IOException {
 		DataInputStream dis = new DataInputStream(bi);
 		
 		int n;
@@ -257,7 +257,7 @@ public class KeyParamConvert {
 		return null;
 	}
 	
-	public static j getRSAKeyParameters(ByteArrayInputStream bi) throws IOException {
+	public static RSAKeyParameters getRSAKeyParameters(ByteArrayInputStream bi) throws IOException {
 		DataInputStream dis = new DataInputStream(bi);
 		
 		//modulus
@@ -272,7 +272,7 @@ public class KeyParamConvert {
 		dis.read(publicExponent);
 		BigInteger bigInteger1 = new BigInteger(publicExponent);	//e
 		
-		j param = new j(false,bigInteger,bigInteger1);
+		RSAKeyParameters param = new RSAKeyParameters(false,bigInteger,bigInteger1);
 		
 		dis.close();
 		
@@ -307,7 +307,7 @@ public class KeyParamConvert {
 	 * @return the RSA private CRT key parameters
 	 * @throws IOException if the input is truncated
 	 */
-	public static k getRSAPrivateCrtKeyParameters(ByteArrayInputStream bi) throws IOException {
+	public static RSAPrivateCrtKeyParameters getRSAPrivateCrtKeyParameters(ByteArrayInputStream bi) throws IOException {
 		DataInputStream dis = new DataInputStream(bi);
 		
 		//modulus
@@ -360,7 +360,7 @@ public class KeyParamConvert {
 		
 		dis.close();
 		
-		k param = new k(
+		RSAPrivateCrtKeyParameters param = new RSAPrivateCrtKeyParameters(
 				bigInteger, bigInteger1, bigInteger2,
 				bigInteger3, bigInteger4, bigInteger5,
 				bigInteger6, bigInteger7);

@@ -1,13 +1,13 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1Encodable;
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DERObject;
-import cn.org.bjca.wsecx.core.asn1.DEROctetString;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.asn1.e_2;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1OctetString;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 
 import java.math.BigInteger;
@@ -47,8 +47,8 @@ public class SM2Cipher extends ASN1Encodable{
         x = DERInteger.getInstance(e.nextElement()).getPositiveValue();
         y = DERInteger.getInstance(e.nextElement()).getPositiveValue();
 
-        hash = e_2.getInstance(e.nextElement()).getOctets();
-        encrypted = e_2.getInstance(e.nextElement()).getOctets();
+        hash = ASN1OctetString.getInstance(e.nextElement()).getOctets();
+        encrypted = ASN1OctetString.getInstance(e.nextElement()).getOctets();
     }
 	
 	@Override

@@ -1,19 +1,19 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DEROctetString;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.math.ec.ECCurve;
-import cn.org.bjca.wsecx.core.math.ec.ECFieldElement;
-import cn.org.bjca.wsecx.core.math.ec.ECPoint;
-import cn.org.bjca.wsecx.core.crypto.AsymmetricBlockCipher;
-import cn.org.bjca.wsecx.core.crypto.CipherParameters;
-import cn.org.bjca.wsecx.core.crypto.Digest;
-import cn.org.bjca.wsecx.core.crypto.InvalidCipherTextException;
-import cn.org.bjca.wsecx.core.crypto.params.ECPrivateKeyParameters;
-import cn.org.bjca.wsecx.core.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 
 import java.io.IOException;
@@ -277,8 +277,9 @@ public class SM2Engine
       System.arraycopy(byteValue, 1, result, 0, 32);
       return result;
     }
-
-    return null;
+    result = new byte[32];
+    System.arraycopy(byteValue, 0, result, 32 - byteValue.length, byteValue.length);
+    return result;
   }
 
   private byte[] HexString2Bytes(String src)
@@ -301,9 +302,9 @@ public class SM2Engine
     return ret;
   }
 
-  public static cn.org.bjca.wsecx.core.crypto.params.ECDomainParameters getECDomainParameters()
+  public static org.bouncycastle.crypto.params.ECDomainParameters getECDomainParameters()
   {
-    return new cn.org.bjca.wsecx.core.crypto.params.ECDomainParameters(curve, basePoint, curveOrder);
+    return new org.bouncycastle.crypto.params.ECDomainParameters(curve, basePoint, curveOrder);
   }
 
   public static ECPoint getECPointWithXY(BigInteger x, BigInteger y)

@@ -1,9 +1,9 @@
 package cn.org.bjca.wsecx.soft.core;
 
-import cn.org.bjca.wsecx.core.crypto.BlockCipher;
-import cn.org.bjca.wsecx.core.crypto.CipherParameters;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
 import cn.org.bjca.wsecx.core.crypto.OutputLengthException;
-import cn.org.bjca.wsecx.core.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class SM4Engine
   implements BlockCipher

@@ -1,8 +1,8 @@
 package cn.org.bjca.wsecx.soft.build.sign;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.build.ParamAsymm;
 import cn.org.bjca.wsecx.soft.cipher.sm2.Sm2Service;
@@ -21,6 +21,7 @@ public class WSexSignSM3WITHSM2 implements IWSexSign {
         byte[] puKey = null;
         try{
             puKey = getPubKeyByCert(puKeyorCert);
+            if (puKey == null) puKey = puKeyorCert;
             Sm2Service sm2Service = new Sm2Service();
             return sm2Service.sign(pSignData,puKey,priateKey,ifExplicit);
         }catch (Exception e){
@@ -32,7 +33,7 @@ public class WSexSignSM3WITHSM2 implements IWSexSign {
     public boolean verify(byte[] pSourceData, byte[] pSignedData, byte[] puKeyorCert, boolean ifExplicit) throws WSecurityEngineException {
         try{
             Sm2Service sm2Service = new Sm2Service();
-            return sm2Service.verify(pSourceData,puKeyorCert,pSignedData,ifExplicit);
+            return sm2Service.verify(puKeyorCert,pSourceData,pSignedData,ifExplicit);
         }catch (Exception e){
             return false;
         }
@@ -51,7 +52,7 @@ public class WSexSignSM3WITHSM2 implements IWSexSign {
         try{
             ASN1Sequence lASN1Sequence = (ASN1Sequence)aInput.readObject();
             X509CertificateStructure lx509 = new X509CertificateStructure(lASN1Sequence);
-            return lx509.getSubjectPublicKeyInfo().getSM2PublicKey();
+            return lx509.getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
         }catch(Exception e){
             return null;
         }finally {

@@ -1,6 +1,6 @@
 package cn.org.bjca.wsecx.soft.cipher.sm2;
 
-import cn.org.bjca.wsecx.core.b.a.e;
+import org.bouncycastle.math.ec.ECPoint;
 import cn.org.bjca.wsecx.outter.util.MathUtil;
 import cn.org.bjca.wsecx.soft.cipher.SM3Digest;
 
@@ -98,8 +98,8 @@ public class Sm2Provider implements Sm2Api {
 			md.update(message, 0, message.length);
 			md.doFinal(digest, 0);
 		} else {
-			e point = curve.decodePoint(publicKey);
-			md.updatePublicKey(point.a().a(), point.b().a(), userId);
+			ECPoint point = curve.decodePoint(publicKey);
+			md.updatePublicKey(point.getX().toBigInteger(), point.getY().toBigInteger(), userId);
 			md.update(message, 0, message.length);
 			md.doFinal(digest, 0);
 		}

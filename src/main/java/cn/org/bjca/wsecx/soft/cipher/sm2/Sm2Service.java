@@ -1,15 +1,15 @@
 package cn.org.bjca.wsecx.soft.cipher.sm2;
 
-import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
-import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
-import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
-import cn.org.bjca.wsecx.core.asn1.DEREncodable;
-import cn.org.bjca.wsecx.core.asn1.DERInteger;
-import cn.org.bjca.wsecx.core.asn1.DERObject;
-import cn.org.bjca.wsecx.core.asn1.DERSequence;
-import cn.org.bjca.wsecx.core.asn1.aj;
-import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
-import cn.org.bjca.wsecx.outter.util.BigIntegers;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DEROutputStream;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.util.BigIntegers;
 import cn.org.bjca.wsecx.outter.util.MathUtil;
 
 import java.io.ByteArrayInputStream;
@@ -149,8 +149,8 @@ public class Sm2Service {
 	 */
 	public static byte[] encodeDer(DEREncodable object) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		aj der = new aj(out);
-		der.a(object);
+		DEROutputStream der = new DEROutputStream(out);
+		der.writeObject(object);
 		byte[] bt = out.toByteArray();
 		out.close();
 		return bt;
@@ -174,13 +174,25 @@ public class Sm2Service {
 
 
 	public byte[] decrypt(byte[] encryptPrivateKey, byte[] data) {
-		byte[] res = provider.digest(encryptPrivateKey, data, userId);
+		byte[] res = provider.decrypt(encryptPrivateKey, data);
 		if (MathUtil.byte2int(res, 0) != 0) {
 			return null;
 		}
 		int i = res.length - 4;
 		byte[] result = new byte[i];
 		System.arraycopy(res, 4, result, 0, i);
+		return result;
+	}
+
+	/**
+	 * 按SM2规范加入公钥(04||x||y)与用户标识后计算SM3摘要
+	 */
+	public byte[] hashWithPublicKey(byte[] data, byte[] publicKey) {
+		byte[] cpk = new byte[64];
+		System.arraycopy(publicKey, 1, cpk, 0, 64);
+		byte[] res = provider.digest(data, cpk, userId);
+		byte[] result = new byte[32];
+		System.arraycopy(res, 4, result, 0, 32);
 		return result;
 	}
 

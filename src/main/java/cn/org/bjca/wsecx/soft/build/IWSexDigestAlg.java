@@ -1,0 +1,9 @@
+package cn.org.bjca.wsecx.soft.build;
+
+/**
+ * 摘要算法。
+ */
+public interface IWSexDigestAlg {
+
+    byte[] hash(byte[] data);
+}
