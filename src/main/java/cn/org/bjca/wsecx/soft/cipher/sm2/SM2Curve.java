@@ -104,12 +104,13 @@ public class SM2Curve {
         return out;
     }
 
-    /** x(32)||y(32) 转为曲线上的点 */
+    /** x(32)||y(32)（或带 04 前缀）转为曲线上的点 */
     public ECPoint decodePoint(byte[] publicKey) {
+        int off = publicKey.length == 65 ? 1 : 0;
         byte[] x = new byte[32];
         byte[] y = new byte[32];
-        System.arraycopy(publicKey, 0, x, 0, 32);
-        System.arraycopy(publicKey, 32, y, 0, 32);
+        System.arraycopy(publicKey, off, x, 0, 32);
+        System.arraycopy(publicKey, off + 32, y, 0, 32);
         return SM2Engine.getECPointWithXY(new BigInteger(1, x), new BigInteger(1, y));
     }
 }
