@@ -46,6 +46,15 @@ public class EngineFixture {
         return engine;
     }
 
+    /** 在容器 name 中产生 alg 密钥对、签发并导入证书，返回证书 Base64 */
+    public static String withCert(IWSecurityEngine engine, String name, int alg, String openId) throws Exception {
+        engine.loadWSecXCertContainerInterface().generateKeyPair(name, alg);
+        String p10 = engine.loadWSecXCertContainerInterface().genP10CertRequest(name, "CN=Doctor,O=BJCA", alg);
+        byte[] cert = issue(p10, openId);
+        engine.loadWSecXCertContainerInterface().importCertificate(cert, 2);
+        return Base64.encode(cert);
+    }
+
     /** 为 P10（Base64）中的公钥签发证书，可带 openId 扩展（2.16.840.1.113732.2） */
     public static byte[] issue(String p10B64, String openId) throws Exception {
         CertificationRequest req = CertificationRequest.getInstance(ASN1Object.fromByteArray(Base64.decode(p10B64)));
