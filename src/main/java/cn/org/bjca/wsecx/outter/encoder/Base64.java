@@ -1,11 +1,14 @@
 package cn.org.bjca.wsecx.outter.encoder;
 
 /**
- * Base64 编解码；解码失败返回 null。
+ * Base64 编解码；输入为空或解码失败返回 null。
  */
 public class Base64 {
 
     public static String encode(byte[] data) {
+        if (data == null) {
+            return null;
+        }
         return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
 
