@@ -6,6 +6,7 @@ import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
+import cn.org.bjca.wsecx.soft.cipher.SM2Util;
 import cn.org.bjca.wsecx.soft.cipher.sm2.Sm2KeyPair;
 import cn.org.bjca.wsecx.soft.cipher.sm2.Sm2Service;
 
@@ -29,8 +30,8 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg{
 		byte[] y=new byte[32];
 		System.arraycopy(publicKey64,0,x,0,32);
 		System.arraycopy(publicKey64,32,y,0,32);
-		BigInteger x1=new BigInteger(x);
-		BigInteger y1=new BigInteger(y);
+		BigInteger x1=new BigInteger(1, x);
+		BigInteger y1=new BigInteger(1, y);
 		 authKeyPair.put("PUBLICKEY", Arrays.byteArrayConcat(new byte[]{0x04},
 	                asUnsignedByteArray( x1),
 	                asUnsignedByteArray( y1)));
@@ -48,8 +49,8 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg{
 		byte[] y=new byte[32];
 		System.arraycopy(publicKey64,0,x,0,32);
 		System.arraycopy(publicKey64,32,y,0,32);
-		BigInteger x1=new BigInteger(x);
-		BigInteger y1=new BigInteger(y);
+		BigInteger x1=new BigInteger(1, x);
+		BigInteger y1=new BigInteger(1, y);
 		authKeyPair.put("PUBLICKEY", Arrays.byteArrayConcat(new byte[]{0x04},
 				asUnsignedByteArray( x1),
 				asUnsignedByteArray( y1)));
@@ -157,13 +158,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg{
 	}
 	private static byte[] asUnsignedByteArray(BigInteger value)
 	{
-		byte[] bytes = value.toByteArray();
-		if (bytes[0] == 0)
-		{
-			byte[] tmp = new byte[bytes.length - 1];
-			System.arraycopy(bytes, 1, tmp, 0, tmp.length);
-			return tmp;
-		}
-		return bytes;
+		// 坐标固定为 32 字节
+		return SM2Util.bigIntegerToByteArray(value);
 	}
 }

@@ -1,7 +1,9 @@
 package cn.org.bjca.wsecx.soft.cipher.sm2;
 
 import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
@@ -9,7 +11,7 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.math.ec.ECPoint;
 
 import cn.org.bjca.wsecx.soft.cipher.SM2Util;
-import cn.org.bjca.wsecx.soft.core.SM2Cipher;
+import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.soft.core.SM2Engine;
 
 import java.io.IOException;
@@ -38,7 +40,12 @@ public class SM2Curve {
 
     /** 私钥解密 DER 编码的密文 */
     public byte[] decrypt(byte[] privateKey, byte[] message) throws IOException {
-        byte[] raw = new SM2Cipher(ASN1Sequence.getInstance(ASN1Object.fromByteArray(message))).toByteArray();
+        // DER (x, y, hash, cipher) 转为 SM2Engine 读取的 04||00x||00y||cipher||hash
+        ASN1Sequence seq = ASN1Sequence.getInstance(ASN1Object.fromByteArray(message));
+        byte[] x = SM2Util.bigIntegerToByteArray(DERInteger.getInstance(seq.getObjectAt(0)).getPositiveValue());
+        byte[] y = SM2Util.bigIntegerToByteArray(DERInteger.getInstance(seq.getObjectAt(1)).getPositiveValue());
+        byte[] raw = Arrays.byteArrayConcat(new byte[]{4, 0}, x, new byte[]{0}, y,
+                ASN1OctetString.getInstance(seq.getObjectAt(3)).getOctets(), ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets());
         SM2Engine engine = new SM2Engine();
         engine.init(false, true, new ECPrivateKeyParameters(new BigInteger(1, privateKey), DOMAIN), null, null);
         try {
