@@ -61,13 +61,13 @@ public class DataAndCertInfoTest {
             app.getExtCertInfo(Base64.encode("not a certificate".getBytes()), "2.16.840.1.113732.2");
             fail();
         } catch (WSecurityEngineException e) {
-            assertEquals(1004, e.getErrorCode());
+            assertTrue(e.getMessage().startsWith("1004:"));
         }
         try {
             app.verifySignedData(Base64.encode("not a certificate".getBytes()), "x".getBytes(), new byte[64], false);
             fail();
         } catch (WSecurityEngineException e) {
-            assertEquals(1027, e.getErrorCode());
+            assertTrue(e.getMessage().startsWith("1027:"));
         }
     }
 }

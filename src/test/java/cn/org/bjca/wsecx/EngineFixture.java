@@ -18,9 +18,11 @@ import org.bouncycastle.asn1.x509.X509ExtensionsGenerator;
 import org.bouncycastle.asn1.x509.X509Name;
 
 import java.math.BigInteger;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Date;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,16 @@ public class EngineFixture {
             throw new IllegalStateException("login");
         }
         return engine;
+    }
+
+    /** RSA P10（Base64）的 SHA1withRSA 签名是否由其中的公钥验证通过 */
+    public static boolean rsaP10Verifies(String p10B64) throws Exception {
+        CertificationRequest req = CertificationRequest.getInstance(ASN1Object.fromByteArray(Base64.decode(p10B64)));
+        Signature s = Signature.getInstance("SHA1withRSA");
+        s.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(req.getCertificationRequestInfo().getSubjectPublicKeyInfo().getDEREncoded())));
+        s.update(req.getCertificationRequestInfo().getDEREncoded());
+        return s.verify(req.getSignature().getBytes());
     }
 
     /** 在容器 name 中产生 alg 密钥对、签发并导入证书，返回证书 Base64 */

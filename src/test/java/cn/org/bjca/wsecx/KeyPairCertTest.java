@@ -72,12 +72,9 @@ public class KeyPairCertTest {
         assertEquals(1, engine.loadWSecXCertContainerInterface().generateKeyPair("rsadoc", alg));
         String p10 = engine.loadWSecXCertContainerInterface().genP10CertRequest("rsadoc", "CN=Doctor,O=BJCA", alg);
         CertificationRequest req = CertificationRequest.getInstance(ASN1Object.fromByteArray(Base64.decode(p10)));
+        assertTrue(EngineFixture.rsaP10Verifies(p10));
         PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
                 new X509EncodedKeySpec(req.getCertificationRequestInfo().getSubjectPublicKeyInfo().getDEREncoded()));
-        Signature p10Sig = Signature.getInstance("SHA1withRSA");
-        p10Sig.initVerify(key);
-        p10Sig.update(req.getCertificationRequestInfo().getDEREncoded());
-        assertTrue(p10Sig.verify(req.getSignature().getBytes()));
 
         String cert = importAndExport(engine, EngineFixture.issue(p10, null));
         WSecXAppInterface app = engine.loadWSecXAppInterface();

@@ -2,32 +2,40 @@ package cn.org.bjca.wsecx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.IWSecurityEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
     @Test
-    public void loginLogoutAndChangePin() {
+    public void loginLogoutAndChangePin() throws Exception {
         IWSecurityEngine engine = EngineFixture.loggedIn();
-        engine.loadWSecXCertContainerInterface().generateKeyPair("doctor1", 2);
+        engine.loadWSecXCertContainerInterface().generateKeyPair("doctor1", 1);
         assertTrue(engine.isLogin());
         assertTrue(engine.logout());
         assertFalse(engine.isLogin());
+        try {
+            engine.loadWSecXCertContainerInterface().generateKeyPair("doctor2", 2);
+            fail();
+        } catch (WSecurityEngineException e) {
+            assertTrue(e.getMessage().startsWith("1001:"));   // key pairs need the PIN
+        }
 
+        assertEquals(1006, engine.loadWSecXDevicePinInterface().modifyUserPin(EngineFixture.PIN, "12"));
         assertEquals(0, engine.loadWSecXDevicePinInterface().modifyUserPin(EngineFixture.PIN, "87654321"));
         assertEquals(9, engine.login(EngineFixture.PIN));   // old PIN refused: tries left
         assertEquals(0, engine.login("87654321"));
         assertTrue(engine.isLogin());
         // the private key was re-encrypted under the new PIN: it still signs a P10 request
-        assertNotNull(engine.loadWSecXCertContainerInterface().genP10CertRequest("doctor1", "CN=Doctor", 2));
+        assertTrue(EngineFixture.rsaP10Verifies(engine.loadWSecXCertContainerInterface().genP10CertRequest("doctor1", "CN=Doctor", 1)));
     }
 
     @Test

@@ -13,7 +13,6 @@ public class ContainerConfig {
     private int symm = 2;
     /** 1 CBC */
     private int symmMode = 1;
-    private String asymmAlg;
     /** 1 SHA1，2 SHA256，3 SM3 */
     private int algHash = 1;
 
@@ -49,8 +48,8 @@ public class ContainerConfig {
         return symmMode;
     }
 
+    /** 当前证书算法与摘要算法 */
     public void setAsymmAlg(String asymmAlg, int algHash) {
-        this.asymmAlg = asymmAlg;
         this.algHash = algHash;
     }
 
