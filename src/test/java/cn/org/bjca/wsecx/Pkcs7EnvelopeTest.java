@@ -46,6 +46,7 @@ public class Pkcs7EnvelopeTest {
         String cert = EngineFixture.withCert(engine, "sm2doc", 2, null);
         WSecXAppInterface app = engine.loadWSecXAppInterface();
 
+        assertTrue(app.verifySignedDataPkcs7(app.signSignedDataPkcs7(DATA, false, true), DATA, false));
         // a signature made before is wrapped as PKCS#7 (isSigned)
         byte[] sig = Base64.decode(app.signData(DATA, 2, false));
         String p7 = app.signSignedDataPkcs7(sig, cert, 3);

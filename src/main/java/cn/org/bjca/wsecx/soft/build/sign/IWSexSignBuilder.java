@@ -3,7 +3,7 @@ package cn.org.bjca.wsecx.soft.build.sign;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 
 /**
- * 签名算法构造器。hashAlg：1 SHA1，2 SHA256，3 SM3。
+ * 签名算法构造器。hashAlg：1 SHA1，2 SHA256，3 SM3；SM2 密钥总是 SM3withSM2。
  */
 public interface IWSexSignBuilder {
 

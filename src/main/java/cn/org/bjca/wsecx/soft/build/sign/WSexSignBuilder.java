@@ -9,7 +9,7 @@ public class WSexSignBuilder implements IWSexSignBuilder {
         if (certType == 1 || certType == 3) {
             return buildRsa(hashAlg);
         }
-        if (certType == 2 && hashAlg == 3) {
+        if (certType == 2) {
             return new WSexSignSM3WITHSM2();
         }
         throw new WSecurityEngineException(1002, "no match sign alg===" + certType + "/" + hashAlg);
@@ -20,7 +20,7 @@ public class WSexSignBuilder implements IWSexSignBuilder {
         if (keyAlg != null && keyAlg.startsWith("RSA-")) {
             return buildRsa(hashAlg);
         }
-        if ("SM2-256".equals(keyAlg) && hashAlg == 3) {
+        if ("SM2-256".equals(keyAlg)) {
             return new WSexSignSM3WITHSM2();
         }
         throw new WSecurityEngineException(1002, "no match sign alg===" + keyAlg + "/" + hashAlg);
