@@ -40,7 +40,7 @@ public class DataAndCertInfoTest {
     }
 
     @Test
-    public void openIdFromCertificateExtension() throws Exception {
+    public void openIdAndNamesFromCertificate() throws Exception {
         IWSecurityEngine engine = EngineFixture.loggedIn();
         String cert = EngineFixture.withCert(engine, "doc", 1, "openid-42&&张三");
         // as SignetManager.getOpenIdByCert reads it
@@ -49,6 +49,8 @@ public class DataAndCertInfoTest {
                 .getExtCertInfo(cert, "2.16.840.1.113732.2");
         assertEquals("openid-42", new String(ext, "UTF-8").split("&&")[0]);
         assertNull(engine.loadWSecXAppInterface().getExtCertInfo(cert, "1.2.3.4"));
+        assertEquals("CN=Doctor,O=BJCA", engine.loadWSecXAppInterface().getCertInfo(cert, 7));
+        assertEquals("CN=Test CA,O=BJCA", engine.loadWSecXAppInterface().getCertInfo(cert, 4));
     }
 
     @Test
