@@ -1,0 +1,11 @@
+package cn.org.bjca.signet.component.core.bean.protocols;
+
+import java.util.Map;
+
+public class UserReqCertResponse2 extends MsspResponseBase {
+    private Map<String, String> certs;
+
+    public Map<String, String> getCerts() {
+        return certs;
+    }
+}

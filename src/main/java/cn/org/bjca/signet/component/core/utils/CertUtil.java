@@ -1,0 +1,79 @@
+package cn.org.bjca.signet.component.core.utils;
+
+import android.content.Context;
+
+import cn.org.bjca.signet.component.core.database.CoreDataBaseDao;
+import cn.org.bjca.signet.component.core.exceptions.SignetApiException;
+
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.X509ObjectIdentifiers;
+import org.bouncycastle.jce.PKCS10CertificationRequest;
+
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+
+/**
+ * 离线（本地软证书）签名：本地生成 RSA 密钥与 P10，私钥加密存库；按 PKCS#1 v1.5 签名与验签编码
+ */
+public class CertUtil {
+
+    public static String genRSAP10(Context context, String dn, int keyLength, String msspId, String keyName,
+                                   String pin) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(keyLength);
+        KeyPair keyPair = generator.generateKeyPair();
+        PKCS10CertificationRequest request = new PKCS10CertificationRequest("SHA256withRSA",
+                new X509Name(dn.replace(';', ',')), keyPair.getPublic(), null, keyPair.getPrivate());
+        CoreDataBaseDao.getDaoInstance(context).updateInfo(msspId, keyName,
+                StringUtil.base64Encode(keyPair.getPrivate().getEncoded()));
+        return StringUtil.base64Encode(request.getEncoded());
+    }
+
+    /** SM2 本地证书不在本组件中生成 */
+    public static String genSM2P10(Context context, String dn, int keyLength, String msspId, String keyName,
+                                   String pin) throws Exception {
+        throw new SignetApiException("0x12200000", "不支持 SM2 本地证书");
+    }
+
+    public static String genOfflineSign(Context context, String text, String signPolicy, String signType,
+                                        String pin, String msspId, String keyName) throws Exception {
+        String key = CoreDataBaseDao.getDaoInstance(context).getInfo(msspId, keyName);
+        if (StringUtil.isEmpty(key)) {
+            throw new SignetApiException("0x14300001", "本地无密钥");
+        }
+        PrivateKey privateKey = KeyFactory.getInstance("RSA")
+                .generatePrivate(new PKCS8EncodedKeySpec(StringUtil.base64Decode(key)));
+        Signature signature = Signature.getInstance(signPolicy);
+        signature.initSign(privateKey);
+        signature.update(text.getBytes("utf-8"));
+        return StringUtil.base64Encode(signature.sign());
+    }
+
+    /** DigestInfo ::= SEQUENCE { AlgorithmIdentifier, OCTET STRING hash } */
+    public static byte[] packDigestInfo(String hashAlg, byte[] hash) throws Exception {
+        AlgorithmIdentifier alg = hashAlg.equalsIgnoreCase("SHA1")
+                ? new AlgorithmIdentifier(X509ObjectIdentifiers.id_SHA1, DERNull.INSTANCE)
+                : new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE);
+        return new DigestInfo(alg, hash).getEncoded("DER");
+    }
+
+    /** EMSA-PKCS1-v1_5：00 01 FF..FF 00 || data，长度为模长 */
+    public static byte[] pkcs1EncodingForSign(byte[] data, int modulusBits) {
+        int k = (modulusBits + 7) / 8;
+        byte[] em = new byte[k];
+        em[1] = 0x01;
+        for (int i = 2; i < k - data.length - 1; i++) {
+            em[i] = (byte) 0xFF;
+        }
+        System.arraycopy(data, 0, em, k - data.length, data.length);
+        return em;
+    }
+}
