@@ -1,0 +1,5 @@
+package cn.org.bjca.sdk.core.bean;
+
+public enum FingerSignState {
+    on, off
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.sdk.core.inner.listener;
+
+public interface ISignGetId {
+    void signIdGetSuccess(String signId, String signJobType);
+
+    void signIdGetFailure(String status, String message);
+}

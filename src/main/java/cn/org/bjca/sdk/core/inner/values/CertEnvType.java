@@ -1,0 +1,5 @@
+package cn.org.bjca.sdk.core.inner.values;
+
+public enum CertEnvType {
+    DOCTOR
+}

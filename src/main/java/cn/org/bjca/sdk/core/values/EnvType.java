@@ -1,0 +1,5 @@
+package cn.org.bjca.sdk.core.values;
+
+public enum EnvType {
+    PUBLIC
+}
