@@ -5,6 +5,8 @@ import android.content.Context;
 import cn.org.bjca.signet.component.core.database.CoreDataBaseDao;
 import cn.org.bjca.signet.component.core.enums.CertType;
 import cn.org.bjca.signet.component.core.exceptions.SignetApiException;
+import cn.org.bjca.signet.component.core.utils.AndroidUtil;
+import cn.org.bjca.signet.component.core.utils.HttpUtil;
 import cn.org.bjca.signet.component.core.utils.ShareStoreUtil;
 import cn.org.bjca.signet.component.core.utils.StringUtil;
 
@@ -25,6 +27,12 @@ public class SignetSDKInstance {
     public static synchronized SignetSDKInstance getInstance(Context context, String appId, String servUrl) {
         if (instance == null) {
             instance = new SignetSDKInstance(context);
+            try {
+                // HTTPS 只信任 assets/MsspClient/certs 中的服务端证书
+                HttpUtil.setTrustCert(AndroidUtil.getTrustCert(context));
+            } catch (Exception e) {
+                HttpUtil.setTrustCert(new String[0]);
+            }
         }
         ShareStoreUtil.setInfo(context, "SERV_URL", servUrl);
         instance.setAppId(appId);
