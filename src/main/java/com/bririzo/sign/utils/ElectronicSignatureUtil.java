@@ -106,8 +106,13 @@ public class ElectronicSignatureUtil {
         sdk.alterFingerSignState(activity, FingerSignState.on, callback(activity, listener));
     }
 
+    /** 切换为密码签名时调用，已关闭时不提示 */
     public static void closeFingerSign(Activity activity) {
-        sdk.alterFingerSignState(activity, FingerSignState.off, callback(activity, null));
+        sdk.alterFingerSignState(activity, FingerSignState.off, new YWXListener() {
+            @Override
+            public void callback(String result) {
+            }
+        });
     }
 
     public static void requestSign(Activity activity, List<String> uniqueIds, ActionListener listener) {

@@ -16,8 +16,6 @@ public class SignetCoreApiConfig {
 
     static {
         servClientErrCodeMap.put("0", "0x00000000");
-        servClientErrCodeMap.put("0x80001009", "0x81100001");
-        servClientErrCodeMap.put("0x80001003", "0x81300001");
         signetPermissionMap.put(2001, "请在设置中打开存储权限");
         signetExceptionMap.put(2002, "读取本地信任证书失败");
     }
