@@ -1,5 +1,6 @@
 package cn.org.bjca.signet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,11 @@ import cn.org.bjca.signet.component.core.utils.StringUtil;
 
 import com.google.gson.JsonParser;
 
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.X509Name;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.Before;
@@ -118,6 +124,42 @@ public class CoSignTest {
         verifier.update(data);
         assertFalse(verifier.verify(ASymUtil.combileRSASign(StringUtil.base64Decode(wrong.get(0).getSignature()),
                 serverHalf, cert.getPublicKey().getEncoded())));
+    }
+
+    @Test
+    public void certificateRequestIsCompletedFromTheServersHalfAndThePin() throws Exception {
+        String pin = "112233";
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keyPair = generator.generateKeyPair();
+        RSAPrivateCrtKey key = (RSAPrivateCrtKey) keyPair.getPrivate();
+        BigInteger n = key.getModulus();
+        BigInteger phi = key.getPrimeP().subtract(BigInteger.ONE).multiply(key.getPrimeQ().subtract(BigInteger.ONE));
+
+        // server: request info over its public key, signed with d - share(pin)
+        byte[] tbs = new CertificationRequestInfo(new X509Name("CN=doctor"), new SubjectPublicKeyInfo(
+                (ASN1Sequence) ASN1Object.fromByteArray(keyPair.getPublic().getEncoded())), null).getEncoded("DER");
+        Signature full = Signature.getInstance("SHA1withRSA");
+        full.initSign(key);
+        full.update(tbs);
+        BigInteger m = new BigInteger(1, full.sign()).modPow(key.getPublicExponent(), n);
+        BigInteger d2 = key.getPrivateExponent()
+                .subtract(new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(pin.getBytes()))).mod(phi);
+        Map<String, String> userActiveResult = new HashMap<>();
+        userActiveResult.put("p1", "{\"rsaSignAlg\":\"SHA1withRSA\",\"rsaTBSCertReq\":\"" + StringUtil.base64Encode(tbs)
+                + "\",\"rsaServerSign\":\"" + StringUtil.base64Encode(m.modPow(d2, n).toByteArray())
+                + "\",\"rsaPubKey\":\"" + StringUtil.base64Encode(keyPair.getPublic().getEncoded()) + "\"}");
+        CertPolicy policy = JsonUtil.json2Object("{\"id\":\"p1\",\"algoPolicy\":\"RSA\",\"signType\":\"SIGN\","
+                + "\"usePINPolicy\":\"USE_PIN\",\"certGenType\":\"COORDINATION\"}", CertPolicy.class);
+        Map<String, String> p10Map = new HashMap<>();
+        CalculateUtil.genP10withPolicy(app, MSSP_ID, pin, userActiveResult, policy, p10Map);
+
+        ASN1Sequence p10 = (ASN1Sequence) ASN1Object.fromByteArray(StringUtil.base64Decode(p10Map.get("p1")));
+        Signature verifier = Signature.getInstance("SHA1withRSA");
+        verifier.initVerify(keyPair.getPublic());
+        verifier.update(p10.getObjectAt(0).getDERObject().getEncoded("DER"));
+        assertTrue(verifier.verify(((DERBitString) p10.getObjectAt(2)).getBytes()));
+        assertArrayEquals(tbs, p10.getObjectAt(0).getDERObject().getEncoded("DER"));
     }
 
     private static X509Certificate selfSigned(KeyPair keyPair) throws Exception {

@@ -136,7 +136,7 @@ public class SignetCoreApiActivity extends Activity implements CoreConstsInterfa
                 succeed();
                 break;
             case MSG_NO_USER:
-                fail("0x81100003", "用户不存在");
+                fail("0x12200000", "用户不存在");
                 break;
             case MSG_TIP_CLOSED:
             case MSG_DELETE_CERT:
