@@ -161,6 +161,20 @@ public class SDKManagerTest {
     }
 
     @Test
+    public void qrCodeNotSignedByTheCaIsRefusedAndRescansWithinTwoSecondsAreIgnored() throws Exception {
+        storeCert();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = "{\"uuid\":\"u1\",\"data\":\"sign-job-1\"}";
+        String qr = "BJCA:b:" + java.util.Base64.getEncoder().encodeToString(json.getBytes("UTF-8")) + ":"
+                + java.util.Base64.getEncoder().encodeToString("not a signature".getBytes());
+        sdk.qrDispose(activity, "client", qr, results::add);
+        assertEquals("2002", status(0));
+        sdk.qrDispose(activity, "client", qr, results::add);
+        assertEquals(1, results.size());
+    }
+
+    @Test
     public void parameterChecksAnswerTheirErrors() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.certDown(activity, "", "13800138000", results::add);
