@@ -39,7 +39,6 @@ public class BanPasteEditText extends EditText {
         return false;
     }
 
-    @Override
     boolean canPaste() {
         return false;
     }
