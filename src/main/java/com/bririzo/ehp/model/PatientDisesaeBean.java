@@ -200,5 +200,9 @@ public class PatientDisesaeBean implements Serializable {
             this.filepath = filepath;
             this.name = name;
         }
+
+        public String getName() {
+            return name;
+        }
     }
 }

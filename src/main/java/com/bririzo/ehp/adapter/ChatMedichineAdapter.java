@@ -1,0 +1,31 @@
+package com.bririzo.ehp.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bririzo.ehp.model.DrugBean;
+import com.xiaocoder.android.fw.general.adapter.XCBaseAdapter;
+
+import java.util.List;
+
+/**
+ * 聊天中医生处方消息里的药品行: 药名 规格 x 数量
+ */
+public class ChatMedichineAdapter extends XCBaseAdapter<DrugBean> {
+
+    public ChatMedichineAdapter(Context context, List<DrugBean> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView = convertView == null ? new TextView(context) : (TextView) convertView;
+        DrugBean bean = list.get(position);
+        String quantity = bean.getMedicineUsageBean() == null ? bean.getQuantity() : bean.getMedicineUsageBean().getQuantity();
+        textView.setText(bean.getName() + " " + bean.getSpec() + " x" + quantity);
+        textView.setSingleLine(true);
+        return textView;
+    }
+}
