@@ -3,7 +3,7 @@ package com.bririzo.faceverifylib.model;
 import java.io.Serializable;
 
 /**
- * FaceInfo
+ * 人脸认证的业务订单参数（服务端生成）
  */
 public class FaceInfo implements Serializable {
     private String faceId;
