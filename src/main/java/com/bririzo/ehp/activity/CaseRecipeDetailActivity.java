@@ -1,0 +1,54 @@
+package com.bririzo.ehp.activity;
+
+import com.bririzo.ehp.base.DBActivity;
+import com.bririzo.ehp.db.im.chatmodel.UserPatient;
+import com.bririzo.ehp.model.RecommendInfo;
+import com.bririzo.ehp.model.record.DrRecordVOBean;
+
+/**
+ * 电子处方 处方详情（处方页为RecipeDetailFragment）
+ */
+public class CaseRecipeDetailActivity extends DBActivity {
+
+    private DrRecordVOBean drRecordVOBean;
+    private RecommendInfo recommendInfo;
+    private int tab;
+    private String flag;
+    private UserPatient userPatient;
+
+    /** 病历是否已作废 "0"否 */
+    private String caseInvalid = "0";
+    /** 处方是否已作废 "0"否 "1"是 */
+    private String recipeInvalid = "0";
+    /** 作废后的IM状态 */
+    private String imStaus = "";
+
+    public void setRecipeInvalid(String recipeInvalid) {
+        this.recipeInvalid = recipeInvalid;
+    }
+
+    public String getCaseInvalid() {
+        return caseInvalid;
+    }
+
+    public void setImStaus(String imStaus) {
+        this.imStaus = imStaus;
+    }
+
+    @Override
+    public void initWidgets() {
+        drRecordVOBean = (DrRecordVOBean) getIntent().getSerializableExtra("drRecordVOBean");
+        recommendInfo = (RecommendInfo) getIntent().getSerializableExtra("recommendInfo");
+        tab = getIntent().getIntExtra("tab", 0);
+        flag = getIntent().getStringExtra("flag");
+        userPatient = (UserPatient) getIntent().getSerializableExtra("userPatient");
+    }
+
+    @Override
+    public void listeners() {
+    }
+
+    @Override
+    public void onNetRefresh() {
+    }
+}

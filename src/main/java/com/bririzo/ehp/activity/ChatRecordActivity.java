@@ -1,0 +1,25 @@
+package com.bririzo.ehp.activity;
+
+import com.bririzo.ehp.base.DBActivity;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+
+/**
+ * 聊天记录
+ */
+public class ChatRecordActivity extends DBActivity {
+
+    private ChatModel chatModel;
+
+    @Override
+    public void initWidgets() {
+        chatModel = (ChatModel) getIntent().getSerializableExtra("chat_params_model");
+    }
+
+    @Override
+    public void listeners() {
+    }
+
+    @Override
+    public void onNetRefresh() {
+    }
+}
