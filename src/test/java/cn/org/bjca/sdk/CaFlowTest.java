@@ -131,7 +131,33 @@ public class CaFlowTest {
         signetWithPin();
         await(() -> outcome.success != null);
         assertTrue(outcome.success);
+        assertSubmittedSignatureVerifies();
+    }
 
+    @Test
+    public void keptPinSignsWithoutTheKeyboard() throws Exception {
+        downloadCert();
+        server.document = "处方 rx2".getBytes("UTF-8");
+        Outcome kept = new Outcome();
+        ElectronicSignatureUtil.keepPin(activity, 30, kept);
+        signetWithPin();
+        await(() -> kept.success != null);
+        assertTrue(kept.success);
+        assertTrue(ElectronicSignatureUtil.isKeepPin(app));
+
+        Outcome outcome = new Outcome();
+        ElectronicSignatureUtil.requestSign(activity, Collections.singletonList("rx1"), outcome);
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        DialogUtil.keyBoardWindow = null;
+        Robolectric.buildActivity(SignetCoreApiActivity.class, started[0]).setup();
+        await(() -> outcome.success != null);
+        assertTrue(outcome.success);
+        assertEquals(null, DialogUtil.keyBoardWindow);
+        assertSubmittedSignatureVerifies();
+    }
+
+    private void assertSubmittedSignatureVerifies() throws Exception {
         JsonObject signed = new JsonParser().parse(server.submitted).getAsJsonObject()
                 .getAsJsonArray("signedDataList").get(0).getAsJsonObject();
         assertEquals("rx1", signed.get("uniqueId").getAsString());

@@ -103,6 +103,8 @@ public class TestCaServer {
                 return reqCert(in);
             case "/doctor/bindCert":
                 return "{\"status\":\"0\",\"data\":{\"stampPic\":\"\"}}";
+            case "/doctor/pinSignId":
+                return "{\"status\":\"0\",\"data\":{\"bussinessId\":\"g2\"}}";
             case "/doctor/signDataList":
                 return "{\"status\":\"0\",\"data\":{\"businessGroupId\":\"g1\",\"submitSignResultType\":\"list\"}}";
             case "/MSSPServer/m2/getuserkeystate":
