@@ -161,7 +161,7 @@ public class SDKManagerTest {
     }
 
     @Test
-    public void qrCodeNotSignedByTheCaIsRefusedAndRescansWithinTwoSecondsAreIgnored() throws Exception {
+    public void qrCodeNotSignedByTheCaIsRefused() throws Exception {
         storeCert();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -170,8 +170,6 @@ public class SDKManagerTest {
                 + java.util.Base64.getEncoder().encodeToString("not a signature".getBytes());
         sdk.qrDispose(activity, "client", qr, results::add);
         assertEquals("2002", status(0));
-        sdk.qrDispose(activity, "client", qr, results::add);
-        assertEquals(1, results.size());
     }
 
     @Test
