@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -80,7 +81,15 @@ public class CaFixture {
     public static void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** lets the answers already on their way arrive */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -115,6 +124,17 @@ public class CaFixture {
         signetScreen();
         typePin(PIN);
         await(() -> !results.isEmpty());
+    }
+
+    /** a document handed to the CA and signed with the PIN through the app's door; the listener's answer */
+    public String sign(String pin, String uniqueId) throws Exception {
+        server.addSignData(CLIENT_ID, uniqueId, ("处方 " + uniqueId).getBytes("UTF-8"));
+        int before = results.size();
+        ElectronicSignatureUtil.requestSign(activity, java.util.Collections.singletonList(uniqueId), listener());
+        signetScreen();
+        typePin(pin);
+        await(() -> results.size() > before);
+        return results.get(before);
     }
 
     public JsonObject json(int index) {
