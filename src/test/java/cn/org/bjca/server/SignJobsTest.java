@@ -1,0 +1,128 @@
+package cn.org.bjca.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.org.bjca.sdk.core.kit.SDKManager;
+import cn.org.bjca.sdk.core.manage.SignetManager;
+
+import com.bririzo.sign.utils.ElectronicSignatureUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignJobsTest {
+    private CaFixture f;
+    private final SDKManager sdk = new SDKManager();
+
+    @Before
+    public void setUp() throws Exception {
+        f = new CaFixture();
+        f.downloadCert();
+        f.results.clear();
+    }
+
+    @After
+    public void tearDown() {
+        f.close();
+    }
+
+    /** the document's signature handed back to the hospital verifies under the certificate on the phone */
+    private boolean verifies(String uniqueId) throws Exception {
+        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                new ByteArrayInputStream(Base64.getDecoder().decode(SignetManager.getCert(f.app))));
+        Signature verifier = Signature.getInstance("SHA256withRSA");
+        verifier.initVerify(cert);
+        verifier.update(("处方 " + uniqueId).getBytes("UTF-8"));
+        return verifier.verify(Base64.getDecoder().decode(f.server.signatureOf(CaFixture.CLIENT_ID, uniqueId)));
+    }
+
+    private void addData(String... ids) throws Exception {
+        for (String id : ids) {
+            f.server.addSignData(CaFixture.CLIENT_ID, id, ("处方 " + id).getBytes("UTF-8"));
+        }
+    }
+
+    @Test
+    public void signAndSignForTeamGiveSignaturesThatVerifyUnderTheIssuedCertificate() throws Exception {
+        addData("rx1", "rx2", "rx3");
+        ElectronicSignatureUtil.requestSign(f.activity, Arrays.asList("rx1", "rx2"), f.listener());
+        f.signetScreen();
+        CaFixture.typePin(CaFixture.PIN);
+        CaFixture.await(() -> f.results.size() == 1);
+        assertEquals("success", f.results.get(0));
+        assertTrue(verifies("rx1"));
+        assertTrue(verifies("rx2"));
+
+        // the team form: ids the CA doesn't hold come back as failed
+        sdk.signForTeam(f.activity, CaFixture.CLIENT_ID, Arrays.asList("rx3", "rx-unknown"), f.results::add);
+        f.signetScreen();
+        CaFixture.typePin(CaFixture.PIN);
+        CaFixture.await(() -> f.results.size() == 2);
+        assertEquals("0", f.json(1).get("status").getAsString());
+        assertEquals("[\"rx-unknown\"]", f.json(1).get("failUniqueIds").toString());
+        assertTrue(verifies("rx3"));
+    }
+
+    @Test
+    public void keptPinSignsWithoutTheKeyboardUntilCleared() throws Exception {
+        ElectronicSignatureUtil.keepPin(f.activity, 3, f.listener());
+        f.signetScreen();
+        CaFixture.typePin(CaFixture.PIN);
+        CaFixture.await(() -> f.results.size() == 1);
+        assertEquals("success", f.results.get(0));
+        assertTrue(ElectronicSignatureUtil.isKeepPin(f.app));
+
+        addData("rx4");
+        ElectronicSignatureUtil.requestSign(f.activity, Arrays.asList("rx4"), f.listener());
+        f.signetScreen();
+        CaFixture.await(() -> f.results.size() == 2);
+        assertEquals("success", f.results.get(1));
+        assertTrue(verifies("rx4"));
+
+        ElectronicSignatureUtil.closeKeepPin(f.activity);
+        assertFalse(ElectronicSignatureUtil.isKeepPin(f.app));
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndFiveLockTheKey() throws Exception {
+        assertEquals("fail", f.sign("000000", "rx5"));
+        assertEquals("PIN 码错误，还可以尝试 4 次", ShadowToast.getTextOfLatestToast());
+        assertNull(f.server.signatureOf(CaFixture.CLIENT_ID, "rx5"));
+        for (int i = 0; i < 4; i++) {
+            f.sign("111111", "rx5");
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密钥已冻结"));
+
+        // locked: refused before the PIN is asked, even for the right one
+        int before = f.results.size();
+        ElectronicSignatureUtil.requestSign(f.activity, Arrays.asList("rx5"), f.listener());
+        f.signetScreen();
+        CaFixture.await(() -> f.results.size() > before);
+        assertEquals("fail", f.results.get(before));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密钥已冻结"));
+        assertNull(f.server.signatureOf(CaFixture.CLIENT_ID, "rx5"));
+    }
+
+    @Test
+    public void cleanAtLogoutRemovesTheCertificate() throws Exception {
+        assertTrue(ElectronicSignatureUtil.isExistsCert(f.app));
+        ElectronicSignatureUtil.clean(f.app);
+        assertFalse(ElectronicSignatureUtil.isExistsCert(f.app));
+        assertFalse(ElectronicSignatureUtil.isSetSign(f.app));
+    }
+}
