@@ -120,10 +120,11 @@ public class CaFixture {
 
     /** certificate download with the PIN, through the app's door to the SDK */
     public void downloadCert() throws Exception {
+        int before = results.size();
         ElectronicSignatureUtil.requesCertDown(activity, PHONE, listener());
         signetScreen();
         typePin(PIN);
-        await(() -> !results.isEmpty());
+        await(() -> results.size() > before);
     }
 
     /** a document handed to the CA and signed with the PIN through the app's door; the listener's answer */

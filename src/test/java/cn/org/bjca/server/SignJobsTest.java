@@ -10,14 +10,23 @@ import cn.org.bjca.sdk.core.manage.SignetManager;
 
 import com.bririzo.sign.utils.ElectronicSignatureUtil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import cn.org.bjca.sdk.core.inner.activity.StampActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -124,5 +133,44 @@ public class SignJobsTest {
         ElectronicSignatureUtil.clean(f.app);
         assertFalse(ElectronicSignatureUtil.isExistsCert(f.app));
         assertFalse(ElectronicSignatureUtil.isSetSign(f.app));
+    }
+
+    @Test
+    public void drawnStampIsSavedAndComesBackWithTheCertificate() throws Exception {
+        assertFalse(sdk.existsStamp(f.app));
+        sdk.drawStamp(f.activity, CaFixture.CLIENT_ID, f.results::add);
+        final Intent[] started = new Intent[1];
+        CaFixture.await(() -> (started[0] = shadowOf(f.app).getNextStartedActivity()) != null);
+        StampActivity screen = Robolectric.buildActivity(StampActivity.class, started[0]).setup().get();
+        // what the drawing page hands to its JavaScript interface
+        screen.savePicture("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        CaFixture.await(() -> f.results.size() == 1);
+        assertEquals("0", f.json(0).get("status").getAsString());
+        assertTrue(screen.isFinishing());
+        assertTrue(sdk.existsStamp(f.app));
+
+        // a new download on a clean phone brings the stamp back from the server
+        ElectronicSignatureUtil.clean(f.app);
+        assertFalse(sdk.existsStamp(f.app));
+        f.downloadCert();
+        assertEquals(f.server.doctors.get(f.userId).stampPic, sdk.getStampPic(f.app));
+        assertTrue(sdk.getStampPic(f.app).startsWith("iVBOR"));
+    }
+
+    @Test
+    public void qrCodeNotSignedByTheCaIsRefused() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair key = generator.generateKeyPair();
+        String json = "{\"uuid\":\"u-1\",\"data\":\"job-1\"}";
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(key.getPrivate());
+        signer.update(json.getBytes("UTF-8"));
+        String qr = "BJCA:b:" + Base64.getEncoder().encodeToString(json.getBytes("UTF-8")) + ":"
+                + Base64.getEncoder().encodeToString(signer.sign());
+        sdk.qrDispose(f.activity, CaFixture.CLIENT_ID, qr, f.results::add);
+        CaFixture.await(() -> f.results.size() == 1);
+        assertEquals("2002", f.json(0).get("status").getAsString());
+        assertNull(shadowOf(f.app).getNextStartedActivity());
     }
 }
