@@ -46,14 +46,14 @@ public class ElectronicSignatureUtil {
         return clientId;
     }
 
-    /** 把 SDK 的 JSON 结果转给 listener：status 为 "0" 成功，否则提示 message */
+    /** 把 SDK 的 JSON 结果转给 listener：status 为 "0"（协同签名组件的结果为 "0x00000000"）成功，否则提示 message */
     private static YWXListener callback(final Context context, final ActionListener listener) {
         return new YWXListener() {
             @Override
             public void callback(String result) {
                 JsonObject json = new JsonParser().parse(result).getAsJsonObject();
                 String status = json.has("status") ? json.get("status").getAsString() : "";
-                if ("0".equals(status)) {
+                if ("0".equals(status) || "0x00000000".equals(status)) {
                     if (listener != null) {
                         listener.success();
                     }

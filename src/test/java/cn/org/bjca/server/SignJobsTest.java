@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.org.bjca.sdk.core.bean.FingerSignState;
 import cn.org.bjca.sdk.core.kit.SDKManager;
 import cn.org.bjca.sdk.core.manage.SignetManager;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Security;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -172,5 +174,27 @@ public class SignJobsTest {
         CaFixture.await(() -> f.results.size() == 1);
         assertEquals("2002", f.json(0).get("status").getAsString());
         assertNull(shadowOf(f.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void fingerSignTurnsOnAfterTheServerChecksThePinAndOff() throws Exception {
+        Security.addProvider(new AndroidKeyStoreProvider());
+        ElectronicSignatureUtil.openFingerSign(f.activity, f.listener());
+        f.signetScreen();
+        CaFixture.typePin("000000");
+        CaFixture.await(() -> f.results.size() == 1);
+        assertEquals("fail", f.results.get(0));
+        assertEquals(FingerSignState.off, sdk.getFingerSignState(f.app));
+
+        ElectronicSignatureUtil.openFingerSign(f.activity, f.listener());
+        f.signetScreen();
+        CaFixture.typePin(CaFixture.PIN);
+        CaFixture.await(() -> f.results.size() == 2);
+        assertEquals("success", f.results.get(1));
+        assertEquals(FingerSignState.on, sdk.getFingerSignState(f.app));
+
+        ElectronicSignatureUtil.closeFingerSign(f.activity);
+        f.signetScreen();
+        CaFixture.await(() -> sdk.getFingerSignState(f.app) == FingerSignState.off);
     }
 }
