@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * submissions, pinSignId, qrSign, saveStamp; envelope {status, message, data}) and the co-signing server under
  * /MSSPServer/ (m2/precheck ... m2/signdatafinish, see CoSign). JDK HTTP server, plain http, state in memory.
  * The hospital side (which in reality registers its doctors and the documents to sign with the CA) is the Java
- * API: addClient, addDoctor, addSignData, signatureOf.
+ * API: addClient, addDoctor, addSignData, addQrJob, signatureOf.
  */
 public class CaServer {
     static final SecureRandom RANDOM = new SecureRandom();
@@ -120,6 +120,15 @@ public class CaServer {
         s.uniqueId = uniqueId;
         s.data = data;
         signData.put(clientId + "/" + uniqueId, s);
+    }
+
+    /** a QR sign session for a doctor: its job id goes into the QR code's data, the uuid comes back with qrSign */
+    public synchronized String addQrJob(String userId, String uuid, byte[] data) {
+        Job job = newJob(doctors.get(userId));
+        job.uuid = uuid;
+        job.ids.add(uuid);
+        job.data.add(data);
+        return job.id;
     }
 
     /** Base64 PKCS#1 signature handed back for a document, null while unsigned */
