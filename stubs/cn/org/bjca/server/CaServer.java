@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -61,6 +62,7 @@ public class CaServer {
     private final X509Name caName = name("CN", "EHP Test CA", "O", "EHP");
     private final X509Certificate caCert;
     private HttpServer http;
+    private ExecutorService executor;
 
     static class Doctor {
         String userId, clientId, phone, name, sex, idTypeDes = "居民身份证", idNumber, unit;
@@ -146,7 +148,8 @@ public class CaServer {
     public void start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newCachedThreadPool());
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
         http.start();
     }
 
@@ -156,6 +159,7 @@ public class CaServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     private void exchange(HttpExchange ex) {
