@@ -196,6 +196,10 @@ public class PatientDisesaeBean implements Serializable {
         private String filepath;
         private String name;
 
+        public String getName() {
+            return name;
+        }
+
         public FileVO(String filepath, String name) {
             this.filepath = filepath;
             this.name = name;
