@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.bririzo.ehp.util.SP.UtilSP;
 
 import org.junit.Test;
+import java.util.Calendar;
+import java.util.Locale;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,6 +36,32 @@ public class SpUtilTest {
         assertFalse(UtilSP.isLogin());
         assertEquals("", UtilSP.getUserToken());
         assertEquals(null, UtilSP.getIMDetailDbName(UtilSP.getUserId(), "p1"));
+    }
+
+    private static String hhmm(Calendar c, int addMinutes) {
+        int m = ((c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) + addMinutes) % 1440 + 1440) % 1440;
+        return String.format(Locale.US, "%02d:%02d", m / 60, m % 60);
+    }
+
+    @Test
+    public void doNotDisturbWindowMayCrossMidnight() {
+        UtilSP.putUserId("d1");
+        Calendar now = Calendar.getInstance();
+        UtilSP.setDistrubBeginTime(hhmm(now, -60));
+        UtilSP.setDistrubEndTime(hhmm(now, 60));
+        assertFalse(SettingUtil.isTimeRefuse()); // 没有打开免打扰
+        UtilSP.setDistrubSetting(true);
+        assertTrue(SettingUtil.isTimeRefuse());
+        // 从两小时后到一小时后（几乎一整天, 跨零点）：现在在其中
+        UtilSP.setDistrubBeginTime(hhmm(now, 120));
+        UtilSP.setDistrubEndTime(hhmm(now, 60));
+        assertTrue(SettingUtil.isTimeRefuse());
+        // 从一小时后到两小时后：现在不在其中
+        UtilSP.setDistrubBeginTime(hhmm(now, 60));
+        UtilSP.setDistrubEndTime(hhmm(now, 120));
+        assertFalse(SettingUtil.isTimeRefuse());
+        UtilSP.setDistrubEndTime("坏的时间");
+        assertFalse(SettingUtil.isTimeRefuse());
     }
 
     @Test
