@@ -92,6 +92,10 @@ public class ConsultSessionBean implements Serializable {
         private String patientName;
         private Integer price;
 
+        public String getAge() {
+            return age;
+        }
+
         public void setAge(String age) {
             this.age = age;
         }
@@ -102,6 +106,10 @@ public class ConsultSessionBean implements Serializable {
 
         public void setConsultStatus(Integer consultStatus) {
             this.consultStatus = consultStatus;
+        }
+
+        public String getConsultTime() {
+            return consultTime;
         }
 
         public void setConsultTime(String consultTime) {
@@ -116,16 +124,32 @@ public class ConsultSessionBean implements Serializable {
             this.containRecord = containRecord;
         }
 
+        public String getDesc() {
+            return desc;
+        }
+
         public void setDesc(String desc) {
             this.desc = desc;
+        }
+
+        public String getGender() {
+            return gender;
         }
 
         public void setGender(String gender) {
             this.gender = gender;
         }
 
+        public String getPatientName() {
+            return patientName;
+        }
+
         public void setPatientName(String patientName) {
             this.patientName = patientName;
+        }
+
+        public Integer getPrice() {
+            return price;
         }
 
         public void setPrice(Integer price) {
