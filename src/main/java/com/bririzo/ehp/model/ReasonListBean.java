@@ -14,5 +14,15 @@ public class ReasonListBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private long id;
+        private String content;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }
