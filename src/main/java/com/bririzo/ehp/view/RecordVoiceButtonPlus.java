@@ -109,6 +109,33 @@ public class RecordVoiceButtonPlus extends TextView {
         return super.onTouchEvent(event);
     }
 
+    /**
+     * 录音中时结束录音: 够长则发送, 否则按太短处理 (如会话到时)
+     */
+    public void toStop() {
+        if (isRecording) {
+            stop(System.currentTimeMillis() - startTime < MIN_TIME
+                    ? OnButtonStatus.RecoderStop.LESS_TIME_STOP : OnButtonStatus.RecoderStop.NORMAL_STOP);
+        }
+    }
+
+    /**
+     * 页面暂停时放弃正在录的音
+     */
+    public void onActivityPaused() {
+        if (isRecording) {
+            stop(OnButtonStatus.RecoderStop.CANCEL_STOP);
+        }
+    }
+
+    /**
+     * 页面销毁时放弃正在录的音并释放录音机
+     */
+    public void onActivityDestroy() {
+        onActivityPaused();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void start() {
         file = UtilFiles.createFileInAndroid(XCConfig.CHAT_VOICE_DIR, "voice_" + System.currentTimeMillis() + ".amr", getContext());
         try {
