@@ -8,7 +8,6 @@ import java.io.Serializable;
  */
 public class UserPatient implements Serializable {
     private String patientId;
-    private String patientDisplayName;
     private String isShield;
     private String consultPayType;
     private String patientMemoName;
@@ -44,10 +43,6 @@ public class UserPatient implements Serializable {
 
     public void setPatientId(String patientId) {
         this.patientId = patientId;
-    }
-
-    public String getPatientDisplayName() {
-        return patientDisplayName;
     }
 
     public String getIsShield() {
@@ -204,5 +199,12 @@ public class UserPatient implements Serializable {
 
     public void setTipsInfo(PatientInfo tipsInfo) {
         this.tipsInfo = tipsInfo;
+    }
+
+    /**
+     * 显示的名字：有备注名时用备注名
+     */
+    public String getPatientDisplayName() {
+        return patientMemoName != null && patientMemoName.trim().length() > 0 ? patientMemoName : patientName;
     }
 }
