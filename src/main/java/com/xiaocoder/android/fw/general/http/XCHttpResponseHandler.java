@@ -89,6 +89,11 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
             }
         }
         record(result_bean == null ? String.valueOf(statusCode) : getCode(), body);
+        if (result_boolean) {
+            success();
+        } else {
+            fail();
+        }
     }
 
     @Override
@@ -97,11 +102,20 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         String body = responseBody == null ? String.valueOf(error) : new String(responseBody, Charset.forName("UTF-8"));
         XCApplication.base_log.i(XCConfig.TAG_HTTP, "onFailure--" + statusCode + "--" + requestUrl + "--" + body);
         record(String.valueOf(statusCode), body);
+        fail();
     }
 
     @Override
     public void onFinish() {
         XCHttpAsyn.closeLoadingDialog();
+    }
+
+    /** 接口成功（result_boolean为true）时回调 */
+    public void success() {
+    }
+
+    /** 请求失败或接口返回失败的code时回调 */
+    public void fail() {
     }
 
     /** 按code判断接口是否成功，子类可改 */
