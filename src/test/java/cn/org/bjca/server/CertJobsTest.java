@@ -11,6 +11,7 @@ import com.bririzo.sign.utils.ElectronicSignatureUtil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
@@ -120,5 +122,29 @@ public class CertJobsTest {
         CaFixture.settle();
         assertFalse(f.sign("975310", "rx-after-reset").contains("fail"));
         assertNotNull(f.server.signatureOf(CaFixture.CLIENT_ID, "rx-after-reset"));
+    }
+
+    @Test
+    public void aPhoneTheHospitalDidNotRegisterGetsNoCertificate() throws Exception {
+        ElectronicSignatureUtil.requesCertDown(f.activity, "13900139000", f.listener());
+        CaFixture.await(() -> f.results.size() == 1);
+        assertEquals("fail", f.results.get(0));
+        assertEquals("该手机号未在医院登记", ShadowToast.getTextOfLatestToast());
+        assertFalse(ElectronicSignatureUtil.isExistsCert(f.app));
+    }
+
+    @Test
+    public void aCertificateBoundToAnotherPhoneDoesNotFitAndDoesNotSign() throws Exception {
+        f.downloadCert();
+        f.server.doctors.get(f.userId).deviceId = "another-phone";
+        sdk.getUserInfo(f.app, CaFixture.CLIENT_ID, f.results::add);
+        CaFixture.await(() -> f.results.size() == 2);
+        assertFalse(f.json(1).get("deviceFit").getAsBoolean());
+
+        f.server.addSignData(CaFixture.CLIENT_ID, "rx9", "处方 rx9".getBytes("UTF-8"));
+        sdk.sign(f.activity, CaFixture.CLIENT_ID, java.util.Collections.singletonList("rx9"), f.results::add);
+        CaFixture.await(() -> f.results.size() == 3);
+        assertEquals("3004", f.json(2).get("status").getAsString());
+        assertNull(f.server.signatureOf(CaFixture.CLIENT_ID, "rx9"));
     }
 }
