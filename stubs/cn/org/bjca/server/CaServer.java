@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -41,7 +42,7 @@ import java.util.concurrent.Executors;
  * submissions, pinSignId, qrSign, saveStamp; envelope {status, message, data}) and the co-signing server under
  * /MSSPServer/ (m2/precheck ... m2/signdatafinish, see CoSign). JDK HTTP server, plain http, state in memory.
  * The hospital side (which in reality registers its doctors and the documents to sign with the CA) is the Java
- * API: addClient, addDoctor, addSignData, signatureOf.
+ * API: addClient, addDoctor, addSignData, addQrJob, signatureOf.
  */
 public class CaServer {
     static final SecureRandom RANDOM = new SecureRandom();
@@ -61,6 +62,7 @@ public class CaServer {
     private final X509Name caName = name("CN", "EHP Test CA", "O", "EHP");
     private final X509Certificate caCert;
     private HttpServer http;
+    private ExecutorService executor;
 
     static class Doctor {
         String userId, clientId, phone, name, sex, idTypeDes = "居民身份证", idNumber, unit;
@@ -122,6 +124,15 @@ public class CaServer {
         signData.put(clientId + "/" + uniqueId, s);
     }
 
+    /** a QR sign session for a doctor: its job id goes into the QR code's data, the uuid comes back with qrSign */
+    public synchronized String addQrJob(String userId, String uuid, byte[] data) {
+        Job job = newJob(doctors.get(userId));
+        job.uuid = uuid;
+        job.ids.add(uuid);
+        job.data.add(data);
+        return job.id;
+    }
+
     /** Base64 PKCS#1 signature handed back for a document, null while unsigned */
     public synchronized String signatureOf(String clientId, String uniqueId) {
         SignData s = signData.get(clientId + "/" + uniqueId);
@@ -137,7 +148,8 @@ public class CaServer {
     public void start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
-        http.setExecutor(Executors.newCachedThreadPool());
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
         http.start();
     }
 
@@ -147,6 +159,7 @@ public class CaServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     private void exchange(HttpExchange ex) {
