@@ -42,7 +42,7 @@ public class ChatModel implements Serializable, Cloneable {
     private String mediaDuration;
     private String auditDesc;
     private String cancelFlag;
-    private AdditionalNoticeModel additionalNoticeModel;
+    private AdditionalNoticeModel additionalNoticeModel = new AdditionalNoticeModel();
     private String msgUnique;
     private String diagnosis;
     private boolean force;
@@ -50,7 +50,7 @@ public class ChatModel implements Serializable, Cloneable {
     private String exd;
     private String summary;
     private String mediaSize;
-    private ReBuyNotic reBuyNotic;
+    private ReBuyNotic reBuyNotic = new ReBuyNotic();
     private String expiration;
     private String topic;
     private String linkUrl;
