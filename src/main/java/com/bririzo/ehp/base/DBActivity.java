@@ -17,6 +17,10 @@ public abstract class DBActivity extends XCBaseActivity {
     /** 替fragment启动的页面：activity的requestCode -> fragment收到的requestCode */
     private SparseIntArray fragmentRequestCodes = new SparseIntArray();
 
+    /** 基本权限的检查，自己请求权限的页面（升级页）覆盖它 */
+    public void checkBasePermissions() {
+    }
+
     /**
      * 启动页面并带上参数
      */

@@ -97,6 +97,11 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         String body = responseBody == null ? String.valueOf(error) : new String(responseBody, Charset.forName("UTF-8"));
         XCApplication.base_log.i(XCConfig.TAG_HTTP, "onFailure--" + statusCode + "--" + requestUrl + "--" + body);
         record(String.valueOf(statusCode), body);
+        fail();
+    }
+
+    /** 请求失败（网络不通、服务器出错）时回调，子类可改 */
+    public void fail() {
     }
 
     @Override
