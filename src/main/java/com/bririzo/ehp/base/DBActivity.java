@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 
 import androidx.fragment.app.Fragment;
 
+import com.bririzo.ehp.util.permission.PermissionUtil;
 import com.xiaocoder.android.fw.general.base.XCBaseActivity;
 
 import java.io.Serializable;
@@ -17,8 +18,21 @@ public abstract class DBActivity extends XCBaseActivity {
     /** 替fragment启动的页面：activity的requestCode -> fragment收到的requestCode */
     private SparseIntArray fragmentRequestCodes = new SparseIntArray();
 
-    /** 基本权限的检查，自己请求权限的页面（升级页）覆盖它 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkBasePermissions();
+    }
+
+    /**
+     * 缺少基础权限（存储、电话）时申请，自己处理权限的页面改写它
+     */
     public void checkBasePermissions() {
+        if (!PermissionUtil.isOldVersion()
+                && !PermissionUtil.checkPermissionAllGranted(this, PermissionUtil.ALL_BASE_REQUEST_PERMISSION)) {
+            PermissionUtil.requestPermissions(this, PermissionUtil.getDeniedPermissions(this,
+                    PermissionUtil.ALL_BASE_REQUEST_PERMISSION), PermissionUtil.PERMISSIONS_REQUEST_CODE);
+        }
     }
 
     /**
