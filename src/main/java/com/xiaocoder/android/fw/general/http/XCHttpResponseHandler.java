@@ -121,14 +121,6 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         XCHttpAsyn.closeLoadingDialog();
     }
 
-    /** 接口成功（result_boolean为true）时回调 */
-    public void success() {
-    }
-
-    /** 请求失败或接口返回失败的code时回调 */
-    public void fail() {
-    }
-
     /** 按code判断接口是否成功，子类可改 */
     public void yourCompanyLogic() {
         result_boolean = SUCCESS_CODE.equals(getCode());
