@@ -1,14 +1,15 @@
 package com.bririzo.sign.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * GetPasswordStatusBean
+ * GetPasswordStatusBean：data 的第一项表示是否设置过电子签密码
  */
 public class GetPasswordStatusBean implements Serializable {
-    private String data;
+    private List<Boolean> data;
 
-    public String getData() {
+    public List<Boolean> getData() {
         return data;
     }
 }
