@@ -1,12 +1,16 @@
 package com.bririzo.ehp.activity;
 
+import android.os.Bundle;
+
+import com.bririzo.ehp.R;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.db.im.chatmodel.UserPatient;
+import com.bririzo.ehp.fragment.RecipeDetailFragment;
 import com.bririzo.ehp.model.RecommendInfo;
 import com.bririzo.ehp.model.record.DrRecordVOBean;
 
 /**
- * 电子处方 处方详情（处方页为RecipeDetailFragment）
+ * 电子处方 处方详情，内容为RecipeDetailFragment
  */
 public class CaseRecipeDetailActivity extends DBActivity {
 
@@ -33,6 +37,19 @@ public class CaseRecipeDetailActivity extends DBActivity {
 
     public void setImStaus(String imStaus) {
         this.imStaus = imStaus;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_fragment_host);
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            RecipeDetailFragment fragment = new RecipeDetailFragment();
+            fragment.setData(recommendInfo == null ? new RecommendInfo() : recommendInfo,
+                    drRecordVOBean == null ? new DrRecordVOBean() : drRecordVOBean,
+                    userPatient == null ? new UserPatient() : userPatient, flag);
+            addFragment(R.id.fragment_container, fragment);
+        }
     }
 
     @Override

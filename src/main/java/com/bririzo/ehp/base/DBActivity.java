@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 
 import androidx.fragment.app.Fragment;
 
+import com.bririzo.ehp.util.permission.PermissionUtil;
 import com.xiaocoder.android.fw.general.base.XCBaseActivity;
 
 import java.io.Serializable;
@@ -16,6 +17,23 @@ public abstract class DBActivity extends XCBaseActivity {
 
     /** 替fragment启动的页面：activity的requestCode -> fragment收到的requestCode */
     private SparseIntArray fragmentRequestCodes = new SparseIntArray();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkBasePermissions();
+    }
+
+    /**
+     * 缺少基础权限（存储、电话）时申请，自己处理权限的页面改写它
+     */
+    public void checkBasePermissions() {
+        if (!PermissionUtil.isOldVersion()
+                && !PermissionUtil.checkPermissionAllGranted(this, PermissionUtil.ALL_BASE_REQUEST_PERMISSION)) {
+            PermissionUtil.requestPermissions(this, PermissionUtil.getDeniedPermissions(this,
+                    PermissionUtil.ALL_BASE_REQUEST_PERMISSION), PermissionUtil.PERMISSIONS_REQUEST_CODE);
+        }
+    }
 
     /**
      * 启动页面并带上参数

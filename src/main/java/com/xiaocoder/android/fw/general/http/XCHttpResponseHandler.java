@@ -35,6 +35,8 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
     public XCJsonBean result_bean;
     /** 返回的json用gson解析的model */
     public T mResultModel;
+    /** 返回的原始字符串 */
+    public String response;
 
     /** 发请求时传入的context（没有时为构造时传入的activity） */
     public Context context;
@@ -74,6 +76,7 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String body = responseBody == null ? "" : new String(responseBody, Charset.forName("UTF-8"));
+        response = body;
         result_bean = XCJsonParse.getJsonParseData(body);
         if (result_bean == null) {
             result_boolean = false;
@@ -89,6 +92,11 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
             }
         }
         record(result_bean == null ? String.valueOf(statusCode) : getCode(), body);
+        if (result_boolean) {
+            success();
+        } else {
+            fail();
+        }
     }
 
     @Override
@@ -97,6 +105,15 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         String body = responseBody == null ? String.valueOf(error) : new String(responseBody, Charset.forName("UTF-8"));
         XCApplication.base_log.i(XCConfig.TAG_HTTP, "onFailure--" + statusCode + "--" + requestUrl + "--" + body);
         record(String.valueOf(statusCode), body);
+        fail();
+    }
+
+    /** 接口成功（result_boolean为true）时回调 */
+    public void success() {
+    }
+
+    /** 请求失败或接口返回不成功时回调 */
+    public void fail() {
     }
 
     @Override

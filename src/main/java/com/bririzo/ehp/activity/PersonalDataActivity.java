@@ -1,0 +1,54 @@
+package com.bririzo.ehp.activity;
+
+import android.os.Bundle;
+
+import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.R;
+import com.bririzo.ehp.base.DBActivity;
+import com.bririzo.ehp.fragment.DoctorCertificationFragment;
+
+/**
+ * 个人资料（医生认证），内容为DoctorCertificationFragment
+ */
+public class PersonalDataActivity extends DBActivity {
+
+    private String authStatus;
+    private String fromPage;
+    private boolean isShownIdentifyDialog;
+    /** 返回时是否提示资料未保存 */
+    private boolean showBackDialog;
+
+    /**
+     * 认证资料提交后显示医生照片认证
+     */
+    public void showDoctorPictureCertificationFragment() {
+    }
+
+    public void setShowBackDialog(boolean showBackDialog) {
+        this.showBackDialog = showBackDialog;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_fragment_host);
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            addFragment(R.id.fragment_container, new DoctorCertificationFragment());
+        }
+    }
+
+    @Override
+    public void initWidgets() {
+        authStatus = getIntent().getStringExtra("authStatus");
+        fromPage = getIntent().getStringExtra("fromPage");
+        isShownIdentifyDialog = getIntent().getBooleanExtra(MainActivity.IS_SHOWN_IDENTYFY_DIALOG, false);
+    }
+
+    @Override
+    public void listeners() {
+    }
+
+    @Override
+    public void onNetRefresh() {
+    }
+}
