@@ -1,0 +1,73 @@
+package com.bririzo.ehp.backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bririzo.ehp.application.EHPApplication;
+import com.bririzo.ehp.util.SP.UtilSP;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/** The jobs run from the launcher against the backend stand-in: started once, stopped after each test class. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EHPApplication.class)
+public abstract class BackendJobTest {
+
+    protected static EhpBackend backend;
+
+    /** After the application is up: AppConfig reads the settings from its assets. */
+    @Before
+    public void startBackend() throws Exception {
+        backend = EhpBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        EhpBackend.stop();
+    }
+
+    /** Runs the main looper (the answers of the backend arrive on it) until the condition holds. */
+    protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for a while, for answers that change nothing to wait on. */
+    protected static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A doctor registered and logged in as RegisterActivity leaves it (the register job has its own test). */
+    protected static Store.Doctor loggedIn(String phone, String name) {
+        Store.Doctor d = new Store.Doctor();
+        synchronized (backend.store) {
+            d.id = backend.store.nextId();
+            d.phone = phone;
+            d.name = name;
+            d.passwordHash = "";
+            d.token = "t" + d.id;
+            backend.store.doctors.put(d.id, d);
+        }
+        UtilSP.putUserId(d.id);
+        UtilSP.putUserToken(d.token);
+        UtilSP.setUserPhone(phone);
+        UtilSP.putLogin(true);
+        return d;
+    }
+}

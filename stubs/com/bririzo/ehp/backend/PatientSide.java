@@ -1,0 +1,172 @@
+/*
+ * Part of the backend stand-in (EhpBackend): what the patients' app and the platform do, which the doctor's app
+ * can't: a patient is added to a doctor, writes (published over MQTT), pays, asks for a video consult; the SMS
+ * a phone received; the platform's banner and its review of a doctor's certification. Called from Java (the start,
+ * the tests) or over HTTP (Routes: /patients/...).
+ */
+package com.bririzo.ehp.backend;
+
+import com.bririzo.ehp.backend.EhpBackend.Fail;
+import com.bririzo.ehp.backend.EhpBackend.Req;
+import com.bririzo.ehp.backend.Store.Doctor;
+import com.bririzo.ehp.backend.Store.Patient;
+import com.bririzo.ehp.backend.Store.Session;
+import com.bririzo.ehp.backend.Store.VideoConsult;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import static com.bririzo.ehp.backend.EhpBackend.BAD_PARAM;
+import static com.bririzo.ehp.backend.EhpBackend.map;
+
+public class PatientSide {
+
+    private final EhpBackend backend;
+    private final Store store;
+
+    PatientSide(EhpBackend backend) {
+        this.backend = backend;
+        this.store = backend.store;
+    }
+
+    /** A patient becomes the doctor's; letter: the first letter of the name's pinyin (A-Z, else "#"). */
+    public Patient addPatient(String doctorId, String name, String letter, String gender, String age, String city) {
+        synchronized (store) {
+            if (!store.doctors.containsKey(doctorId)) {
+                throw new IllegalArgumentException("no doctor " + doctorId);
+            }
+            Patient p = new Patient();
+            p.id = store.nextId();
+            p.doctorId = doctorId;
+            p.name = name;
+            p.letter = letter != null && letter.matches("[A-Za-z]") ? letter.toUpperCase() : "#";
+            p.gender = gender;
+            p.age = age;
+            p.city = city;
+            p.createTime = System.currentTimeMillis();
+            store.patients.put(p.id, p);
+            backend.broker.publish(doctorId, new Gson().toJson(map("c", "1", "t", "1", "i", p.id)));
+            return p;
+        }
+    }
+
+    /** A patient writes a text to his doctor: kept in the open session and published to the doctor's topic. */
+    public Map<String, Object> write(String patientId, String text) {
+        synchronized (store) {
+            Patient p = patient(patientId);
+            Session s = store.openSession(p);
+            Map<String, Object> m = map("id", store.nextId(), "from", map("id", p.id, "name", p.name),
+                    "to", map("id", p.doctorId), "session", PatientApi.session(s), "type", 1, "content", text,
+                    "relation", "1", "sendTime", String.valueOf(System.currentTimeMillis()), "lastPlatform", "0");
+            store.messages.add(m);
+            backend.broker.publish(p.doctorId, new Gson().toJson(m));
+            return m;
+        }
+    }
+
+    /** A patient pays the consult fee (yuan) of his open session. */
+    public Session pay(String patientId, int price) {
+        synchronized (store) {
+            Session s = store.openSession(patient(patientId));
+            s.price = price;
+            s.paid = true;
+            return s;
+        }
+    }
+
+    /** A patient asks for a video consult at a time (ms). */
+    public VideoConsult askVideo(String patientId, String desc, long time) {
+        synchronized (store) {
+            Patient p = patient(patientId);
+            VideoConsult v = new VideoConsult();
+            v.id = store.nextId();
+            v.doctorId = p.doctorId;
+            v.patientId = p.id;
+            v.desc = desc;
+            v.time = time;
+            store.videos.add(v);
+            return v;
+        }
+    }
+
+    /** The last SMS code sent to a phone (what its owner reads), or null. */
+    public String smsCode(String phone) {
+        synchronized (store) {
+            return store.smsCodes.get(phone);
+        }
+    }
+
+    /** The platform puts up a banner on the doctors' home page. */
+    public void addBanner(String imageUrl, String targetUrl, String backColor) {
+        synchronized (store) {
+            store.banners.add(map("imageUrl", imageUrl, "targetUrl", targetUrl, "versionCode", "1", "backColor", backColor));
+        }
+    }
+
+    /** The platform's review of a doctor's certification: passed (1) or failed (2). */
+    public void review(String doctorId, boolean passed) {
+        synchronized (store) {
+            store.doctors.get(doctorId).status = passed ? "1" : "2";
+        }
+    }
+
+    /** The platform publishes a new version of the doctors' app. */
+    public void release(String version, String url, String size, String prompt, boolean force) {
+        synchronized (store) {
+            store.release = map("lastVerNum", version, "url", url, "lastVerSize", size, "prompt", prompt, "force", force);
+        }
+    }
+
+    public Doctor doctor(String phone) {
+        synchronized (store) {
+            return store.doctorByPhone(phone);
+        }
+    }
+
+    private Patient patient(String id) {
+        Patient p = store.patients.get(id);
+        if (p == null || p.deleted) {
+            throw new IllegalArgumentException("no patient " + id);
+        }
+        return p;
+    }
+
+    // ---------------- the same over HTTP ----------------
+
+    Object add(Req r) throws Fail {
+        try {
+            return map("patientId", addPatient(r.need("doctorId"), r.need("name"), r.get("letter"), r.get("gender"),
+                    r.get("age"), r.get("city")).id);
+        } catch (IllegalArgumentException e) {
+            throw new Fail(BAD_PARAM, e.getMessage());
+        }
+    }
+
+    Object write(Req r) throws Fail {
+        try {
+            return write(r.need("patientId"), r.need("content"));
+        } catch (IllegalArgumentException e) {
+            throw new Fail(BAD_PARAM, e.getMessage());
+        }
+    }
+
+    Object pay(Req r) throws Fail {
+        try {
+            return PatientApi.session(pay(r.need("patientId"), Integer.parseInt(r.need("price"))));
+        } catch (IllegalArgumentException e) {
+            throw new Fail(BAD_PARAM, e.getMessage());
+        }
+    }
+
+    Object askVideo(Req r) throws Fail {
+        try {
+            return map("id", askVideo(r.need("patientId"), r.get("desc"), Long.parseLong(r.need("time"))).id);
+        } catch (IllegalArgumentException e) {
+            throw new Fail(BAD_PARAM, e.getMessage());
+        }
+    }
+
+    Object sms(Req r) throws Fail {
+        return store.smsCodes.get(r.need("phoneNum"));
+    }
+}
