@@ -1,6 +1,7 @@
 package com.bririzo.ehp.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  */
 public class ConsultSessionBean implements Serializable {
     private boolean hasNext;
-    private List<ResultBean> result;
+    private List<ResultBean> result = new ArrayList<>();
     private String orderBy;
     private Integer first;
     private String order;
