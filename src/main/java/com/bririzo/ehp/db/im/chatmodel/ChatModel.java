@@ -42,7 +42,7 @@ public class ChatModel implements Serializable, Cloneable {
     private String mediaDuration;
     private String auditDesc;
     private String cancelFlag;
-    private AdditionalNoticeModel additionalNoticeModel;
+    private AdditionalNoticeModel additionalNoticeModel = new AdditionalNoticeModel();
     private String msgUnique;
     private String diagnosis;
     private boolean force;
@@ -446,7 +446,11 @@ public class ChatModel implements Serializable, Cloneable {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
