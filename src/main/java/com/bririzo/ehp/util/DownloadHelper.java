@@ -8,9 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载一个文件（聊天中的语音、视频）：设置监听后在子线程开始下载
+ * 下载一个文件（聊天中的语音、视频）：在子线程中执行（new Thread(downloadHelper).start()）
  */
-public class DownloadHelper {
+public class DownloadHelper implements Runnable {
 
     public interface DownloadListener {
         void downloadFinished(File file);
@@ -34,15 +34,10 @@ public class DownloadHelper {
 
     public void setDownloadListener(DownloadListener listener) {
         this.listener = listener;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                download();
-            }
-        }).start();
     }
 
-    private void download() {
+    @Override
+    public void run() {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

@@ -50,7 +50,7 @@ public class ChatModel implements Serializable, Cloneable {
     private String exd;
     private String summary;
     private String mediaSize;
-    private ReBuyNotic reBuyNotic;
+    private ReBuyNotic reBuyNotic = new ReBuyNotic();
     private String expiration;
     private String topic;
     private String linkUrl;
@@ -450,7 +450,7 @@ public class ChatModel implements Serializable, Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
+            throw new IllegalStateException(e);
         }
     }
 }

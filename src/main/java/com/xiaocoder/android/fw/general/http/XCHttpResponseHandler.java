@@ -35,6 +35,8 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
     public XCJsonBean result_bean;
     /** 返回的json用gson解析的model */
     public T mResultModel;
+    /** 返回的原始字符串 */
+    public String response;
 
     /** 发请求时传入的context（没有时为构造时传入的activity） */
     public Context context;
@@ -74,6 +76,7 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String body = responseBody == null ? "" : new String(responseBody, Charset.forName("UTF-8"));
+        response = body;
         result_bean = XCJsonParse.getJsonParseData(body);
         if (result_bean == null) {
             result_boolean = false;
