@@ -7,11 +7,13 @@ import android.os.Looper;
 
 import com.bririzo.ehp.application.EHPApplication;
 import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.util.permission.PermissionUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -23,9 +25,10 @@ public abstract class BackendJobTest {
 
     protected static EhpBackend backend;
 
-    /** After the application is up: AppConfig reads the settings from its assets. */
+    /** After the application is up (AppConfig reads the settings from its assets); the base permissions granted. */
     @Before
     public void startBackend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.ALL_BASE_REQUEST_PERMISSION);
         backend = EhpBackend.start();
     }
 
