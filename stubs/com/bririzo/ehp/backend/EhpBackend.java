@@ -56,6 +56,7 @@ public class EhpBackend {
 
     public final Store store = new Store();
     public final PatientSide patients;
+    public RecipeApi recipes;
     ChatBroker broker;
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();

@@ -70,6 +70,8 @@ class Routes {
         b.route(AppConfig.getHostUrl("/patient/inquirer/detail"), patients::inquirerDetail);
         b.route(AppConfig.getVcHostUrl("/video/consult/refuse"), patients::videoRefuse);
 
+        b.recipes = RecipeApi.register(b);
+
         PatientSide side = b.patients;
         b.route(AppConfig.getHostUrl("/patients/add"), side::add);
         b.route(AppConfig.getHostUrl("/patients/write"), side::write);
