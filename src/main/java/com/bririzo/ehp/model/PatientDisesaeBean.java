@@ -196,13 +196,13 @@ public class PatientDisesaeBean implements Serializable {
         private String filepath;
         private String name;
 
+        public String getName() {
+            return name;
+        }
+
         public FileVO(String filepath, String name) {
             this.filepath = filepath;
             this.name = name;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }
