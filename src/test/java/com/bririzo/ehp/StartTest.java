@@ -20,13 +20,11 @@ import com.bririzo.ehp.maintab.MyFragment;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.ToJumpHelp;
 import com.bririzo.ehp.util.permission.PermissionUtil;
-import com.xiaocoder.android.fw.general.application.XCApplication;
+import com.bririzo.ehp.backend.BackendJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,11 +33,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 启动：EHPApplication和清单里的启动页，打印屏幕上的文字并截图（target/*.png）
+ * 启动：替身服务器、EHPApplication和清单里的启动页，打印屏幕上的文字并截图（target/*.png）
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends BackendJobTest {
 
     /** 清单里的启动页（MAIN/LAUNCHER） */
     @SuppressWarnings("unchecked")
@@ -57,10 +54,16 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.ALL_BASE_REQUEST_PERMISSION);
     }
 
+    /** 启动页，已登录时是在替身服务器上登录过的医生；等服务器的回答到了再返回 */
     private static Activity start(boolean loggedIn) throws Exception {
-        UtilSP.putLogin(loggedIn);
-        XCApplication.base_sp.putString(UtilSP.USER_ID, loggedIn ? "1001" : "");
-        return Robolectric.buildActivity(launcher()).setup().get();
+        if (loggedIn) {
+            loggedIn("13800000001", "张医生");
+        } else {
+            UtilSP.putLogin(false);
+        }
+        Activity activity = Robolectric.buildActivity(launcher()).setup().get();
+        settle();
+        return activity;
     }
 
     @Test
