@@ -113,6 +113,9 @@ public class EhpBackend {
             Req r = new Req(ex, store);
             String path = ex.getRequestURI().getPath();
             Store.Upload file = path.startsWith(Store.FILES) ? store.files.get(path.substring(Store.FILES.length())) : null;
+            if (file != null && Downloads.sendRange(ex, file)) {
+                return;
+            }
             if (file != null) {
                 out = file.bytes;
                 type = file.type;
