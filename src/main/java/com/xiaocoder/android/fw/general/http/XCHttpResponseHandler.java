@@ -108,17 +108,17 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         fail();
     }
 
+    @Override
+    public void onFinish() {
+        XCHttpAsyn.closeLoadingDialog();
+    }
+
     /** 接口成功（result_boolean为true）时回调 */
     public void success() {
     }
 
-    /** 请求失败或接口返回不成功时回调 */
+    /** 请求失败或接口返回失败的code时回调 */
     public void fail() {
-    }
-
-    @Override
-    public void onFinish() {
-        XCHttpAsyn.closeLoadingDialog();
     }
 
     /** 按code判断接口是否成功，子类可改 */
