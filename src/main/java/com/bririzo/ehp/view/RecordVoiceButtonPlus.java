@@ -174,26 +174,6 @@ public class RecordVoiceButtonPlus extends TextView {
         }
     }
 
-    /** 界面暂停时取消正在进行的录音 */
-    public void onActivityPaused() {
-        if (isRecording) {
-            stop(OnButtonStatus.RecoderStop.CANCEL_STOP);
-        }
-    }
-
-    /** 界面销毁时取消录音 */
-    public void onActivityDestroy() {
-        onActivityPaused();
-    }
-
-    /** 结束录音：够时长就发送，否则作废 */
-    public void toStop() {
-        if (isRecording) {
-            stop(System.currentTimeMillis() - startTime < MIN_TIME
-                    ? OnButtonStatus.RecoderStop.LESS_TIME_STOP : OnButtonStatus.RecoderStop.NORMAL_STOP);
-        }
-    }
-
     private void release() {
         if (recorder != null) {
             try {
