@@ -137,9 +137,9 @@ public class MqttServiceTest {
         broker.startServer(brokerConfig);
         awaitBroadcast(MqttService.MQTT_CHAT_SUCCESS_ACTION, 2);
         backend.connect();
-        publish("ehp/msg/public", "{\"c\":\"1\",\"t\":\"2\",\"i\":\"{}\"}");
+        publish("ehp/msg/public", "{\"from\":{\"id\":31},\"to\":{\"id\":7643},\"type\":1,\"content\":\"x\",\"relation\":0}");
         bean = (XCJsonBean) awaitBroadcast("com.netrain.yyrk.hosptialchat.action", 2).getSerializableExtra("chat_info_receiver");
-        assertEquals("2", bean.getString("t"));
+        assertEquals("31", bean.getModel("from").getString("id"));
         controller.destroy();
     }
 
