@@ -117,12 +117,18 @@ public class RecordJobTest {
         return d != null && d.isShowing() && d instanceof CommonDialog ? ((CommonDialog) d).tv_content.getText().toString() : "";
     }
 
-    private Intent started(Activity from, Class<?> cls) throws Exception {
+    /** 页面启动的下一个cls页面（跳过系统的权限请求） */
+    static Intent started(Activity from, Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
         await(cls.getSimpleName(), () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(cls.getName());
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
         });
-        return shadowOf(from).getNextStartedActivity();
+        return found[0];
     }
 
     /** 会话里的处方病历 -> 处方详情页（页面放入处方详情fragment） */
@@ -201,7 +207,9 @@ public class RecordJobTest {
         backend.recipes.setSale("s1", false);
         f.getView().findViewById(R.id.tv_again_recommend).performClick();
         await("filtered", () -> dialogText().equals("处方中的阿莫西林胶囊已下架，不能重新开方"));
-        assertNull(shadowOf(f.getActivity()).peekNextStartedActivity());
+        for (Intent next; (next = shadowOf(f.getActivity()).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
     }
 
     @Test
@@ -221,7 +229,9 @@ public class RecordJobTest {
         // 没有病历时什么也不打开
         ChatUtil.requestMedicalRecord(chat, patient.id, "chat", chatModel);
         PrescriptionJobTest.settle();
-        assertNull(shadowOf(chat).peekNextStartedActivity());
+        for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
 
         String recomId = earlierPrescription();
         ChatUtil.requestMedicalRecord(chat, patient.id, "chat", chatModel);

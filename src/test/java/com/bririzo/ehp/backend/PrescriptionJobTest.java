@@ -244,11 +244,8 @@ public class PrescriptionJobTest {
         assertEquals(List.of("急性支气管炎"), recipe.get("diagnosis"));
 
         // 处方消息：存入会话，打开会话详情
-        await("chat opened", () -> {
-            Intent next = shadowOf(a).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(ChatDetailActivity.class.getName());
-        });
-        ChatModel opened = (ChatModel) shadowOf(a).getNextStartedActivity().getSerializableExtra("chat_params_model");
+        Intent chatDetail = RecordJobTest.started(a, ChatDetailActivity.class);
+        ChatModel opened = (ChatModel) chatDetail.getSerializableExtra("chat_params_model");
         assertEquals(patient.id, opened.getUserPatient().getPatientId());
         ChatModel msg = ChatModelDb.getInstance(a, UtilSP.getIMDetailDbName(doctor.id, patient.id)).queryByRecommandId(recomId);
         assertNotNull(msg);
