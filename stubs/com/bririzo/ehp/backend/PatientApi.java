@@ -258,7 +258,7 @@ class PatientApi {
 
     static final String[] REFUSAL_REASONS = {"", "时间冲突", "病情不适合视频问诊", "资料不全"};
 
-    /** 视频问诊：status 1 待接诊，2 已接诊，3 已拒绝；不给status为全部 */
+    /** 视频问诊：status 1 待接诊，2 已接诊（进行中），4 已拒绝（已取消），5 已完成；不给status为全部 */
     Object videoList(Req r) throws Fail {
         Doctor d = r.doctor();
         List<Object> result = new ArrayList<>();
@@ -274,7 +274,15 @@ class PatientApi {
         return map("videoConsultId", Long.parseLong(v.id), "status", Integer.parseInt(v.status),
                 "patientId", v.patientId, "inquirerId", v.patientId, "diseaseId", v.id, "caseId", "", "roomId", v.id,
                 "price", 0, "talkTime", Store.time(v.time), "pictureMessageFlg", 0, "sendCaseFlg", 0,
-                "remainderConfirmTime", "", "endTime", 0);
+                "remainderConfirmTime", "1".equals(v.status) ? remainder(v.time) : "", "endTime", 0);
+    }
+
+    /** 待接诊的医生须在提问后CONFIRM_MS内接诊：剩余时间 HH:mm:ss */
+    static final long CONFIRM_MS = 30 * 60 * 1000;
+
+    private static String remainder(long askTime) {
+        long s = Math.max(0, askTime + CONFIRM_MS - System.currentTimeMillis()) / 1000;
+        return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 
     Object videoDetail(Req r) throws Fail {
@@ -337,9 +345,37 @@ class PatientApi {
         if (reason < 1 || reason >= REFUSAL_REASONS.length) {
             throw new Fail(BAD_PARAM, "请选择拒绝原因");
         }
-        v.status = "3";
+        v.status = "4";
         v.refuseReason = REFUSAL_REASONS[reason];
         return null;
+    }
+
+    static final int VIDEO_APP_ID = 1400000001;
+    static final String VIDEO_KEY = "ehp-video-key";
+
+    /** 视频会议的appId、key，及以key对userId签的userSig（会议服务的登录凭证） */
+    Object videoAppIdAndKey(Req r) throws Fail {
+        r.doctor();
+        String userId = r.need("userId");
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(VIDEO_KEY.getBytes("UTF-8"), "HmacSHA256"));
+            String sig = java.util.Base64.getEncoder().encodeToString(mac.doFinal((VIDEO_APP_ID + ":" + userId).getBytes("UTF-8")));
+            return map("appId", VIDEO_APP_ID, "key", VIDEO_KEY, "userSig", sig);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 视频问诊里患者发的图片 */
+    Object videoImages(Req r) throws Fail {
+        Doctor d = r.doctor();
+        for (VideoConsult v : store.videos) {
+            if (v.id.equals(r.get("videoConsultId")) && v.doctorId.equals(d.id)) {
+                return new ArrayList<Object>(v.images);
+            }
+        }
+        throw new Fail(BAD_PARAM, "视频问诊不存在");
     }
 
     private VideoConsult video(Req r) throws Fail {

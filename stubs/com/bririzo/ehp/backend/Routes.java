@@ -69,6 +69,8 @@ class Routes {
         b.route(AppConfig.getRecordUrl(AppConfig.patient_disease), patients::patientDisease);
         b.route(AppConfig.getHostUrl("/patient/inquirer/detail"), patients::inquirerDetail);
         b.route(AppConfig.getVcHostUrl("/video/consult/refuse"), patients::videoRefuse);
+        b.route(AppConfig.getVcHostUrl("/video/consult/getAppIdAndKey"), patients::videoAppIdAndKey);
+        b.route(AppConfig.getVcHostUrl("/video/consult/getImageList"), patients::videoImages);
 
         PatientSide side = b.patients;
         b.route(AppConfig.getHostUrl("/patients/add"), side::add);

@@ -62,6 +62,7 @@ public class Store {
         public String id, doctorId, patientId, desc, status = "1";
         long time;
         String refuseReason = "";
+        public final List<String> images = new ArrayList<>();
     }
 
     final Map<String, Doctor> doctors = new LinkedHashMap<>();

@@ -4,12 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.fragment.VideoListFragment;
+import com.bririzo.ehp.view.TitleCommonLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
- * 视频问诊列表（首页"待接诊"的查看更多），内容为状态"1"（待接诊）的VideoListFragment
+ * 视频问诊列表（列表页为VideoListFragment，按状态分页：1待接诊，2已接诊，空为全部）
  */
 public class VideoConsultationActivity extends DBActivity {
 
@@ -19,19 +25,29 @@ public class VideoConsultationActivity extends DBActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_fragment_host);
+        setContentView(R.layout.activity_apply_prescription);
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            VideoListFragment fragment = new VideoListFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString(VideoListFragment.class.getName(), "1");
-            fragment.setArguments(bundle);
-            addFragment(R.id.fragment_container, fragment);
-        }
     }
 
     @Override
     public void initWidgets() {
+        ((TitleCommonLayout) findViewById(R.id.title_bar)).setTitleCenter(true, "视频问诊");
+        ViewPager viewPager = findViewById(R.id.viewPager);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
+                FragmentPagerItems.with(this)
+                        .add("待接诊", VideoListFragment.class, status("1"))
+                        .add("已接诊", VideoListFragment.class, status("2"))
+                        .add("全部", VideoListFragment.class, status(""))
+                        .create());
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(adapter);
+        ((SmartTabLayout) findViewById(R.id.smartTabLayout)).setViewPager(viewPager);
+    }
+
+    private static Bundle status(String status) {
+        Bundle bundle = new Bundle();
+        bundle.putString(VideoListFragment.class.getName(), status);
+        return bundle;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririzo.ehp.activity.VideoPatientMedicalRecordActivity;
 import com.bririzo.ehp.model.VideoItemBean;
 import com.bririzo.ehp.util.StringUtils;
 
@@ -93,6 +94,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             sb.append("    通话 ").append(bean.getTalkTime());
         }
         ((TextView) holder.itemView).setText(sb.toString());
+        holder.itemView.setOnClickListener(v -> VideoPatientMedicalRecordActivity.actionStart(v.getContext(), bean));
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
+ * Stand-in for Tencent's TRTC meeting component (TUIMeeting's TRTCMeeting, video engine and its IM sign-in),
+ * which is not served: login() checks the sdkAppId/userId/userSig it gets and keeps them, as the engine does.
  * 视频会议组件的入口（单例）：登录会议系统
  */
 public class TRTCMeeting {

@@ -1,0 +1,147 @@
+package com.bririzo.ehp.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.R;
+import com.bririzo.ehp.activity.AllMedicineClassActivity;
+import com.bririzo.ehp.activity.VideoConsultationActivity;
+import com.bririzo.ehp.activity.VideoPatientMedicalRecordActivity;
+import com.bririzo.ehp.activity.meeting.ui.MeetingMainActivity;
+import com.bririzo.ehp.fragment.VideoListFragment;
+import com.bririzo.ehp.maintab.HomeFragment;
+import com.bririzo.ehp.view.CallEndedDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** 视频问诊: lists by status, the home count, accept and enter the room, the call-ended dialog, refuse with a reason. */
+public class VideoJobsTest extends BackendJobTest {
+
+    private Store.Doctor doctor;
+    private Store.VideoConsult video;
+
+    private void twoWaiting() {
+        doctor = loggedIn("13800003333", "李医生");
+        Store.Patient p = backend.patients.addPatient(doctor.id, "张三", "H", "1", "30", "北京");
+        video = backend.patients.askVideo(p.id, "头痛三天", System.currentTimeMillis());
+        backend.patients.askVideo(backend.patients.addPatient(doctor.id, "李四", "H", "0", "40", "上海").id, "咳嗽", 0);
+    }
+
+    /** Looper time runs too (the refresh layout animates before loading). */
+    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static RecyclerView waitingList(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoListFragment && "1".equals(f.getArguments().getString(VideoListFragment.class.getName()))) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no 待接诊 list");
+    }
+
+    private VideoPatientMedicalRecordActivity openFirstWaiting() throws InterruptedException {
+        FragmentActivity list = Robolectric.buildActivity(VideoConsultationActivity.class).setup().get();
+        RecyclerView rv = waitingList(list);
+        until("waiting list", () -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        VideoPatientMedicalRecordActivity detail =
+                Robolectric.buildActivity(VideoPatientMedicalRecordActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.tv_name);
+        until("the consult's record", () -> "张三".equals(name.getText().toString()));
+        return detail;
+    }
+
+    @Test
+    public void homeCountAndWaitingListReloadOnBroadcast() throws Exception {
+        twoWaiting();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        TextView count = ReflectionHelpers.getField(home, "tv_wait_video_num");
+        until("home count", () -> "待接诊（2）".equals(count.getText().toString()));
+
+        FragmentActivity activity = Robolectric.buildActivity(VideoConsultationActivity.class).setup().get();
+        RecyclerView list = waitingList(activity);
+        until("two waiting", () -> list.getAdapter().getItemCount() == 2);
+        backend.patients.askVideo(backend.patients.addPatient(doctor.id, "王五", "H", "1", "20", "天津").id, "发热", 0);
+        activity.sendBroadcast(new Intent("com.netrain.yyrk.hosptialvideo_consultation"));
+        until("reloaded on the broadcast", () -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void acceptEntersTheRoomAndTheEndedCallLeadsToAPrescription() throws Exception {
+        twoWaiting();
+        doctor.status = "1";
+        VideoPatientMedicalRecordActivity detail = openFirstWaiting();
+        detail.findViewById(R.id.tv_accept).performClick();
+        Intent[] room = new Intent[1];
+        until("entered the room", () -> (room[0] = shadowOf(detail).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(detail).getNextStartedActivityForResult().intent) != null);
+        assertEquals(MeetingMainActivity.class.getName(), room[0].getComponent().getClassName());
+        assertEquals(video.id, room[0].getStringExtra("roomId"));
+        assertEquals("2", video.status);
+
+        video.status = "5"; // the video server closes the consult when the call ends
+        shadowOf(detail).receiveResult(room[0], Activity.RESULT_OK, null);
+        until("call ended dialog", () -> ShadowDialog.getLatestDialog() instanceof CallEndedDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ended = ShadowDialog.getLatestDialog();
+        ended.findViewById(R.id.tv_recommend).performClick();
+        until("prescription", () -> {
+            Intent next = shadowOf(detail).peekNextStartedActivity();
+            return next != null && AllMedicineClassActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void refuseNeedsAReasonFromTheList() throws Exception {
+        twoWaiting();
+        VideoPatientMedicalRecordActivity detail = openFirstWaiting();
+        detail.findViewById(R.id.tv_refuse).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ListView reasons = (ListView) content.getChildAt(1);
+        View confirm = ((ViewGroup) content.getChildAt(2)).getChildAt(1);
+        confirm.performClick(); // nothing chosen: nothing sent
+        settle();
+        assertEquals("1", video.status);
+
+        reasons.setItemChecked(1, true);
+        confirm.performClick();
+        TextView status = detail.findViewById(R.id.tv_status);
+        until("refused", () -> "已取消".equals(status.getText().toString()));
+        assertEquals("4", video.status);
+        assertEquals("病情不适合视频问诊", video.refuseReason);
+    }
+}
