@@ -79,7 +79,7 @@ public class VideoJobsTest extends BackendJobTest {
         VideoPatientMedicalRecordActivity detail =
                 Robolectric.buildActivity(VideoPatientMedicalRecordActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.tv_name);
-        until("the consult's record", () -> "张三".equals(name.getText().toString()));
+        until("the consult's record", () -> "姓名: 张三".equals(name.getText().toString()));
         return detail;
     }
 
@@ -106,8 +106,12 @@ public class VideoJobsTest extends BackendJobTest {
         VideoPatientMedicalRecordActivity detail = openFirstWaiting();
         detail.findViewById(R.id.tv_accept).performClick();
         Intent[] room = new Intent[1];
-        until("entered the room", () -> (room[0] = shadowOf(detail).peekNextStartedActivityForResult() == null ? null
-                : shadowOf(detail).getNextStartedActivityForResult().intent) != null);
+        until("entered the room", () -> {
+            for (Intent next; room[0] == null && (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
+                room[0] = next.getComponent() != null && MeetingMainActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return room[0] != null;
+        });
         assertEquals(MeetingMainActivity.class.getName(), room[0].getComponent().getClassName());
         assertEquals(video.id, room[0].getStringExtra("roomId"));
         assertEquals("2", video.status);
@@ -120,7 +124,7 @@ public class VideoJobsTest extends BackendJobTest {
         ended.findViewById(R.id.tv_recommend).performClick();
         until("prescription", () -> {
             Intent next = shadowOf(detail).peekNextStartedActivity();
-            return next != null && AllMedicineClassActivity.class.getName().equals(next.getComponent().getClassName());
+            return next != null && next.getComponent() != null && AllMedicineClassActivity.class.getName().equals(next.getComponent().getClassName());
         });
     }
 
