@@ -1,24 +1,17 @@
 package com.bririzo.ehp.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
-import com.bririzo.ehp.R;
-import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.db.im.ChatModelDb;
 import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
-import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.model.MqttChatAddressModel;
 import com.bririzo.ehp.service.MqttService;
 import com.bririzo.ehp.util.SP.UtilSP;
-import com.xiaocoder.ptrrefresh.XCMaterialListRefreshLayout;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -29,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.ServerSocket;
