@@ -99,7 +99,7 @@ public class CaFixture {
     public SignetCoreApiActivity signetScreen() throws Exception {
         final Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(SignetCoreApiActivity.class.getName()));
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(SignetCoreApiActivity.class.getName()));
         return Robolectric.buildActivity(SignetCoreApiActivity.class, started[0]).setup().get();
     }
 
