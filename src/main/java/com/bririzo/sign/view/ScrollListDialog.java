@@ -24,13 +24,17 @@ public class ScrollListDialog extends Dialog {
     private OnConfirmListener onConfirmListener;
 
     public ScrollListDialog(Context context) {
+        this(context, "请选择");
+    }
+
+    protected ScrollListDialog(Context context, String titleText) {
         super(context, R.style.xc_s_dialog);
         int pad = (int) (14 * context.getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
         TextView title = new TextView(context);
-        title.setText("请选择");
+        title.setText(titleText);
         title.setGravity(Gravity.CENTER);
         title.setPadding(pad, pad, pad, pad);
         layout.addView(title);
