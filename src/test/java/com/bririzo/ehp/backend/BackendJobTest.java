@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.bririzo.ehp.application.EHPApplication;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.permission.PermissionUtil;
+import com.xiaocoder.android.fw.general.application.XCApplication;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The jobs run from the launcher against the backend stand-in: started once, stopped after each test class. */
@@ -29,6 +31,9 @@ public abstract class BackendJobTest {
     @Before
     public void startBackend() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.ALL_BASE_REQUEST_PERMISSION);
+        if (!XCApplication.isAlreadyInit) {
+            XCApplication.lateinit(); // as the launcher's upgrade check does once storage is permitted
+        }
         backend = EhpBackend.start();
     }
 
@@ -37,11 +42,11 @@ public abstract class BackendJobTest {
         EhpBackend.stop();
     }
 
-    /** Runs the main looper (the answers of the backend arrive on it) until the condition holds. */
+    /** Runs the main looper and its clock (the answers of the backend arrive on it) until the condition holds. */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(what, condition.getAsBoolean());
@@ -51,7 +56,7 @@ public abstract class BackendJobTest {
     protected static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

@@ -1,0 +1,56 @@
+package com.bririzo.ehp.backend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.R;
+import com.bririzo.ehp.maintab.HomeFragment;
+import com.bririzo.ehp.maintab.MyFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The home tab: the doctor's card, stats and banner from /index/baseInfo and user_center; the mine tab. */
+public class HomeJobTest extends BackendJobTest {
+
+    @Test
+    public void homeShowsCardStatsAndBannerAndMineShowsTheProfile() throws Exception {
+        Store.Doctor doctor = loggedIn("13800003333", "赵医生");
+        synchronized (backend.store) {
+            doctor.title = "主治医师";
+            doctor.titleId = "3";
+            doctor.department = "儿科";
+            doctor.hospital = "第一医院";
+        }
+        Store.Patient p = backend.patients.addPatient(doctor.id, "刘一", "L", "1", "8", "北京");
+        backend.patients.addPatient(doctor.id, "陈二", "C", "0", "9", "上海");
+        backend.patients.askVideo(p.id, "发烧三天", System.currentTimeMillis());
+        backend.patients.addBanner(backend.store.filesRoot + "/files/banner.png", "", "#0066ff");
+
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        await("doctor's card", () -> "赵医生".equals(text(home, "tv_doctor_name")));
+        await("video consults waiting", () -> "待接诊（1）".equals(text(home, "tv_wait_video_num")));
+        assertEquals("2", text(home, "tv_personalPatientNum"));
+        assertEquals("第一医院", text(home, "tv_hospital"));
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(home, "viewPagerLayout_banner")).getVisibility());
+
+        main.findViewById(R.id.main_tab_my).performClick();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getSimpleName());
+        await("mine tab", () -> "赵医生".equals(text(mine, "tv_doctor_name")));
+        assertEquals("主治医师", text(mine, "tv_title"));
+        assertEquals("儿科", text(mine, "tv_department"));
+    }
+
+    private static String text(Fragment fragment, String field) {
+        TextView view = ReflectionHelpers.getField(fragment, field);
+        return view == null ? null : view.getText().toString();
+    }
+}
