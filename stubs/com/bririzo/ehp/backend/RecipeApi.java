@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static com.bririzo.ehp.backend.EhpBackend.BAD_PARAM;
+import static com.bririzo.ehp.backend.EhpBackend.REFUSED;
 import static com.bririzo.ehp.backend.EhpBackend.list;
 import static com.bririzo.ehp.backend.EhpBackend.map;
 
@@ -255,12 +256,18 @@ public class RecipeApi {
                 || ca != null && ca.signatureOf(caClientId, (String) m.get("uniqueId")) != null;
     }
 
-    /** 签名密码签名：需实名认证 */
+    /** 签名密码签名：需实名认证，pin为医生设的签名密码（按DoctorApi.setPassword存的样子核对） */
     Object sign(Req r) throws Fail {
         Doctor d = r.doctor();
         Map<String, Object> m = recipe(d, r.need("recomId"));
         if (!"1".equals(d.realnameStatus)) {
             throw new Fail(NOT_REALNAME, "您还没有实名认证");
+        }
+        if (d.signPasswordHash.isEmpty()) {
+            throw new Fail(REFUSED, "请先设置签名密码");
+        }
+        if (!d.signPasswordHash.equals(DoctorApi.sha256(d.id + "sign" + r.get("pin")))) {
+            throw new Fail(REFUSED, "签名密码错误");
         }
         m.put("signed", true);
         return null;

@@ -9,6 +9,7 @@ import cn.org.bjca.sdk.core.bean.FingerSignState;
 import cn.org.bjca.sdk.core.kit.SDKManager;
 import cn.org.bjca.sdk.core.kit.YWXListener;
 
+import com.bririzo.sign.config.SignConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -73,9 +74,9 @@ public class ElectronicSignatureUtil {
         return sdk.existsCert(context);
     }
 
-    /** 已设置电子签名：本机有医网签证书 */
+    /** 已设置电子签名：CA（sign.service 1）时本机有医网签证书，电子签和实名认证时已实名（同 SignActivity 的"已设置"） */
     public static boolean isSetSign(Context context) {
-        return isExistsCert(context);
+        return "1".equals(SignConfig.getSeviceName()) ? isExistsCert(context) : "1".equals(SignConfig.getRealnameStatus());
     }
 
     public static boolean isKeepPin(Context context) {

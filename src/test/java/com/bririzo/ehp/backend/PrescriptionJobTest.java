@@ -124,8 +124,8 @@ public class PrescriptionJobTest {
     }
 
     /** 会话打开时取问诊信息，医生点开药：处方的患者、药品（选药页带回的） */
-    private RecommendActivity openPrescription(DrugBean... drugs) throws Exception {
-        String sessionId = backend.store.openSession(patient).id;
+    static RecommendActivity openPrescription(Activity chat, Store.Patient patient, DrugBean... drugs) throws Exception {
+        String sessionId = EhpBackend.get().store.openSession(patient).id;
         final InquirerInfoBean[] inquirer = new InquirerInfoBean[1];
         InquirerUtils.requestInquirer(chat, patient.id, sessionId, new InquirerUtils.HttpHandler() {
             public void onSuccess(InquirerInfoBean bean) {
@@ -158,7 +158,7 @@ public class PrescriptionJobTest {
         return a;
     }
 
-    private static DrugBean drug(String skuId, String name, String price, String quantity) {
+    static DrugBean drug(String skuId, String name, String price, String quantity) {
         DrugBean d = new DrugBean();
         d.setSkuId(skuId);
         d.setName(name);
@@ -174,7 +174,7 @@ public class PrescriptionJobTest {
     }
 
     /** 用法：点药品的"修改用法"，用法用量页带回填好的药品 */
-    private static void usage(RecommendActivity a, int position, String usages) {
+    static void usage(RecommendActivity a, int position, String usages) {
         ListView lv = list(a);
         View row = lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
         find(row, "修改用法").performClick();
@@ -186,7 +186,7 @@ public class PrescriptionJobTest {
     }
 
     /** 诊断：点诊断栏，诊断页带回所选 */
-    private static void diagnose(RecommendActivity a, String... names) {
+    static void diagnose(RecommendActivity a, String... names) {
         a.findViewById(R.id.ym_ordonnance_diacrisis_rl).performClick();
         Intent diagnose = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(DiagnoseActivity.class.getName(), diagnose.getComponent().getClassName());
@@ -214,19 +214,19 @@ public class PrescriptionJobTest {
         return null;
     }
 
-    private static String dialogText() {
+    static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d instanceof CommonDialog ? ((CommonDialog) d).tv_content.getText().toString() : "";
     }
 
-    private static void send(RecommendActivity a) throws Exception {
+    static void send(RecommendActivity a) throws Exception {
         Thread.sleep(1100); // 防双击
         a.findViewById(R.id.btn_recommend_send).performClick();
     }
 
     @Test
     public void prescriptionFromChatSignedByTheCaAndSentShowsInTheChat() throws Exception {
-        RecommendActivity a = openPrescription(drug("s1", "阿莫西林胶囊", "12.50", "2"));
+        RecommendActivity a = openPrescription(chat, patient, drug("s1", "阿莫西林胶囊", "12.50", "2"));
         assertTrue(((TextView) a.findViewById(R.id.tv_recommend_tltle)).getText().toString().endsWith("处方笺"));
         usage(a, 0, "口服，一次2粒，一日3次");
         diagnose(a, "急性支气管炎");
@@ -242,6 +242,7 @@ public class PrescriptionJobTest {
         String recomId = (String) recipe.get("recomId");
         assertNotNull(ca.server.signatureOf(CaFixture.CLIENT_ID, (String) recipe.get("uniqueId")));
         assertEquals(List.of("急性支气管炎"), recipe.get("diagnosis"));
+        assertEquals("口服，一次2粒，一日3次", ((Map<?, ?>) ((List<?>) recipe.get("items")).get(0)).get("usages")); // 用法用量页带回的
 
         // 处方消息：存入会话，打开会话详情
         Intent chatDetail = RecordJobTest.started(a, ChatDetailActivity.class);
@@ -260,7 +261,7 @@ public class PrescriptionJobTest {
 
     @Test
     public void missingUsageAndMissingDiagnosisStopBeforeSaving() throws Exception {
-        RecommendActivity a = openPrescription(drug("s1", "阿莫西林胶囊", "12.50", "1"));
+        RecommendActivity a = openPrescription(chat, patient, drug("s1", "阿莫西林胶囊", "12.50", "1"));
         send(a);
         assertEquals("以下药品未填写用法用量，请先补充：\n阿莫西林胶囊", dialogText());
 
@@ -275,7 +276,7 @@ public class PrescriptionJobTest {
 
     @Test
     public void stockCheckStopsOnShortAndOffShelfDrugs() throws Exception {
-        RecommendActivity a = openPrescription(drug("s1", "阿莫西林胶囊", "12.50", "2"), drug("s2", "布洛芬缓释胶囊", "20.00", "3"));
+        RecommendActivity a = openPrescription(chat, patient, drug("s1", "阿莫西林胶囊", "12.50", "2"), drug("s2", "布洛芬缓释胶囊", "20.00", "3"));
         a.requestGetInventoryInfo(true);
         await("short", () -> dialogText().length() > 0);
         assertEquals("当前处方中的布洛芬缓释胶囊库存不足，请确认是否继续发送该处方？", dialogText());
