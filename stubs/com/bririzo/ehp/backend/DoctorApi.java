@@ -9,6 +9,7 @@ import com.bririzo.ehp.backend.EhpBackend.Req;
 import com.bririzo.ehp.backend.Store.Doctor;
 import com.bririzo.ehp.backend.Store.Patient;
 import com.bririzo.ehp.backend.Store.Session;
+import com.bririzo.sign.config.SignConfig;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -257,7 +258,9 @@ class DoctorApi {
 
     Object recordApply(Req r) throws Fail {
         Doctor d = r.doctor();
-        if (d.faceId.isEmpty() || !d.idNumber.equals(r.get("idNumber"))) {
+        String idNumber = r.need("idNumber");
+        // 实名认证服务（sign.service=3）时，备案前要人脸核验（与app读同一个设置）
+        if ("3".equals(SignConfig.getSeviceName()) && (d.faceId.isEmpty() || !d.idNumber.equals(idNumber))) {
             throw new Fail(REFUSED, "请先完成人脸核验");
         }
         String quaNumber = r.need("quaNumber");
@@ -275,6 +278,7 @@ class DoctorApi {
         d.titleCertificateUrl = store.save(title);
         d.qualificationUrls = qualification;
         d.quaNumber = quaNumber;
+        d.idNumber = idNumber;
         d.recordStatus = "1";
         d.faceId = "";
         return null;

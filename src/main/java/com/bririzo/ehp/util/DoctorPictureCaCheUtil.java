@@ -17,18 +17,18 @@ public class DoctorPictureCaCheUtil {
     }
 
     /**
-     * @return 没有缓存时为 null
+     * @return 没有缓存时为空的 bean（HospitalBackupsActivity 直接读写它）
      */
     public static Parse2HospitalBackupsBean getHospitalBackupsBean() {
         String json = XCApplication.base_sp.getString(UtilSP.getUserId() + HOSPITAL_BACKUPS, "");
         if (json == null || json.length() == 0) {
-            return null;
+            return new Parse2HospitalBackupsBean();
         }
         try {
             return new Gson().fromJson(json, Parse2HospitalBackupsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new Parse2HospitalBackupsBean();
         }
     }
 }

@@ -1,0 +1,152 @@
+package com.bririzo.ehp.backend;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.R;
+import com.bririzo.ehp.activity.HospitalBackupsActivity;
+import com.bririzo.ehp.activity.SelectImgsActivity;
+import com.bririzo.ehp.util.AppConfig;
+import com.bririzo.ehp.util.SP.HospitalBackupsBeanSP;
+import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.view.CommonDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+
+/** 互联网医院备案: photos from the album and the camera, numbers, face verification, /record/apply holding the filing. */
+public class FilingJobTest extends BackendJobTest {
+
+    private static final String ID_NO = "11010519491231002X", QUA_NO = "110000000000000000000001";
+
+    @After
+    public void shippedSignService() {
+        signService("1");
+    }
+
+    @Test
+    public void filingWithPhotosAndFaceVerification() throws Exception {
+        signService("3"); // 实名认证服务：先人脸核验
+        Store.Doctor doctor = loggedIn("13900002222", "钱医生");
+        HospitalBackupsBeanSP.TO_ACTIVITY = "doctorMine";
+        HospitalBackupsActivity filing = open();
+        byte[] up = fromAlbum(filing, R.id.iv_work_permit, "up");
+        byte[] down = fromAlbum(filing, R.id.iv_id_card2, "down");
+        byte[] licence = fromAlbum(filing, R.id.iv_qualification, "licence");
+        byte[] title = fromCamera(filing, R.id.iv_job_title, "title");
+        ((EditText) filing.findViewById(R.id.et_number)).setText(ID_NO);
+        ((EditText) filing.findViewById(R.id.et_qualification_number)).setText(QUA_NO);
+
+        filing.findViewById(R.id.sx_id_save_text).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick(); // 确认资料真实
+        await("filed", () -> "1".equals(doctor.recordStatus));
+        assertEquals(ID_NO, doctor.idNumber);
+        assertEquals(QUA_NO, doctor.quaNumber);
+        assertArrayEquals(up, served(doctor.idCardUrls.get(0)));
+        assertArrayEquals(down, served(doctor.idCardUrls.get(1)));
+        assertArrayEquals(licence, served(doctor.qualificationUrls.get(0)));
+        assertArrayEquals(title, served(doctor.titleCertificateUrl));
+        await("success shown", () -> ((TextView) ((CommonDialog) ShadowDialog.getLatestDialog()).tv_content)
+                .getText().toString().startsWith("您的备案资料已提交"));
+        assertEquals("1", UtilSP.getDoctorStatus());
+
+        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick(); // 知道了：回"我的"
+        Intent mine = shadowOf(filing).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals("3", mine.getStringExtra("tabTag"));
+    }
+
+    @Test
+    public void incompleteFilingIsStoppedAndNoneSentWhileUnderReview() throws Exception {
+        Store.Doctor doctor = loggedIn("13900003333", "孔医生");
+        HospitalBackupsActivity filing = open();
+        filing.findViewById(R.id.sx_id_save_text).performClick();
+        assertEquals("请填写身份证", ShadowToast.getTextOfLatestToast());
+        ((EditText) filing.findViewById(R.id.et_number)).setText(ID_NO);
+        filing.findViewById(R.id.sx_id_save_text).performClick();
+        assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
+
+        fromAlbum(filing, R.id.iv_work_permit, "up");
+        fromAlbum(filing, R.id.iv_id_card2, "down");
+        fromAlbum(filing, R.id.iv_job_title, "title");
+        filing.findViewById(R.id.sx_id_save_text).performClick();
+        assertEquals("请上传医师资格证", ShadowToast.getTextOfLatestToast());
+        fromAlbum(filing, R.id.iv_qualification, "licence");
+        ((EditText) filing.findViewById(R.id.et_qualification_number)).setText(QUA_NO.substring(1));
+        filing.findViewById(R.id.sx_id_save_text).performClick();
+        assertEquals("请输入正确的资格证编号", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        UtilSP.setDoctorStatus("1"); // 审核中：不可提交
+        HospitalBackupsActivity review = open();
+        assertEquals("审核中", ((TextView) review.findViewById(R.id.sx_id_save_text)).getText().toString());
+        review.findViewById(R.id.sx_id_save_text).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertEquals("0", doctor.recordStatus);
+    }
+
+    /** As ToJumpHelp.toJumpHospitalBackupsActivity opens it. */
+    private static HospitalBackupsActivity open() throws Exception {
+        HospitalBackupsActivity activity = Robolectric.buildActivity(HospitalBackupsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HospitalBackupsActivity.class)).setup().get();
+        settle(); // /record/detail
+        return activity;
+    }
+
+    /** 本地相册：SelectImgsActivity hands back the chosen file (request 66, "outputList"). */
+    private static byte[] fromAlbum(Activity activity, int photoView, String name) throws Exception {
+        activity.findViewById(photoView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectImgsActivity.class.getName(), select.getComponent().getClassName());
+        File file = new File(activity.getCacheDir(), name + ".jpg");
+        Files.write(file.toPath(), ("photo of " + name).getBytes());
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("outputList", file));
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** 拍照：the camera writes the photo where the app asked (the file behind EXTRA_OUTPUT). */
+    private static byte[] fromCamera(HospitalBackupsActivity activity, int photoView, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(photoView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_photoUpload).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File file = ReflectionHelpers.getField(activity.cameraPhotoFragment, "outputFile");
+        Files.write(file.toPath(), ("photo of " + name).getBytes());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static byte[] served(String url) {
+        synchronized (backend.store) {
+            return backend.store.files.get(url.substring(url.lastIndexOf('/') + 1)).bytes;
+        }
+    }
+
+    private static void signService(String service) {
+        AppConfig.getSignSetting("sign.service"); // settings loaded
+        Properties settings = ReflectionHelpers.getStaticField(AppConfig.class, "settings");
+        settings.setProperty("sign.service", service);
+    }
+}
