@@ -3,10 +3,12 @@ package com.bririzo.ehp.backend;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -53,10 +55,10 @@ public class FilingJobTest extends BackendJobTest {
         byte[] down = fromAlbum(filing, R.id.iv_id_card2, "down");
         byte[] licence = fromAlbum(filing, R.id.iv_qualification, "licence");
         byte[] title = fromCamera(filing, R.id.iv_job_title, "title");
-        ((EditText) filing.findViewById(R.id.et_number)).setText(ID_NO);
-        ((EditText) filing.findViewById(R.id.et_qualification_number)).setText(QUA_NO);
+        type(filing, R.id.et_number, ID_NO);
+        type(filing, R.id.et_qualification_number, QUA_NO);
 
-        filing.findViewById(R.id.sx_id_save_text).performClick();
+        save(filing);
         ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick(); // 确认资料真实
         await("filed", () -> "1".equals(doctor.recordStatus));
         assertEquals(ID_NO, doctor.idNumber);
@@ -65,8 +67,8 @@ public class FilingJobTest extends BackendJobTest {
         assertArrayEquals(down, served(doctor.idCardUrls.get(1)));
         assertArrayEquals(licence, served(doctor.qualificationUrls.get(0)));
         assertArrayEquals(title, served(doctor.titleCertificateUrl));
-        await("success shown", () -> ((TextView) ((CommonDialog) ShadowDialog.getLatestDialog()).tv_content)
-                .getText().toString().startsWith("您的备案资料已提交"));
+        await("success shown", () -> ((CommonDialog) ShadowDialog.getLatestDialog()).tv_content.getText().toString()
+                .startsWith("您的备案资料已提交"));
         assertEquals("1", UtilSP.getDoctorStatus());
 
         ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick(); // 知道了：回"我的"
@@ -76,31 +78,36 @@ public class FilingJobTest extends BackendJobTest {
     }
 
     @Test
-    public void incompleteFilingIsStoppedAndNoneSentWhileUnderReview() throws Exception {
+    public void incompleteFilingOrRefusedFaceOrderIsNotFiledAndNoneSentUnderReview() throws Exception {
         Store.Doctor doctor = loggedIn("13900003333", "孔医生");
         HospitalBackupsActivity filing = open();
-        filing.findViewById(R.id.sx_id_save_text).performClick();
-        assertEquals("请填写身份证", ShadowToast.getTextOfLatestToast());
-        ((EditText) filing.findViewById(R.id.et_number)).setText(ID_NO);
-        filing.findViewById(R.id.sx_id_save_text).performClick();
-        assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写身份证", save(filing));
+        type(filing, R.id.et_number, ID_NO);
+        assertEquals("请上传身份证", save(filing));
 
         fromAlbum(filing, R.id.iv_work_permit, "up");
         fromAlbum(filing, R.id.iv_id_card2, "down");
         fromAlbum(filing, R.id.iv_job_title, "title");
-        filing.findViewById(R.id.sx_id_save_text).performClick();
-        assertEquals("请上传医师资格证", ShadowToast.getTextOfLatestToast());
+        assertEquals("请上传医师资格证", save(filing));
         fromAlbum(filing, R.id.iv_qualification, "licence");
-        ((EditText) filing.findViewById(R.id.et_qualification_number)).setText(QUA_NO.substring(1));
-        filing.findViewById(R.id.sx_id_save_text).performClick();
-        assertEquals("请输入正确的资格证编号", ShadowToast.getTextOfLatestToast());
+        type(filing, R.id.et_qualification_number, QUA_NO.substring(1));
+        assertEquals("请输入正确的资格证编号", save(filing));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // 人脸核验的订单被拒（身份证号不对）：不提交
+        signService("3");
+        type(filing, R.id.et_number, ID_NO.substring(2));
+        type(filing, R.id.et_qualification_number, QUA_NO);
+        save(filing);
+        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick();
+        await("face order refused", () -> "身份证号格式不对".equals(ShadowToast.getTextOfLatestToast()));
 
         UtilSP.setDoctorStatus("1"); // 审核中：不可提交
         HospitalBackupsActivity review = open();
         assertEquals("审核中", ((TextView) review.findViewById(R.id.sx_id_save_text)).getText().toString());
-        review.findViewById(R.id.sx_id_save_text).performClick();
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog before = ShadowDialog.getLatestDialog();
+        save(review);
+        assertSame(before, ShadowDialog.getLatestDialog());
         settle();
         assertEquals("0", doctor.recordStatus);
     }
@@ -136,6 +143,16 @@ public class FilingJobTest extends BackendJobTest {
         Files.write(file.toPath(), ("photo of " + name).getBytes());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         return Files.readAllBytes(file.toPath());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** 提交, and the toast it gives */
+    private static String save(Activity activity) {
+        activity.findViewById(R.id.sx_id_save_text).performClick();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static byte[] served(String url) {
