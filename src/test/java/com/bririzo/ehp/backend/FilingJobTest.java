@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.HospitalBackupsActivity;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Properties;
 
 /** 互联网医院备案: photos from the album and the camera, numbers, face verification, /record/apply holding the filing. */
@@ -40,9 +43,11 @@ public class FilingJobTest extends BackendJobTest {
 
     private static final String ID_NO = "11010519491231002X", QUA_NO = "110000000000000000000001";
 
+    /** The shipped setting back; FileProvider forgets this test's folders (it keeps the roots it found in a static). */
     @After
     public void shippedSignService() {
         signService("1");
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -67,8 +72,8 @@ public class FilingJobTest extends BackendJobTest {
         assertArrayEquals(down, served(doctor.idCardUrls.get(1)));
         assertArrayEquals(licence, served(doctor.qualificationUrls.get(0)));
         assertArrayEquals(title, served(doctor.titleCertificateUrl));
-        await("success shown", () -> ((CommonDialog) ShadowDialog.getLatestDialog()).tv_content.getText().toString()
-                .startsWith("您的备案资料已提交"));
+        await("success shown", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ((CommonDialog)
+                ShadowDialog.getLatestDialog()).tv_content.getText().toString().startsWith("您的备案资料已提交"));
         assertEquals("1", UtilSP.getDoctorStatus());
 
         ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick(); // 知道了：回"我的"

@@ -42,11 +42,11 @@ public class ProfileJobTest extends BackendJobTest {
         ((EditText) profile.findViewById(R.id.et_true_name_show)).setText("郑小明");
 
         profile.findViewById(R.id.sx_id_confirm_button).performClick();
-        await("saved at the backend", () -> "小儿哮喘".equals(doctor.expertise));
+        await("saved", () -> "郑小明".equals(UtilSP.getUserName()));
         assertEquals("郑小明", doctor.name);
+        assertEquals("小儿哮喘", doctor.expertise);
         assertEquals("儿科", doctor.department);
         assertEquals("1", doctor.gender);
-        assertEquals("郑小明", UtilSP.getUserName());
     }
 
     @Test
