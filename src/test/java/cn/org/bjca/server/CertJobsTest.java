@@ -35,6 +35,8 @@ import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertJobsTest {
@@ -57,6 +59,10 @@ public class CertJobsTest {
         assertEquals("success", f.results.get(0));
         assertTrue(ElectronicSignatureUtil.isExistsCert(f.app));
         assertEquals(CaServer.openId(f.userId), sdk.getOpenId(f.app));
+        assertEquals(f.userId, LocalDataManager.getString("userId"));
+        // prefs that lost the user id: it is read back from the certificate's openId
+        LocalDataManager.remove("userId");
+        assertTrue(sdk.existsCert(f.app));
         assertEquals(f.userId, LocalDataManager.getString("userId"));
         String cert = f.server.doctors.get(f.userId).cert;
         X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
@@ -125,12 +131,25 @@ public class CertJobsTest {
     }
 
     @Test
-    public void aPhoneTheHospitalDidNotRegisterGetsNoCertificate() throws Exception {
+    public void anUnregisteredOrMalformedRequestIsRefused() throws Exception {
         ElectronicSignatureUtil.requesCertDown(f.activity, "13900139000", f.listener());
         CaFixture.await(() -> f.results.size() == 1);
         assertEquals("fail", f.results.get(0));
         assertEquals("该手机号未在医院登记", ShadowToast.getTextOfLatestToast());
         assertFalse(ElectronicSignatureUtil.isExistsCert(f.app));
+
+        // refused by the SDK before the server: a malformed phone, no clientId, more than 100 ids
+        ElectronicSignatureUtil.requesCertDown(f.activity, "1380013800", f.listener());
+        assertEquals("fail", f.results.get(1));
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        sdk.certDown(f.activity, "", CaFixture.PHONE, f.results::add);
+        assertEquals("1003", f.json(2).get("status").getAsString());
+        List<String> tooMany = new ArrayList<>();
+        for (int i = 0; i <= 100; i++) {
+            tooMany.add("rx" + i);
+        }
+        sdk.sign(f.activity, CaFixture.CLIENT_ID, tooMany, f.results::add);
+        assertEquals("1006", f.json(3).get("status").getAsString());
     }
 
     @Test

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.org.bjca.sdk.core.bean.FingerSignState;
+import cn.org.bjca.sdk.core.inner.bean.PinRememberBean;
 import cn.org.bjca.sdk.core.kit.SDKManager;
+import cn.org.bjca.sdk.core.manage.LocalDataManager;
+import cn.org.bjca.sdk.core.utils.ResUtil;
 import cn.org.bjca.sdk.core.manage.SignetManager;
 
 import com.bririzo.sign.utils.ElectronicSignatureUtil;
+import com.google.gson.Gson;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import cn.org.bjca.sdk.core.inner.activity.StampActivity;
 
@@ -32,8 +37,11 @@ import java.security.Security;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest {
@@ -97,6 +105,7 @@ public class SignJobsTest {
         CaFixture.await(() -> f.results.size() == 1);
         assertEquals("success", f.results.get(0));
         assertTrue(ElectronicSignatureUtil.isKeepPin(f.app));
+        String kept = LocalDataManager.getString("savePinSafe");
 
         addData("rx4");
         ElectronicSignatureUtil.requestSign(f.activity, Arrays.asList("rx4"), f.listener());
@@ -105,8 +114,23 @@ public class SignJobsTest {
         assertEquals("success", f.results.get(1));
         assertTrue(verifies("rx4"));
 
+        // kept for 3 days: still valid after 2, removed after 4
+        LocalDataManager.save("savePinSafe", aged(kept, 2));
+        assertTrue(ElectronicSignatureUtil.isKeepPin(f.app));
+        LocalDataManager.save("savePinSafe", aged(kept, 4));
+        assertFalse(ElectronicSignatureUtil.isKeepPin(f.app));
+        assertEquals("", LocalDataManager.getString("savePinSafe"));
+
+        LocalDataManager.save("savePinSafe", kept);
         ElectronicSignatureUtil.closeKeepPin(f.activity);
         assertFalse(ElectronicSignatureUtil.isKeepPin(f.app));
+    }
+
+    private static String aged(String kept, int days) {
+        PinRememberBean bean = new Gson().fromJson(kept, PinRememberBean.class);
+        bean.setSaveTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() - days * 86400_000L)));
+        return bean.getGson();
     }
 
     @Test
@@ -135,19 +159,24 @@ public class SignJobsTest {
         ElectronicSignatureUtil.clean(f.app);
         assertFalse(ElectronicSignatureUtil.isExistsCert(f.app));
         assertFalse(ElectronicSignatureUtil.isSetSign(f.app));
+        assertNull(sdk.clearCert(f.app)); // nothing left to clear
     }
 
     @Test
     public void drawnStampIsSavedAndComesBackWithTheCertificate() throws Exception {
         assertFalse(sdk.existsStamp(f.app));
-        sdk.drawStamp(f.activity, CaFixture.CLIENT_ID, f.results::add);
-        final Intent[] started = new Intent[1];
-        CaFixture.await(() -> (started[0] = shadowOf(f.app).getNextStartedActivity()) != null);
-        StampActivity screen = Robolectric.buildActivity(StampActivity.class, started[0]).setup().get();
+        StampActivity screen = stampScreen();
+        WebView web = screen.findViewById(ResUtil.getId(screen, "mo_module_ywq_id_stamp_web"));
+        assertEquals("file:///android_asset/ywxStamp/stamp_draw.html", shadowOf(web).getLastLoadedUrl());
+        screen.onBackPressed(); // cancelled
+        assertTrue(screen.isFinishing());
+        assertEquals("3000", f.json(0).get("status").getAsString());
+
+        screen = stampScreen();
         // what the drawing page hands to its JavaScript interface
         screen.savePicture("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-        CaFixture.await(() -> f.results.size() == 1);
-        assertEquals("0", f.json(0).get("status").getAsString());
+        CaFixture.await(() -> f.results.size() == 2);
+        assertEquals("0", f.json(1).get("status").getAsString());
         assertTrue(screen.isFinishing());
         assertTrue(sdk.existsStamp(f.app));
 
@@ -157,6 +186,13 @@ public class SignJobsTest {
         f.downloadCert();
         assertEquals(f.server.doctors.get(f.userId).stampPic, sdk.getStampPic(f.app));
         assertTrue(sdk.getStampPic(f.app).startsWith("iVBOR"));
+    }
+
+    private StampActivity stampScreen() throws Exception {
+        sdk.drawStamp(f.activity, CaFixture.CLIENT_ID, f.results::add);
+        final Intent[] started = new Intent[1];
+        CaFixture.await(() -> (started[0] = shadowOf(f.app).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(StampActivity.class, started[0]).setup().get();
     }
 
     @Test
@@ -192,9 +228,13 @@ public class SignJobsTest {
         CaFixture.await(() -> f.results.size() == 2);
         assertEquals("success", f.results.get(1));
         assertEquals(FingerSignState.on, sdk.getFingerSignState(f.app));
+        sdk.alterFingerSignState(f.app, FingerSignState.on, f.results::add);
+        assertEquals("1011", f.json(2).get("status").getAsString()); // already on
 
         ElectronicSignatureUtil.closeFingerSign(f.activity);
         f.signetScreen();
         CaFixture.await(() -> sdk.getFingerSignState(f.app) == FingerSignState.off);
+        sdk.alterFingerSignState(f.app, FingerSignState.off, f.results::add);
+        assertEquals("1012", f.json(3).get("status").getAsString()); // already off
     }
 }
