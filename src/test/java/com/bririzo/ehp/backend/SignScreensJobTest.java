@@ -105,14 +105,19 @@ public class SignScreensJobTest extends BackendJobTest {
         main.findViewById(com.bririzo.ehp.R.id.main_tab_my).performClick();
         await("filed", () -> "2".equals(UtilSP.getDoctorStatus()));
         main.findViewById(com.bririzo.ehp.R.id.rl_sign).performClick();
-        SignActivity sign = open(main, SignActivity.class).get();
+        ActivityController<SignActivity> screen = open(main, SignActivity.class);
+        SignActivity sign = screen.get();
         assertEquals("未设置", text(sign, R.id.tv_sign_state));
+        assertEquals(View.GONE, sign.findViewById(R.id.ll_sign_type).getVisibility());
 
         sign.findViewById(R.id.ll_showCert).performClick();
         ca.signetScreen();
         CaFixture.typePin(CaFixture.PIN);
         await("certificate", () -> "查看".equals(text(sign, R.id.tv_sign_state)));
         assertTrue(ElectronicSignatureUtil.isExistsCert(sign));
+        screen.pause().resume(); // back from the signet screen: reset PIN and sign type offered
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.ll_change_passwd).getVisibility());
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.ll_sign_type).getVisibility());
 
         Security.addProvider(new AndroidKeyStoreProvider());
         sign.findViewById(R.id.ll_sign_type).performClick();
