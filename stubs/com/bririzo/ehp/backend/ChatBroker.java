@@ -44,7 +44,12 @@ class ChatBroker {
     }
 
     /** Publishes a message (its JSON form) to the doctor's private chat topic. */
-    synchronized void publish(String doctorId, String json) {
+    void publish(String doctorId, String json) {
+        publishTo(MSG + doctorId, json);
+    }
+
+    /** Publishes to a topic (the doctor's private push topic: PUSH + doctorId). */
+    synchronized void publishTo(String topic, String json) {
         try {
             if (client == null || !client.isConnected()) {
                 client = new MqttClient("tcp://" + host + ":" + port, "ehp-backend", new MemoryPersistence());
@@ -52,7 +57,7 @@ class ChatBroker {
                 options.setCleanSession(true);
                 client.connect(options);
             }
-            client.publish(MSG + doctorId, json.getBytes(StandardCharsets.UTF_8), 1, false);
+            client.publish(topic, json.getBytes(StandardCharsets.UTF_8), 1, false);
         } catch (MqttException e) {
             throw new IllegalStateException(e);
         }

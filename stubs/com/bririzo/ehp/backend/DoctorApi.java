@@ -184,7 +184,7 @@ class DoctorApi {
                 relation = m.get("relation");
             }
         }
-        return "1".equals(relation);
+        return "0".equals(relation);
     }
 
     // ---------------- 个人资料 ----------------

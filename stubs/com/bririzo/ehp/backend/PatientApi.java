@@ -102,7 +102,7 @@ class PatientApi {
         Session s = store.openSession(p);
         m.put("id", store.nextId());
         m.put("sendTime", String.valueOf(System.currentTimeMillis()));
-        m.put("relation", "0");
+        m.put("relation", "1");
         m.put("from", map("id", d.id));
         m.put("session", session(s));
         store.messages.add(m);
@@ -240,7 +240,7 @@ class PatientApi {
 
     private String firstText(Session s) {
         for (Map<String, Object> m : store.messages) {
-            if (s.id.equals(((Map<?, ?>) m.get("session")).get("sessionId")) && "1".equals(m.get("relation"))) {
+            if (s.id.equals(((Map<?, ?>) m.get("session")).get("sessionId")) && "0".equals(m.get("relation"))) {
                 return String.valueOf(m.get("content"));
             }
         }

@@ -57,11 +57,34 @@ public class PatientSide {
             Session s = store.openSession(p);
             Map<String, Object> m = map("id", store.nextId(), "from", map("id", p.id, "name", p.name),
                     "to", map("id", p.doctorId), "session", PatientApi.session(s), "type", 1, "content", text,
-                    "relation", "1", "sendTime", String.valueOf(System.currentTimeMillis()), "lastPlatform", "0");
+                    "relation", "0", "sendTime", String.valueOf(System.currentTimeMillis()), "lastPlatform", "0");
             store.messages.add(m);
             backend.broker.publish(p.doctorId, new Gson().toJson(m));
             return m;
         }
+    }
+
+    /** The patient's open session ends: kept, and the notice t=4 published (relation 0: from the patient). */
+    public Session endSession(String patientId) {
+        synchronized (store) {
+            Patient p = patient(patientId);
+            Session s = store.openSession(p);
+            s.end = System.currentTimeMillis();
+            notice(p.doctorId, "4", map("sessionId", s.id, "beginTime", String.valueOf(s.begin),
+                    "endTime", String.valueOf(s.end), "relation", "0", "fromId", p.id, "toId", p.doctorId));
+            return s;
+        }
+    }
+
+    /** The platform's notice to a doctor: t 2 platform notice, 3 account state, 8 upload logs; i its JSON text. */
+    public void notice(String doctorId, String t, Map<String, Object> info) {
+        backend.broker.publish(doctorId, new Gson().toJson(map("c", "1", "t", t, "i", new Gson().toJson(info))));
+    }
+
+    /** A push to a doctor's private push topic: the alert and the link the notification opens. */
+    public void push(String doctorId, String alert, String linkUrl) {
+        backend.broker.publishTo(ChatBroker.PUSH + doctorId,
+                new Gson().toJson(map("aps", map("alert", alert, "sound", "default"), "linkUrl", linkUrl, "t", "0")));
     }
 
     /** A patient pays the consult fee (yuan) of his open session. */

@@ -282,7 +282,7 @@ public class RecipeApi {
         m.put("sessionId", s.id);
         String now = String.valueOf(System.currentTimeMillis());
         Map<String, Object> msg = map("id", store.nextId(), "from", map("id", d.id), "to", map("id", p.id),
-                "session", PatientApi.session(s), "type", 16, "relation", "0", "sendTime", now,
+                "session", PatientApi.session(s), "type", 16, "relation", "1", "sendTime", now,
                 "content", new Gson().toJson(map("recommandId", m.get("recomId"), "serialNumber", m.get("serialNumber"),
                         "diagnosis", m.get("diagnosis"), "items", m.get("items"))));
         store.messages.add(msg);

@@ -1,0 +1,90 @@
+package com.bririzo.ehp.backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.R;
+import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
+import com.bririzo.ehp.maintab.HomeFragment;
+import com.bririzo.ehp.model.MqttChatAddressModel;
+import com.bririzo.ehp.service.MqttService;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * The doctor's app online: the launcher logged in, the network up (MqttProcess asks for the broker's address and
+ * the push token), then the MqttService it starts connected to the backend's broker.
+ */
+public abstract class ChatJobTest extends BackendJobTest {
+
+    protected ActivityController<MainActivity> main;
+    protected ServiceController<MqttService> mqtt;
+    protected Store.Doctor doctor;
+
+    protected MainActivity online(String phone, String name) throws Exception {
+        doctor = loggedIn(phone, name);
+        Application app = RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent[] start = new Intent[1];
+        await("MqttService started with the broker's address", () -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getSerializableExtra(MqttChatAddressModel.KEY_MQTT_ADDRESS_MODEL) != null) {
+                    start[0] = i;
+                }
+            }
+            return start[0] != null;
+        });
+        mqtt = Robolectric.buildService(MqttService.class, start[0]).create();
+        mqtt.startCommand(0, 1);
+        await("connected", () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> MqttService.MQTT_CHAT_SUCCESS_ACTION.equals(i.getAction())));
+        return main.get();
+    }
+
+    protected HomeFragment home() {
+        Fragment f = main.get().getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        return (HomeFragment) f;
+    }
+
+    /** The home list's row of a patient, as its adapter makes and binds it (null if not listed). */
+    protected View row(String patientId) {
+        RecyclerView list = main.get().findViewById(R.id.rv_content);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<ChatListModel> data = ReflectionHelpers.getField(adapter, "dataList");
+        for (int i = 0; i < data.size(); i++) {
+            if (patientId.equals(data.get(i).getUserPatient().getPatientId())) {
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(i + 1));
+                adapter.onBindViewHolder(holder, i + 1);
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void offline() {
+        if (mqtt != null) {
+            mqtt.destroy();
+        }
+        if (main != null && !main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
+    }
+}
