@@ -168,7 +168,7 @@ public class RecordVoiceButtonPlus extends TextView {
         boolean effective = stop == OnButtonStatus.RecoderStop.NORMAL_STOP
                 || (stop == OnButtonStatus.RecoderStop.TIME_OUT_STOP && onButtonStatus.isEffectiveVoiceFileWhenTimeOut());
         if (effective) {
-            onButtonStatus.onSuccessFile(file, Math.min(time, MAX_SECONDS));
+            onButtonStatus.onSuccessFile(file, Math.min(time, MAX_SECONDS) * 1000); // 毫秒（PackMsgUtil.packVoiceMsg转为秒）
         } else if (file != null) {
             file.delete();
         }

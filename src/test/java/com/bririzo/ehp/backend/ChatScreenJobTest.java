@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,14 +15,17 @@ import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.adapter.ChatAdapter;
 import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
-import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.view.ChatBottomLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 /** The chat screen: a patient's messages over MQTT in the home list and in the open chat. */
 public class ChatScreenJobTest extends ChatJobTest {
@@ -65,5 +70,57 @@ public class ChatScreenJobTest extends ChatJobTest {
         await("new message in the open chat", () -> shows(chat.get(), "还有点发烧"));
         assertEquals("0", listDb.getChatStatus(p.id).getUnReadMessageNum()); // 正在与该患者聊天
         chat.pause().stop().destroy();
+    }
+
+    /** The doctor's messages the backend kept for a patient, of a type. */
+    Map<String, Object> sent(String patientId, int type) {
+        synchronized (backend.store) {
+            for (Map<String, Object> m : backend.store.messages) {
+                Object to = ((Map<?, ?>) m.get("to")).get("id");
+                if (patientId.equals(String.valueOf(to)) && String.valueOf(type).equals(String.valueOf(m.get("type")))) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sendsTextPhotoAndVoice() throws Exception {
+        online("13800005002", "李医生");
+        shadowOf(main.get().getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        Store.Patient p = backend.patients.addPatient(doctor.id, "吴六", "W", "0", "33", "上海");
+        backend.patients.write(p.id, "在吗");
+        await("row", () -> ChatListDB.getInstance(main.get(), doctor.id).getPatientInfo(p.id) != null);
+        main.pause().resume();
+        ChatDetailActivity chat = openFromHome(p.id).get();
+        ChatBottomLayout bottom = ReflectionHelpers.getField(chat, "bottombar");
+
+        bottom.getXc_id_chat_bottom_edittext_input().setText("请描述一下症状");
+        bottom.getXc_id_chat_right_send_button().performClick();
+        await("text kept by the backend", () -> sent(p.id, 1) != null);
+        assertEquals("请描述一下症状", sent(p.id, 1).get("content"));
+        assertEquals("", bottom.getXc_id_chat_bottom_edittext_input().getText().toString());
+
+        // 相册选的图片：上传后以其地址发出
+        File photo = new File(chat.getCacheDir(), "tongue.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        bottom.getXc_d_chat_bottom_album_imageview().performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputList", photo));
+        await("photo sent", () -> sent(p.id, 2) != null);
+        String url = (String) ((Map<?, ?>) sent(p.id, 2).get("content")).get("path");
+        assertTrue(url, url.startsWith(backend.store.filesRoot + Store.FILES));
+
+        // 按住说话1.2秒
+        bottom.getXc_d_chat_bottom_recoder_imageview().performClick();
+        View button = bottom.getXc_id_chat_bottom_recoder_button();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1200);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        await("voice sent", () -> sent(p.id, 4) != null);
+        assertEquals("1", String.valueOf(((Map<?, ?>) sent(p.id, 4).get("content")).get("timeLength")));
+        await("all three sent", () -> shown(chat).stream().filter(m -> "0".equals(m.getSender()))
+                .allMatch(m -> "1".equals(m.getIsSendSuccess())) && shown(chat).size() == 4);
     }
 }
