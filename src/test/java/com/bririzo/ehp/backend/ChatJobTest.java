@@ -38,7 +38,12 @@ public abstract class ChatJobTest extends BackendJobTest {
     protected Store.Doctor doctor;
 
     protected MainActivity online(String phone, String name) throws Exception {
-        doctor = loggedIn(phone, name);
+        return online(loggedIn(phone, name));
+    }
+
+    /** A doctor already logged in (on the backend before the app is online) */
+    protected MainActivity online(Store.Doctor d) throws Exception {
+        doctor = d;
         Application app = RuntimeEnvironment.getApplication();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -76,6 +81,19 @@ public abstract class ChatJobTest extends BackendJobTest {
             }
         }
         return null;
+    }
+
+    /** The next activity of a class started (others started before it are passed over). */
+    protected static Intent started(Class<?> cls) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        await(cls.getSimpleName() + " started", () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @After

@@ -10,11 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.adapter.ChatAdapter;
 import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.util.ChatUtil;
 import com.bririzo.ehp.view.ChatBottomLayout;
 
 import org.junit.Test;
@@ -42,9 +45,7 @@ public class ChatScreenJobTest extends ChatJobTest {
     /** Clicks the home list's row of a patient; returns the chat screen it opens. */
     ActivityController<ChatDetailActivity> openFromHome(String patientId) throws Exception {
         row(patientId).findViewById(R.id.rel_contentLayout).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(ChatDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ChatDetailActivity.class, intent).setup();
+        return Robolectric.buildActivity(ChatDetailActivity.class, started(ChatDetailActivity.class)).setup();
     }
 
     @Test
@@ -122,5 +123,48 @@ public class ChatScreenJobTest extends ChatJobTest {
         assertEquals("1", String.valueOf(((Map<?, ?>) sent(p.id, 4).get("content")).get("timeLength")));
         await("all three sent", () -> shown(chat).stream().filter(m -> "0".equals(m.getSender()))
                 .allMatch(m -> "1".equals(m.getIsSendSuccess())) && shown(chat).size() == 4);
+    }
+
+    /** Opens the chat as the patient list does (chatRecordList: the open session first). */
+    ActivityController<ChatDetailActivity> openWithSession(String patientId) throws Exception {
+        ChatUtil.launchChatDetail(main.get(), patientId, null);
+        return Robolectric.buildActivity(ChatDetailActivity.class, started(ChatDetailActivity.class)).setup();
+    }
+
+    static String input(ChatDetailActivity chat) {
+        return ((ChatBottomLayout) ReflectionHelpers.getField(chat, "bottombar")).getXc_id_chat_bottom_edittext_input().getText().toString();
+    }
+
+    @Test
+    public void historyPagesFromTheServerAndDraftsAreKeptPerPatient() throws Exception {
+        Store.Doctor d = loggedIn("13800005003", "赵医生");
+        Store.Patient p = backend.patients.addPatient(d.id, "郑七", "Z", "1", "50", "天津");
+        Store.Patient other = backend.patients.addPatient(d.id, "冯八", "F", "0", "20", "天津");
+        for (int i = 1; i <= 25; i++) { // 医生不在线时患者发的，本地没有
+            backend.patients.write(p.id, "第" + i + "条");
+            Thread.sleep(2);
+        }
+        backend.patients.write(other.id, "你好");
+        online(d);
+
+        ActivityController<ChatDetailActivity> chat = openWithSession(p.id);
+        await("newest page", () -> shown(chat.get()).size() == 20);
+        assertEquals("第6条", shown(chat.get()).get(0).getMessageText());
+        assertEquals("第25条", shown(chat.get()).get(19).getMessageText());
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(chat.get(), "refreshListview"), "mListener");
+        pull.onRefresh(); // 下拉：更早的一页
+        await("older page", () -> shown(chat.get()).size() == 25);
+        assertEquals("第1条", shown(chat.get()).get(0).getMessageText());
+
+        // 草稿：离开时存下，再进来还在；别的患者的输入框是空的
+        ((ChatBottomLayout) ReflectionHelpers.getField(chat.get(), "bottombar")).getXc_id_chat_bottom_edittext_input().setText("明天复查");
+        chat.pause().stop().destroy();
+        ActivityController<ChatDetailActivity> again = openWithSession(p.id);
+        assertEquals("明天复查", input(again.get()));
+        again.pause().stop().destroy();
+        ActivityController<ChatDetailActivity> second = openWithSession(other.id);
+        assertEquals("", input(second.get()));
+        second.pause().stop().destroy();
     }
 }
