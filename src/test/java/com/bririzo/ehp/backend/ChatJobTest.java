@@ -13,10 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.adapter.ChatAdapter;
 import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.maintab.HomeFragment;
 import com.bririzo.ehp.model.MqttChatAddressModel;
 import com.bririzo.ehp.service.MqttService;
+import com.bririzo.ehp.util.ChatUtil;
+import com.bririzo.ehp.view.ChatBottomLayout;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -25,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -82,6 +88,37 @@ public abstract class ChatJobTest extends BackendJobTest {
         }
         return null;
     }
+
+    /** The messages the chat screen lists. */
+    protected static List<ChatModel> shown(ChatDetailActivity chat) {
+        ChatAdapter adapter = ReflectionHelpers.getField(chat, "adapter");
+        return adapter == null ? Collections.emptyList() : adapter.getList();
+    }
+
+    protected static boolean shows(ChatDetailActivity chat, String text) {
+        return shown(chat).stream().anyMatch(m -> text.equals(m.getMessageText()));
+    }
+
+    /** Clicks the home list's row of a patient; returns the chat screen it opens. */
+    protected ActivityController<ChatDetailActivity> openFromHome(String patientId) throws Exception {
+        row(patientId).findViewById(R.id.rel_contentLayout).performClick();
+        return Robolectric.buildActivity(ChatDetailActivity.class, started(ChatDetailActivity.class)).setup();
+    }
+
+    /** Opens the chat as the patient list does (chatRecordList: the open session first). */
+    protected ActivityController<ChatDetailActivity> openWithSession(String patientId) throws Exception {
+        ChatUtil.launchChatDetail(main.get(), patientId, null);
+        return Robolectric.buildActivity(ChatDetailActivity.class, started(ChatDetailActivity.class)).setup();
+    }
+
+    protected static ChatBottomLayout bottom(ChatDetailActivity chat) {
+        return ReflectionHelpers.getField(chat, "bottombar");
+    }
+
+    protected static String input(ChatDetailActivity chat) {
+        return bottom(chat).getXc_id_chat_bottom_edittext_input().getText().toString();
+    }
+
 
     /** The next activity of a class started (others started before it are passed over). */
     protected static Intent started(Class<?> cls) throws InterruptedException {

@@ -14,10 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.ChatDetailActivity;
-import com.bririzo.ehp.adapter.ChatAdapter;
 import com.bririzo.ehp.db.im.ChatListDB;
-import com.bririzo.ehp.db.im.chatmodel.ChatModel;
-import com.bririzo.ehp.util.ChatUtil;
 import com.bririzo.ehp.view.ChatBottomLayout;
 
 import org.junit.Test;
@@ -32,21 +29,6 @@ import java.util.Map;
 
 /** The chat screen: a patient's messages over MQTT in the home list and in the open chat. */
 public class ChatScreenJobTest extends ChatJobTest {
-
-    static List<ChatModel> shown(ChatDetailActivity chat) {
-        ChatAdapter adapter = ReflectionHelpers.getField(chat, "adapter");
-        return adapter == null ? java.util.Collections.emptyList() : adapter.getList();
-    }
-
-    static boolean shows(ChatDetailActivity chat, String text) {
-        return shown(chat).stream().anyMatch(m -> text.equals(m.getMessageText()));
-    }
-
-    /** Clicks the home list's row of a patient; returns the chat screen it opens. */
-    ActivityController<ChatDetailActivity> openFromHome(String patientId) throws Exception {
-        row(patientId).findViewById(R.id.rel_contentLayout).performClick();
-        return Robolectric.buildActivity(ChatDetailActivity.class, started(ChatDetailActivity.class)).setup();
-    }
 
     @Test
     public void patientMessagesReachTheHomeListWithItsBadgeAndTheOpenChat() throws Exception {
@@ -95,7 +77,7 @@ public class ChatScreenJobTest extends ChatJobTest {
         await("row", () -> ChatListDB.getInstance(main.get(), doctor.id).getPatientInfo(p.id) != null);
         main.pause().resume();
         ChatDetailActivity chat = openFromHome(p.id).get();
-        ChatBottomLayout bottom = ReflectionHelpers.getField(chat, "bottombar");
+        ChatBottomLayout bottom = bottom(chat);
 
         bottom.getXc_id_chat_bottom_edittext_input().setText("请描述一下症状");
         bottom.getXc_id_chat_right_send_button().performClick();
@@ -125,16 +107,6 @@ public class ChatScreenJobTest extends ChatJobTest {
                 .allMatch(m -> "1".equals(m.getIsSendSuccess())) && shown(chat).size() == 4);
     }
 
-    /** Opens the chat as the patient list does (chatRecordList: the open session first). */
-    ActivityController<ChatDetailActivity> openWithSession(String patientId) throws Exception {
-        ChatUtil.launchChatDetail(main.get(), patientId, null);
-        return Robolectric.buildActivity(ChatDetailActivity.class, started(ChatDetailActivity.class)).setup();
-    }
-
-    static String input(ChatDetailActivity chat) {
-        return ((ChatBottomLayout) ReflectionHelpers.getField(chat, "bottombar")).getXc_id_chat_bottom_edittext_input().getText().toString();
-    }
-
     @Test
     public void historyPagesFromTheServerAndDraftsAreKeptPerPatient() throws Exception {
         Store.Doctor d = loggedIn("13800005003", "赵医生");
@@ -158,7 +130,7 @@ public class ChatScreenJobTest extends ChatJobTest {
         assertEquals("第1条", shown(chat.get()).get(0).getMessageText());
 
         // 草稿：离开时存下，再进来还在；别的患者的输入框是空的
-        ((ChatBottomLayout) ReflectionHelpers.getField(chat.get(), "bottombar")).getXc_id_chat_bottom_edittext_input().setText("明天复查");
+        bottom(chat.get()).getXc_id_chat_bottom_edittext_input().setText("明天复查");
         chat.pause().stop().destroy();
         ActivityController<ChatDetailActivity> again = openWithSession(p.id);
         assertEquals("明天复查", input(again.get()));
