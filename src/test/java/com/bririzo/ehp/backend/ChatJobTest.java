@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.MainActivity;
@@ -139,7 +140,14 @@ public abstract class ChatJobTest extends BackendJobTest {
             mqtt.destroy();
         }
         if (main != null && !main.get().isDestroyed()) {
-            main.pause().stop().destroy();
+            Lifecycle.State state = main.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                main.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                main.stop();
+            }
+            main.destroy();
         }
     }
 }
