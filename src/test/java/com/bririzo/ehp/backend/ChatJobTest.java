@@ -16,6 +16,8 @@ import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.adapter.ChatAdapter;
+import com.bririzo.ehp.db.im.ChatListDB;
+import com.bririzo.ehp.db.im.ChatModelDb;
 import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.maintab.HomeFragment;
@@ -25,6 +27,7 @@ import com.bririzo.ehp.util.ChatUtil;
 import com.bririzo.ehp.view.ChatBottomLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -43,6 +47,16 @@ public abstract class ChatJobTest extends BackendJobTest {
     protected ActivityController<MainActivity> main;
     protected ServiceController<MqttService> mqtt;
     protected Store.Doctor doctor;
+
+    /**
+     * A fresh app process: the chat databases' instances are kept in static maps, which outlive Robolectric's data
+     * folder of a test (and the backend, restarted for each test class, hands out the same ids again).
+     */
+    @Before
+    public void freshChatDatabases() {
+        ReflectionHelpers.setStaticField(ChatListDB.class, "instances", new HashMap<String, ChatListDB>());
+        ChatModelDb.map = new HashMap<>();
+    }
 
     protected MainActivity online(String phone, String name) throws Exception {
         return online(loggedIn(phone, name));
