@@ -18,13 +18,11 @@ import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.view.ChatBottomLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 
 /** The chat screen: a patient's messages over MQTT in the home list and in the open chat. */

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
 
-
 /** Pin, mute (/shield/set) and delete in the home chat list. */
 public class HomeChatListJobTest extends ChatJobTest {
 
