@@ -185,7 +185,7 @@ class DoctorApi {
                 relation = m.get("relation");
             }
         }
-        return "1".equals(relation);
+        return "0".equals(relation);
     }
 
     // ---------------- 个人资料 ----------------
