@@ -355,7 +355,7 @@ class DoctorApi {
         if (!password.matches("\\d{6}")) {
             throw new Fail(BAD_PARAM, "签名密码为6位数字");
         }
-        d.signPasswordHash = sha256(d.id + "sign" + password);
+        d.signPasswordHash = signPasswordHash(d, password);
         return null;
     }
 
@@ -435,6 +435,11 @@ class DoctorApi {
 
     static String md5(String s) {
         return hex("MD5", s);
+    }
+
+    /** 签名密码只存摘要（设置时和签名时同一算法） */
+    static String signPasswordHash(Doctor d, String password) {
+        return sha256(d.id + "sign" + password);
     }
 
     static String sha256(String s) {

@@ -266,7 +266,7 @@ public class RecipeApi {
         if (d.signPasswordHash.isEmpty()) {
             throw new Fail(REFUSED, "请先设置签名密码");
         }
-        if (!d.signPasswordHash.equals(DoctorApi.sha256(d.id + "sign" + r.get("pin")))) {
+        if (!d.signPasswordHash.equals(DoctorApi.signPasswordHash(d, r.get("pin")))) {
             throw new Fail(REFUSED, "签名密码错误");
         }
         m.put("signed", true);
