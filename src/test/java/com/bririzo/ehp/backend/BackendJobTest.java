@@ -6,18 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bririzo.ehp.application.EHPApplication;
+import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.permission.PermissionUtil;
 import com.xiaocoder.android.fw.general.application.XCApplication;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /** The jobs run from the launcher against the backend stand-in: started once, stopped after each test class. */
@@ -35,6 +39,18 @@ public abstract class BackendJobTest {
             XCApplication.lateinit(); // as the launcher's upgrade check does once storage is permitted
         }
         backend = EhpBackend.start();
+    }
+
+    /** The shipped settings file read again (a test may have switched the sign service). */
+    @After
+    public void shippedSettings() {
+        ReflectionHelpers.setStaticField(AppConfig.class, "settings", null);
+    }
+
+    /** 电子签名服务类型（设置文件的 sign.service：1 CA，2 电子签，3 实名认证），as another settings file would ship it */
+    protected static void signService(String type) {
+        AppConfig.getSignSetting("sign.service"); // settings loaded
+        ((Properties) ReflectionHelpers.getStaticField(AppConfig.class, "settings")).setProperty("sign.service", type);
     }
 
     @AfterClass

@@ -20,7 +20,6 @@ import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.HospitalBackupsActivity;
 import com.bririzo.ehp.activity.SelectImgsActivity;
-import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.HospitalBackupsBeanSP;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.CommonDialog;
@@ -36,17 +35,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.Properties;
 
 /** 互联网医院备案: photos from the album and the camera, numbers, face verification, /record/apply holding the filing. */
 public class FilingJobTest extends BackendJobTest {
 
     private static final String ID_NO = "11010519491231002X", QUA_NO = "110000000000000000000001";
 
-    /** The shipped setting back; FileProvider forgets this test's folders (it keeps the roots it found in a static). */
+    /** FileProvider forgets this test's folders (it keeps the roots it found in a static). */
     @After
-    public void shippedSignService() {
-        signService("1");
+    public void forgetFileRoots() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
@@ -164,11 +161,5 @@ public class FilingJobTest extends BackendJobTest {
         synchronized (backend.store) {
             return backend.store.files.get(url.substring(url.lastIndexOf('/') + 1)).bytes;
         }
-    }
-
-    private static void signService(String service) {
-        AppConfig.getSignSetting("sign.service"); // settings loaded
-        Properties settings = ReflectionHelpers.getStaticField(AppConfig.class, "settings");
-        settings.setProperty("sign.service", service);
     }
 }

@@ -17,26 +17,21 @@ import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.db.im.ChatModelDb;
-import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.CommonDialog;
 import com.bririzo.ehp.view.SignCodeDialog;
 import com.bririzo.sign.activity.ApplySignActivity;
 import com.bririzo.sign.activity.SignActivity;
 import com.bririzo.sign.activity.SignPswActivity;
-import com.bririzo.sign.config.SignConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * 签名密码签名（设置文件 sign.service=3）：发送处方时还没设电子签名，去设置、申请、设签名密码；
@@ -48,21 +43,10 @@ public class PasswordSignJobTest extends BackendJobTest {
     private static final String PASSWORD = "246810";
 
     /** 应用的设置文件（已读入）里的一项，如同装了另一份设置文件 */
-    private static void setting(String key, String value) throws Exception {
-        SignConfig.getSeviceName();
-        Field f = AppConfig.class.getDeclaredField("settings");
-        f.setAccessible(true);
-        ((Properties) f.get(null)).setProperty(key, value);
-    }
 
     @Before
-    public void passwordSigning() throws Exception {
-        setting("sign.service", "3");
-    }
-
-    @After
-    public void caSigning() throws Exception {
-        setting("sign.service", "1");
+    public void passwordSigning() {
+        signService("3");
     }
 
     @Test

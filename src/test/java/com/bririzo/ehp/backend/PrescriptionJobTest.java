@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import cn.org.bjca.server.CaFixture;
 
 import com.bririzo.ehp.R;
-import com.bririzo.ehp.application.EHPApplication;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.DiagnoseActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
@@ -36,72 +34,29 @@ import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.CommonDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * 开处方：从会话进入（问诊信息、药品、用法、诊断），库存，保存，CA签名，确认发送后处方消息在会话里；
  * 没有用法、没有诊断、缺货和下架的药品在代码检查的地方停下
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = EHPApplication.class)
-public class PrescriptionJobTest {
-
-    static EhpBackend backend;
+public class PrescriptionJobTest extends BackendJobTest {
 
     private CaFixture ca;
     private Store.Doctor doctor;
     private Store.Patient patient;
     private Activity chat;
 
-    /** 医生注册登录后（注册有自己的测试） */
-    static Store.Doctor loggedIn(String phone, String name) {
-        Store store = EhpBackend.get().store;
-        Store.Doctor d = new Store.Doctor();
-        synchronized (store) {
-            d.id = store.nextId();
-            d.phone = phone;
-            d.name = name;
-            d.token = "t" + d.id;
-            store.doctors.put(d.id, d);
-        }
-        UtilSP.putUserId(d.id);
-        UtilSP.putUserToken(d.token);
-        UtilSP.setUserPhone(phone);
-        UtilSP.putLogin(true);
-        return d;
-    }
-
-    /** 跑主线程的looper（后台的回答在上面到达）直到条件成立 */
-    static void await(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    static void settle() throws Exception {
-        CaFixture.settle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        backend = EhpBackend.start();
         ca = new CaFixture();
         ca.downloadCert();
         doctor = loggedIn(CaFixture.PHONE, "张医生");
@@ -116,11 +71,6 @@ public class PrescriptionJobTest {
     @After
     public void tearDown() {
         ca.close();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        EhpBackend.stop();
     }
 
     /** 会话打开时取问诊信息，医生点开药：处方的患者、药品（选药页带回的） */
@@ -269,7 +219,7 @@ public class PrescriptionJobTest {
         ShadowToast.reset();
         send(a);
         assertEquals("请完整填写患者信息后提交", ShadowToast.getTextOfLatestToast());
-        settle();
+        CaFixture.settle();
         assertTrue(backend.store.recipes.isEmpty());
         assertFalse(a.isFinishing());
     }

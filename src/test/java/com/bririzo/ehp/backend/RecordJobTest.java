@@ -1,8 +1,6 @@
 package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.CaseRecipeDetailActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
-import com.bririzo.ehp.application.EHPApplication;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.db.im.chatmodel.UserPatient;
 import com.bririzo.ehp.fragment.RecipeDetailFragment;
@@ -34,32 +30,24 @@ import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.CommonDialog;
 import com.bririzo.ehp.view.MedicalRecordDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
+
+import cn.org.bjca.server.CaFixture;
 
 /**
  * 处方病历：会话里点开处方病历（/record/medicalRecord、处方详情），处方详情页作废、重新开方；
  * 病历弹窗；最近的病历带出重新开方
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = EHPApplication.class)
-public class RecordJobTest {
+public class RecordJobTest extends BackendJobTest {
 
-    private static EhpBackend backend;
     private Store.Doctor doctor;
     private Store.Patient patient;
     private FragmentActivity chat;
@@ -67,8 +55,7 @@ public class RecordJobTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = EhpBackend.start();
-        doctor = PrescriptionJobTest.loggedIn("13900139000", "王医生");
+        doctor = loggedIn("13900139000", "王医生");
         UtilSP.setAuthStatus("1");
         backend.recipes.addDrug("s1", "阿莫西林胶囊", "阿莫西林", "0.25g*24粒", "12.50", 10);
         patient = backend.patients.addPatient(doctor.id, "赵六", "Z", "0", "28", "上海");
@@ -77,11 +64,6 @@ public class RecordJobTest {
         chatModel = new ChatModel();
         chatModel.getUserPatient().setPatientId(patient.id);
         chatModel.getUserPatient().setPatientName(patient.name);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        EhpBackend.stop();
     }
 
     private static String post(String url, String type, String body) throws Exception {
@@ -106,10 +88,6 @@ public class RecordJobTest {
         post(AppConfig.getTuijianUrl(AppConfig.recomConfirm), "application/x-www-form-urlencoded",
                 auth + "&recomId=" + recomId + "&consultType=1&force=true");
         return recomId;
-    }
-
-    static void await(String what, BooleanSupplier condition) throws Exception {
-        PrescriptionJobTest.await(what, condition);
     }
 
     private static String dialogText() {
@@ -228,7 +206,7 @@ public class RecordJobTest {
     public void latestRecordOfAPatientLeadsToRepresribingItsPrescription() throws Exception {
         // 没有病历时什么也不打开
         ChatUtil.requestMedicalRecord(chat, patient.id, "chat", chatModel);
-        PrescriptionJobTest.settle();
+        CaFixture.settle();
         for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
             assertNull(next.getComponent());
         }

@@ -18,7 +18,6 @@ import cn.org.bjca.server.AndroidKeyStoreProvider;
 import cn.org.bjca.server.CaFixture;
 
 import com.bririzo.ehp.MainActivity;
-import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.sign.R;
 import com.bririzo.sign.activity.ApplySignActivity;
@@ -39,7 +38,6 @@ import java.security.Security;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Properties;
 
 /** The sign screens from the mine tab: certificate, sign type and keep-PIN switches (CA), signing password by SMS code, real-name check. */
 public class SignScreensJobTest extends BackendJobTest {
@@ -60,16 +58,11 @@ public class SignScreensJobTest extends BackendJobTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy(); // off the EventBus
         }
-        service("1");
         if (ca != null) {
             ca.close();
         }
     }
 
-    /** 电子签名服务类型 of the settings file: 1 CA, 2 电子签, 3 实名认证 */
-    private static void service(String type) {
-        ((Properties) ReflectionHelpers.getStaticField(AppConfig.class, "settings")).setProperty("sign.service", type);
-    }
 
     /** the screen the caller started, created */
     private <T extends Activity> ActivityController<T> open(Activity caller, Class<T> screen) throws Exception {
@@ -138,7 +131,7 @@ public class SignScreensJobTest extends BackendJobTest {
 
     @Test
     public void signingPasswordSetBySmsCodeBecomesTheSignType() throws Exception {
-        service("2");
+        signService("2");
         Store.Doctor doctor = filed("13800005555");
         SignConfig.setRealnameStatus("1"); // as the mine tab leaves it for a doctor whose real name was checked
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
@@ -169,7 +162,7 @@ public class SignScreensJobTest extends BackendJobTest {
 
     @Test
     public void realNameIsCheckedWithTheSmsCodeAndAWrongCodeRefused() throws Exception {
-        service("2");
+        signService("2");
         Store.Doctor doctor = filed("13800006666");
         doctor.idNumber = "110101198001010011";
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,13 +1,11 @@
 package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** 视频问诊: lists by status, the home count, accept and enter the room, the call-ended dialog, refuse with a reason. */
 public class VideoJobsTest extends BackendJobTest {
@@ -48,16 +44,6 @@ public class VideoJobsTest extends BackendJobTest {
         backend.patients.askVideo(backend.patients.addPatient(doctor.id, "李四", "H", "0", "40", "上海").id, "咳嗽", 0);
     }
 
-    /** Looper time runs too (the refresh layout animates before loading). */
-    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     private static RecyclerView waitingList(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoListFragment && "1".equals(f.getArguments().getString(VideoListFragment.class.getName()))) {
@@ -70,7 +56,7 @@ public class VideoJobsTest extends BackendJobTest {
     private VideoPatientMedicalRecordActivity openFirstWaiting() throws InterruptedException {
         FragmentActivity list = Robolectric.buildActivity(VideoConsultationActivity.class).setup().get();
         RecyclerView rv = waitingList(list);
-        until("waiting list", () -> rv.getAdapter().getItemCount() == 2);
+        await("waiting list", () -> rv.getAdapter().getItemCount() == 2);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -79,7 +65,7 @@ public class VideoJobsTest extends BackendJobTest {
         VideoPatientMedicalRecordActivity detail =
                 Robolectric.buildActivity(VideoPatientMedicalRecordActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.tv_name);
-        until("the consult's record", () -> "姓名: 张三".equals(name.getText().toString()));
+        await("the consult's record", () -> "姓名: 张三".equals(name.getText().toString()));
         return detail;
     }
 
@@ -89,14 +75,14 @@ public class VideoJobsTest extends BackendJobTest {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         TextView count = ReflectionHelpers.getField(home, "tv_wait_video_num");
-        until("home count", () -> "待接诊（2）".equals(count.getText().toString()));
+        await("home count", () -> "待接诊（2）".equals(count.getText().toString()));
 
         FragmentActivity activity = Robolectric.buildActivity(VideoConsultationActivity.class).setup().get();
         RecyclerView list = waitingList(activity);
-        until("two waiting", () -> list.getAdapter().getItemCount() == 2);
+        await("two waiting", () -> list.getAdapter().getItemCount() == 2);
         backend.patients.askVideo(backend.patients.addPatient(doctor.id, "王五", "H", "1", "20", "天津").id, "发热", 0);
         activity.sendBroadcast(new Intent("com.netrain.yyrk.hosptialvideo_consultation"));
-        until("reloaded on the broadcast", () -> list.getAdapter().getItemCount() == 3);
+        await("reloaded on the broadcast", () -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -106,7 +92,7 @@ public class VideoJobsTest extends BackendJobTest {
         VideoPatientMedicalRecordActivity detail = openFirstWaiting();
         detail.findViewById(R.id.tv_accept).performClick();
         Intent[] room = new Intent[1];
-        until("entered the room", () -> {
+        await("entered the room", () -> {
             for (Intent next; room[0] == null && (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
                 room[0] = next.getComponent() != null && MeetingMainActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
             }
@@ -118,11 +104,11 @@ public class VideoJobsTest extends BackendJobTest {
 
         video.status = "5"; // the video server closes the consult when the call ends
         shadowOf(detail).receiveResult(room[0], Activity.RESULT_OK, null);
-        until("call ended dialog", () -> ShadowDialog.getLatestDialog() instanceof CallEndedDialog
+        await("call ended dialog", () -> ShadowDialog.getLatestDialog() instanceof CallEndedDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog ended = ShadowDialog.getLatestDialog();
         ended.findViewById(R.id.tv_recommend).performClick();
-        until("prescription", () -> {
+        await("prescription", () -> {
             Intent next = shadowOf(detail).peekNextStartedActivity();
             return next != null && next.getComponent() != null && AllMedicineClassActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -144,7 +130,7 @@ public class VideoJobsTest extends BackendJobTest {
         reasons.setItemChecked(1, true);
         confirm.performClick();
         TextView status = detail.findViewById(R.id.tv_status);
-        until("refused", () -> "已取消".equals(status.getText().toString()));
+        await("refused", () -> "已取消".equals(status.getText().toString()));
         assertEquals("4", video.status);
         assertEquals("病情不适合视频问诊", video.refuseReason);
     }
