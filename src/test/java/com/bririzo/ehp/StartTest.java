@@ -90,7 +90,7 @@ public class StartTest extends BackendJobTest {
     @Test
     public void tabsSwitchByClickAndByTabTag() throws Exception {
         FragmentActivity main = (FragmentActivity) start(true);
-        main.findViewById(R.id.main_tab_patient).performClick();
+        Screen.tap(main.findViewById(R.id.main_tab_patient));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(AllPatientListFragment.class.getSimpleName()).isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName()).isVisible());
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.maintab.HomeFragment;
 import com.bririzo.ehp.maintab.MyFragment;
 
@@ -42,7 +43,7 @@ public class HomeJobTest extends BackendJobTest {
         assertEquals("第一医院", text(home, "tv_hospital"));
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(home, "viewPagerLayout_banner")).getVisibility());
 
-        main.findViewById(R.id.main_tab_my).performClick();
+        Screen.tap(main.findViewById(R.id.main_tab_my));
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getSimpleName());
         await("mine tab", () -> "赵医生".equals(text(mine, "tv_doctor_name")));
         assertEquals("主治医师", text(mine, "tv_title"));
