@@ -75,6 +75,15 @@ public class TitleCommonLayout extends RelativeLayout {
         setTitleRight2(false, 0, null);
     }
 
+    /** 标题栏自己的高度：不是定高时为48dp，左右两块和底线在这个高度里排 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(int dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
