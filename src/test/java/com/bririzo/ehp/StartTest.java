@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bririzo.ehp.activity.ChatImageShowActivity;
 import com.bririzo.ehp.activity.RegisterActivity;
 import com.bririzo.ehp.fragment.AllPatientListFragment;
 import com.bririzo.ehp.maintab.HomeFragment;
 import com.bririzo.ehp.maintab.MyFragment;
+import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.ToJumpHelp;
 import com.bririzo.ehp.util.permission.PermissionUtil;
@@ -104,15 +106,15 @@ public class StartTest extends BackendJobTest {
     @Test
     public void aLaunchedScreenOpensWithTheExtrasItsCallerPasses() throws Exception {
         Activity main = start(true);
-        ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"));
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList(AppConfig.getHostUrl("/a.jpg"), AppConfig.getHostUrl("/b.jpg")));
         ToJumpHelp.toJumpChatImageShowActivity(main, pictures, 1, "检查单");
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("declared in the manifest", main.getPackageManager().resolveActivity(next, 0));
         Activity screen = Robolectric.buildActivity(ChatImageShowActivity.class, next).setup().get();
-        assertFalse(screen.isFinishing());
-        assertEquals(pictures, screen.getIntent().getSerializableExtra(ChatImageShowActivity.PICTURES_KEY));
-        assertEquals(1, screen.getIntent().getIntExtra(ChatImageShowActivity.INDEX, 0));
-        assertEquals("检查单", screen.getIntent().getStringExtra(ChatImageShowActivity.TITLE_NAME));
+        assertTrue(Screen.show(screen, "screen-pictures.png").contains("检查单"));
+        ViewPager pager = screen.findViewById(R.id.vp_pictures);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("从第2张看起", 1, pager.getCurrentItem());
     }
 }

@@ -24,11 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,13 +51,8 @@ public class CaFixture {
         server = new CaServer();
         server.addClient(CLIENT_ID, "APP_EHP_DOCTOR");
         userId = server.addDoctor(CLIENT_ID, PHONE, "张医生", "男", "110101198001010011", "互联网医院");
-        server.start(0);
         EnvCheck.load(app);
-        Field field = EnvCheck.class.getDeclaredField("settings");
-        field.setAccessible(true);
-        Properties settings = (Properties) field.get(null);
-        settings.setProperty("doctorUrl", "http://127.0.0.1:" + server.port() + "/doctor/");
-        settings.setProperty("signetUrl", "http://127.0.0.1:" + server.port() + "/MSSPServer/");
+        server.start(URI.create(EnvCheck.getSignetUrl()).getPort()); // where bjca.properties points the SDK
         shadowOf(app).grantPermissions(PermissionChecker.permissions);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

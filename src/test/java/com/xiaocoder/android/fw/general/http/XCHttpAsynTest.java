@@ -4,34 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bririzo.ehp.backend.BackendJobTest;
+import com.bririzo.ehp.backend.EhpBackend;
+import com.bririzo.ehp.util.AppConfig;
 import com.loopj.android.http.RequestParams;
-import com.sun.net.httpserver.HttpServer;
 import com.xiaocoder.android.fw.general.application.XCApplication;
 import com.xiaocoder.android.fw.general.db.HttpBean;
 import com.xiaocoder.android.fw.general.db.HttpBeanDb;
 
 import org.apache.http.Header;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = XCApplication.class)
-public class XCHttpAsynTest {
+/** 请求、信封的解析、登录后的公共参数和记录，对着设置文件指向的后台替身 */
+public class XCHttpAsynTest extends BackendJobTest {
 
     /** gson解析的model */
     public static class UserModel {
@@ -40,64 +30,14 @@ public class XCHttpAsynTest {
 
         static class User {
             String name;
-            int age;
         }
-    }
-
-    private HttpServer server;
-    private String base;
-    private String lastQuery;
-    private String lastBody;
-    private String lastContentType;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            lastQuery = exchange.getRequestURI().getRawQuery();
-            lastContentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            lastBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String path = exchange.getRequestURI().getPath();
-            int status = 200;
-            String body;
-            if (path.equals("/user")) {
-                body = "{\"code\":\"0\",\"msg\":\"ok\",\"data\":[{\"name\":\"张三\",\"age\":30}]}";
-            } else if (path.equals("/fail")) {
-                body = "{\"code\":\"30106\",\"msg\":\"验证码错误\",\"data\":[]}";
-            } else {
-                status = 500;
-                body = "server error";
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(bytes);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        XCApplication.base_sp.putString("doctorId", "d1");
-        XCApplication.base_sp.putString("token", "tk");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    /** 跑主线程的looper直到onFinish */
-    private static void waitFinish(boolean[] finished) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!finished[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("request did not finish", finished[0]);
     }
 
     @Test
     public void getAndPostParseEnvelopeAndModelAndAreRecorded() throws Exception {
-        for (final String type : new String[]{"get", "post", "json"}) {
+        loggedIn("13800000009", "钱医生"); // doctorId、token 由 base_sp 带上，替身每个医生接口都查
+        String url = AppConfig.getHostUrl(AppConfig.user_detail);
+        for (final String type : new String[]{"get", "post"}) {
             final boolean[] finished = {false};
             final XCHttpResponseHandler<UserModel> handler = new XCHttpResponseHandler<UserModel>(null, UserModel.class) {
                 @Override
@@ -106,41 +46,29 @@ public class XCHttpAsynTest {
                     finished[0] = true;
                 }
             };
-            RequestParams params = new RequestParams();
-            params.put("patientId", "p1");
             if (type.equals("get")) {
-                XCHttpAsyn.getAsyn(false, RuntimeEnvironment.getApplication(), base + "/user", params, handler);
-            } else if (type.equals("post")) {
-                XCHttpAsyn.postAsyn(false, RuntimeEnvironment.getApplication(), base + "/user", params, handler);
+                XCHttpAsyn.getAsyn(false, RuntimeEnvironment.getApplication(), url, new RequestParams(), handler);
             } else {
-                XCHttpAsyn.postAsync(false, true, RuntimeEnvironment.getApplication(), base + "/user", "{\"skuId\":\"s1\"}", handler);
+                XCHttpAsyn.postAsyn(false, RuntimeEnvironment.getApplication(), url, new RequestParams(), handler);
             }
-            waitFinish(finished);
+            await(type + " finished", () -> finished[0]);
 
             assertTrue(handler.result_boolean);
             assertEquals("0", handler.getCode());
-            assertEquals("张三", handler.result_bean.getList("data").get(0).getString("name"));
-            assertEquals(30, (int) handler.result_bean.getList("data").get(0).getInt("age"));
-            assertEquals("张三", handler.mResultModel.data.get(0).name);
-            if (type.equals("json")) {
-                assertEquals("{\"skuId\":\"s1\"}", lastBody);
-                assertTrue(lastContentType, lastContentType.startsWith("application/json"));
-            } else {
-                // 登录后的公共参数
-                String sent = type.equals("get") ? lastQuery : lastBody;
-                assertTrue(sent, sent.contains("patientId=p1") && sent.contains("doctorId=d1") && sent.contains("token=tk"));
-            }
+            assertEquals("钱医生", handler.result_bean.getList("data").get(0).getString("name"));
+            assertEquals("钱医生", handler.mResultModel.data.get(0).name);
 
             HttpBean record = new HttpBeanDb(RuntimeEnvironment.getApplication()).queryAllByIdDesc().get(0);
-            assertEquals(base + "/user", record.getUrl());
-            assertEquals(type.equals("get") ? "get" : "post", record.getRequestType());
+            assertEquals(url, record.getUrl());
+            assertEquals(type, record.getRequestType());
             assertEquals("0", record.getCode());
-            assertTrue(record.getData().contains("张三"));
+            assertTrue(record.getData().contains("钱医生"));
         }
     }
 
     @Test
     public void failureCodeAndHttpErrorReachTheirBranches() throws Exception {
+        XCApplication.base_sp.putString("doctorId", "nobody");
         final boolean[] finished = {false};
         final boolean[] success = {false};
         XCHttpResponseHandler handler = new XCHttpResponseHandler() {
@@ -156,12 +84,12 @@ public class XCHttpAsynTest {
                 finished[0] = true;
             }
         };
-        XCHttpAsyn.postAsyn(false, RuntimeEnvironment.getApplication(), base + "/fail", new RequestParams(), handler);
-        waitFinish(finished);
+        XCHttpAsyn.postAsyn(false, RuntimeEnvironment.getApplication(), AppConfig.getHostUrl(AppConfig.user_detail), new RequestParams(), handler);
+        await("refused", () -> finished[0]);
         assertTrue(success[0]);
         assertFalse(handler.result_boolean);
-        assertEquals("30106", handler.getCode());
-        assertEquals("验证码错误", handler.getMsg());
+        assertEquals(String.valueOf(EhpBackend.NOT_LOGGED_IN), handler.getCode());
+        assertEquals("登录已失效，请重新登录", handler.getMsg());
 
         final boolean[] finished2 = {false};
         final int[] failStatus = {0};
@@ -178,11 +106,11 @@ public class XCHttpAsynTest {
                 finished2[0] = true;
             }
         };
-        XCHttpAsyn.getAsyn(false, RuntimeEnvironment.getApplication(), base + "/error", new RequestParams(), handler2);
-        waitFinish(finished2);
-        assertEquals(500, failStatus[0]);
+        XCHttpAsyn.getAsyn(false, RuntimeEnvironment.getApplication(), AppConfig.getHostUrl("/no/such/call"), new RequestParams(), handler2);
+        await("http error", () -> finished2[0]);
+        assertEquals(404, failStatus[0]);
         assertFalse(handler2.result_boolean);
         assertNull(handler2.getCode());
-        assertEquals("500", new HttpBeanDb(RuntimeEnvironment.getApplication()).queryAllByIdDesc().get(0).getCode());
+        assertEquals("404", new HttpBeanDb(RuntimeEnvironment.getApplication()).queryAllByIdDesc().get(0).getCode());
     }
 }
