@@ -218,7 +218,7 @@ public class ChatReceiver extends BroadcastReceiver {
 
     private void voiceHint(final Context context, final XCJsonBean xcJsonBean, final boolean isShield) {
         handler.post(() -> {
-            String patientId = MqttParser.isMessageNotice(xcJsonBean) ? "" : xcJsonBean.getModel("from").getString("id");
+            String patientId = xcJsonBean.getModel("from").getString("id");
 
             launchVoice(context, isShield, patientId);
 

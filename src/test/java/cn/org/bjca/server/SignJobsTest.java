@@ -18,9 +18,13 @@ import com.google.gson.Gson;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.webkit.WebView;
 
 import cn.org.bjca.sdk.core.inner.activity.StampActivity;
+import cn.org.bjca.signet.component.core.utils.DialogUtil;
+import cn.org.bjca.signet.component.core.view.FingerCheckDialog;
+import com.bririzo.ehp.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -210,6 +217,13 @@ public class SignJobsTest {
         CaFixture.await(() -> f.results.size() == 1);
         assertEquals("2002", f.json(0).get("status").getAsString());
         assertNull(shadowOf(f.app).getNextStartedActivity());
+
+        // a signature part that doesn't decode is refused the same way (after the 2 s guard against a double scan)
+        Thread.sleep(2000);
+        sdk.qrDispose(f.activity, CaFixture.CLIENT_ID, qr.substring(0, qr.lastIndexOf(':')) + ":X", f.results::add);
+        CaFixture.await(() -> f.results.size() == 2);
+        assertEquals("2002", f.json(1).get("status").getAsString());
+        assertNull(shadowOf(f.app).getNextStartedActivity());
     }
 
     @Test
@@ -231,10 +245,24 @@ public class SignJobsTest {
         sdk.alterFingerSignState(f.app, FingerSignState.on, f.results::add);
         assertEquals("1011", f.json(2).get("status").getAsString()); // already on
 
+        // a signature asks for the enrolled finger instead of the PIN
+        ShadowFingerprintManager fingers = Shadow.extract(f.app.getSystemService(FingerprintManager.class));
+        fingers.setHasEnrolledFingerprints(true);
+        addData("rx6");
+        ElectronicSignatureUtil.requestSign(f.activity, Arrays.asList("rx6"), f.listener());
+        f.signetScreen();
+        CaFixture.await(() -> ShadowDialog.getLatestDialog() instanceof FingerCheckDialog);
+        Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证指纹"); // the finger board shows
+        assertNull(DialogUtil.keyBoardWindow); // no PIN board
+        fingers.authenticationSucceeds();
+        CaFixture.await(() -> f.results.size() == 4);
+        assertEquals("success", f.results.get(3));
+        assertTrue(verifies("rx6"));
+
         ElectronicSignatureUtil.closeFingerSign(f.activity);
         f.signetScreen();
         CaFixture.await(() -> sdk.getFingerSignState(f.app) == FingerSignState.off);
         sdk.alterFingerSignState(f.app, FingerSignState.off, f.results::add);
-        assertEquals("1012", f.json(3).get("status").getAsString()); // already off
+        assertEquals("1012", f.json(4).get("status").getAsString()); // already off
     }
 }

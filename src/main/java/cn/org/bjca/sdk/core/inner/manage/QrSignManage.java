@@ -184,6 +184,7 @@ public final class QrSignManage {
             }
         } catch (Exception e) {
             Logs.e("解析二维码签名出错：", e);
+            qrEntity = null;
         }
         return qrEntity;
     }

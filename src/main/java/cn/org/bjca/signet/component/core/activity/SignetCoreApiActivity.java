@@ -23,6 +23,7 @@ import cn.org.bjca.signet.component.core.utils.AndroidUtil;
 import cn.org.bjca.signet.component.core.utils.DialogUtil;
 import cn.org.bjca.signet.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.component.core.utils.ShareStoreUtil;
+import cn.org.bjca.signet.component.core.utils.StringUtil;
 
 /**
  * 执行组件请求的界面：按请求码启动各个请求线程，主线程 Handler 接收它们的消息（键盘输入 PIN、下一步、结束），
@@ -93,6 +94,15 @@ public class SignetCoreApiActivity extends Activity implements CoreConstsInterfa
         });
     }
 
+    /** 开启指纹签名时存下的、指纹加密的 PIN */
+    private boolean hasFingerPin() {
+        try {
+            return !StringUtil.isEmpty(CoreDataBaseDao.getDaoInstance(this).getInfo(currentCallBack.getMsspId(), "_FINGER_ENC_RESULT"));
+        } catch (SignetApiException e) {
+            return false;
+        }
+    }
+
     private void closeFinger() {
         try {
             String msspId = currentCallBack.getMsspId();
@@ -119,6 +129,8 @@ public class SignetCoreApiActivity extends Activity implements CoreConstsInterfa
             case MSG_SIGN_INIT:
                 if (reqCode == REQ_SIGN_WITH_PIN) {
                     startRequest(new SignDataFinishRunnable(this, userPin, mainHandler));
+                } else if (hasFingerPin()) {
+                    DialogUtil.showFingerBoard(this, mainHandler, currentCallBack.getMsspId());
                 } else {
                     showPinBoard();
                 }
