@@ -379,9 +379,9 @@ class DoctorApi {
     }
 
     /** result 0 不需要更新，1 可跳过的更新，2 强制更新（平台发布的版本，见PatientSide.release） */
-    Object checkVersion(Req r) {
+    Object checkVersion(Req r) throws Fail {
         Map<String, Object> release = store.release;
-        if (release == null || compareVersions(String.valueOf(release.get("lastVerNum")), r.get("version")) <= 0) {
+        if (release == null || compareVersions(String.valueOf(release.get("lastVerNum")), r.need("version")) <= 0) {
             return map("result", "0", "lastVerNum", r.get("version"), "lastVerSize", "", "url", "", "prompt", "已是最新版本");
         }
         Map<String, Object> answer = new java.util.HashMap<>(release);

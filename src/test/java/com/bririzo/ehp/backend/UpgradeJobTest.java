@@ -122,6 +122,14 @@ public class UpgradeJobTest extends BackendJobTest {
     }
 
     @Test
+    public void anOlderPublishedVersionIsNotOffered() throws Exception {
+        Downloads.publish(backend, "0.0.1", new byte[1024], "旧版", true);
+        UpgradeDialogActivity activity = start(UpgradeFrom.LOAD);
+        await("goes on without the dialog", activity::isFinishing);
+        assertEquals(null, dialog());
+    }
+
+    @Test
     public void optionalUpdateSkippedOnceIsNotOfferedAgain() throws Exception {
         Downloads.publish(backend, "99.2", new byte[1024], "新功能", false);
         UpgradeDialogActivity activity = start(UpgradeFrom.LOAD);
