@@ -45,7 +45,7 @@ public class PatientSide {
             p.city = city;
             p.createTime = System.currentTimeMillis();
             store.patients.put(p.id, p);
-            backend.broker.publish(doctorId, new Gson().toJson(map("c", "1", "t", "1", "i", p.id)));
+            backend.broker.publish(doctorId, new Gson().toJson(map("c", "1", "t", "1", "i", p.id, "from", map("id", p.id))));
             return p;
         }
     }
@@ -76,9 +76,9 @@ public class PatientSide {
         }
     }
 
-    /** The platform's notice to a doctor: t 2 platform notice, 3 account state, 8 upload logs; i its JSON text. */
+    /** The platform's notice to a doctor (from id "0", the platform): t 2 platform notice, 3 account state, 8 upload logs; i its JSON text. */
     public void notice(String doctorId, String t, Map<String, Object> info) {
-        backend.broker.publish(doctorId, new Gson().toJson(map("c", "1", "t", t, "i", new Gson().toJson(info))));
+        backend.broker.publish(doctorId, new Gson().toJson(map("c", "1", "t", t, "i", new Gson().toJson(info), "from", map("id", "0"))));
     }
 
     /** A push to a doctor's private push topic: the alert and the link the notification opens. */
