@@ -31,7 +31,7 @@ public class PinTest {
 
         assertEquals(1006, engine.loadWSecXDevicePinInterface().modifyUserPin(EngineFixture.PIN, "12"));
         assertEquals(0, engine.loadWSecXDevicePinInterface().modifyUserPin(EngineFixture.PIN, "87654321"));
-        assertEquals(9, engine.login(EngineFixture.PIN));   // old PIN refused: tries left
+        assertEquals(8, engine.login(EngineFixture.PIN));   // old PIN refused: tries left
         assertEquals(0, engine.login("87654321"));
         assertTrue(engine.isLogin());
         // the private key was re-encrypted under the new PIN: it still signs a P10 request
@@ -42,9 +42,10 @@ public class PinTest {
     public void locksAfterNineWrongPins() {
         IWSecurityEngine engine = EngineFixture.loggedIn();
         engine.logout();
-        for (int left = 9; left >= 1; left--) {
+        for (int left = 8; left >= 1; left--) {
             assertEquals(left, engine.login("00000000"));
         }
+        assertEquals(1009, engine.login("00000000"));   // the ninth wrong PIN locks
         assertEquals(1009, engine.login(EngineFixture.PIN));
         assertFalse(engine.isLogin());
     }

@@ -585,7 +585,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         int point = 9;
 
         // 剩余次数
-        int ret = point - increment + 1;
+        int ret = point - increment;
         if (ret <= 0) {
             return 1009;
         }

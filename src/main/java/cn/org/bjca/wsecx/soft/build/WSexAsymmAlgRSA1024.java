@@ -3,6 +3,11 @@ package cn.org.bjca.wsecx.soft.build;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
 import org.bouncycastle.crypto.AsymmetricBlockCipher;
@@ -79,9 +84,9 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         RSAPrivateCrtKeyParameters privateKey = (RSAPrivateCrtKeyParameters) AsymmetricCipherKeyPair.getPrivate();
         RSAKeyParameters publicKey = (RSAKeyParameters) AsymmetricCipherKeyPair.getPublic();
         byte[] publicKeyByte = getRSAKeyParameters(publicKey);
-        org.bouncycastle.asn1.pkcs.PrivateKeyInfo prikey = new org.bouncycastle.asn1.pkcs.PrivateKeyInfo(
-                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption, org.bouncycastle.asn1.DERNull.INSTANCE),
-                new org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure(privateKey.getModulus(), privateKey.getPublicExponent(), privateKey.getExponent(), privateKey.getP(), privateKey.getQ(), privateKey.getDP(), privateKey.getDQ(), privateKey.getQInv()).toASN1Object());
+        PrivateKeyInfo prikey = new PrivateKeyInfo(
+                new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE),
+                new RSAPrivateKeyStructure(privateKey.getModulus(), privateKey.getPublicExponent(), privateKey.getExponent(), privateKey.getP(), privateKey.getQ(), privateKey.getDP(), privateKey.getDQ(), privateKey.getQInv()).toASN1Object());
 
         buffKeyPair.put("PUBLICKEY", publicKeyByte);
         buffKeyPair.put("PRIVATEKEY", prikey.getDEREncoded());

@@ -3,6 +3,11 @@ package cn.org.bjca.wsecx.soft.build;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.RSAPublicKeyStructure;
 import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.crypto.AsymmetricBlockCipher;
@@ -73,9 +78,9 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 		byte[] pub = getRSAKeyParameters((RSAKeyParameters) keyPair.getPublic());
 		getRSAPrivateCrtKeyParameters(priParam);
 
-		org.bouncycastle.asn1.pkcs.PrivateKeyInfo privateKeyStructure = new org.bouncycastle.asn1.pkcs.PrivateKeyInfo(
-                new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption, org.bouncycastle.asn1.DERNull.INSTANCE),
-                new org.bouncycastle.asn1.pkcs.RSAPrivateKeyStructure(priParam.getModulus(), priParam.getPublicExponent(), priParam.getExponent(), priParam.getP(), priParam.getQ(), priParam.getDP(), priParam.getDQ(), priParam.getQInv()).toASN1Object());
+		PrivateKeyInfo privateKeyStructure = new PrivateKeyInfo(
+				new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE),
+				new RSAPrivateKeyStructure(priParam.getModulus(), priParam.getPublicExponent(), priParam.getExponent(), priParam.getP(), priParam.getQ(), priParam.getDP(), priParam.getDQ(), priParam.getQInv()).toASN1Object());
 
 		authKeyPair.put("PUBLICKEY", pub);
 		authKeyPair.put("PRIVATEKEY", privateKeyStructure.getDEREncoded());

@@ -6,7 +6,6 @@ import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
-import cn.org.bjca.wsecx.soft.cipher.SM2Util;
 import cn.org.bjca.wsecx.soft.cipher.sm2.Sm2KeyPair;
 import cn.org.bjca.wsecx.soft.cipher.sm2.Sm2Service;
 
@@ -158,7 +157,18 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg{
 	}
 	private static byte[] asUnsignedByteArray(BigInteger value)
 	{
-		// 坐标固定为 32 字节
-		return SM2Util.bigIntegerToByteArray(value);
+		byte[] bytes = value.toByteArray();
+		if (bytes.length < 33)
+		{
+			// 坐标固定为 32 字节：左补 0 到 33 字节，再由下面去掉首字节
+			bytes = Arrays.byteArrayConcat(new byte[33 - bytes.length], bytes);
+		}
+		if (bytes[0] == 0)
+		{
+			byte[] tmp = new byte[bytes.length - 1];
+			System.arraycopy(bytes, 1, tmp, 0, tmp.length);
+			return tmp;
+		}
+		return bytes;
 	}
 }
