@@ -20,8 +20,6 @@ public class CaseRecipeDetailActivity extends DBActivity {
     private String flag;
     private UserPatient userPatient;
 
-    /** 病历是否已作废 "0"否 */
-    private String caseInvalid = "0";
     /** 处方是否已作废 "0"否 "1"是 */
     private String recipeInvalid = "0";
     /** 作废后的IM状态 */
@@ -31,8 +29,9 @@ public class CaseRecipeDetailActivity extends DBActivity {
         this.recipeInvalid = recipeInvalid;
     }
 
+    /** 作废状态（RecipeDetailFragment作废后读回） */
     public String getCaseInvalid() {
-        return caseInvalid;
+        return recipeInvalid;
     }
 
     public void setImStaus(String imStaus) {

@@ -15,14 +15,19 @@ import cn.org.bjca.signet.component.core.bean.params.CertPolicy;
 import cn.org.bjca.signet.component.core.bean.params.SignDataInfos;
 import cn.org.bjca.signet.component.core.database.CoreDataBaseDao;
 import cn.org.bjca.signet.component.core.utils.CalculateUtil;
+import cn.org.bjca.signet.component.core.utils.CertUtil;
 import cn.org.bjca.signet.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.component.core.utils.StringUtil;
+import cn.org.bjca.wsecx.EngineFixture;
+import cn.org.bjca.wsecx.soft.cipher.sm2.SM2Curve;
+import cn.org.bjca.wsecx.soft.core.SM2Engine;
 
 import com.google.gson.JsonParser;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.X509Name;
@@ -71,6 +76,19 @@ public class CoSignTest {
         assertFalse(raw.contains("张医生"));
         assertEquals("张医生", CalculateUtil.signetDecrypt(app, raw));
         assertEquals("", dao.getInfo("NO_SUCH_USER", "_USER_NAME"));
+    }
+
+    /** 本地软证书（ReqOfflineCertRunnable，SM2 策略）：P10 由 wsecx 的 SM2 签名，其私钥存于用户表 */
+    @Test
+    public void offlineSm2RequestIsSignedByTheKeyItStores() throws Exception {
+        String p10 = CertUtil.genSM2P10(app, "C=CN;CN=张医生;UID=" + MSSP_ID, 256, MSSP_ID, "_SM2_OFFLINE_SIGN_RANDOM", "135790");
+        assertTrue(EngineFixture.sm2P10Verifies(p10));
+        CertificationRequestInfo info = CertificationRequest.getInstance(ASN1Object.fromByteArray(StringUtil.base64Decode(p10)))
+                .getCertificationRequestInfo();
+        assertEquals(MSSP_ID, info.getSubject().getValues(X509Name.UID).get(0));
+        BigInteger d = new BigInteger(1, StringUtil.base64Decode(dao.getInfo(MSSP_ID, "_SM2_OFFLINE_SIGN_RANDOM")));
+        assertEquals(new SM2Curve().decodePoint(info.getSubjectPublicKeyInfo().getPublicKeyData().getBytes()),
+                SM2Engine.getECDomainParameters().getG().multiply(d));
     }
 
     @Test

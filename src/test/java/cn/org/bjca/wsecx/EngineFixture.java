@@ -16,6 +16,7 @@ import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.bouncycastle.asn1.x509.X509ExtensionsGenerator;
 import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
 import java.math.BigInteger;
 import java.security.KeyFactory;
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import cn.org.bjca.wsecx.outter.IWSecurityEngine;
 import cn.org.bjca.wsecx.outter.WSecurityEnginePackage;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
+import cn.org.bjca.wsecx.core.crypto.digests.SM3Digest;
+import cn.org.bjca.wsecx.soft.cipher.sm2.SM2Curve;
+import cn.org.bjca.wsecx.soft.core.SM2Engine;
 
 /**
  * 测试用：按 WSecurityEnginePackage.init 建立引擎、初始化设备并登录；一个 RSA CA 为请求中的公钥签发证书。
@@ -56,6 +60,17 @@ public class EngineFixture {
                 new X509EncodedKeySpec(req.getCertificationRequestInfo().getSubjectPublicKeyInfo().getDEREncoded())));
         s.update(req.getCertificationRequestInfo().getDEREncoded());
         return s.verify(req.getSignature().getBytes());
+    }
+
+    /** SM2 P10（Base64）的签名是否由其中的公钥验证通过：由树中另一份 SM2 代码（SM2Engine，自己的 Z 值）验证 */
+    public static boolean sm2P10Verifies(String p10B64) throws Exception {
+        CertificationRequest req = CertificationRequest.getInstance(ASN1Object.fromByteArray(Base64.decode(p10B64)));
+        SM2Engine verifier = new SM2Engine();
+        verifier.init(false, false, null, new ECPublicKeyParameters(new SM2Curve().decodePoint(req.getCertificationRequestInfo()
+                .getSubjectPublicKeyInfo().getPublicKeyData().getBytes()), SM2Engine.getECDomainParameters()), new SM3Digest());
+        verifier.setformalValue(req.getCertificationRequestInfo().getDEREncoded());
+        byte[] sig = req.getSignature().getBytes();
+        return "verify_successful".equals(new String(verifier.processBlock(sig, 0, sig.length)));
     }
 
     /** 在容器 name 中产生 alg 密钥对、签发并导入证书，返回证书 Base64 */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.pkcs.CertificationRequest;
-import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +18,6 @@ import java.security.spec.X509EncodedKeySpec;
 import cn.org.bjca.wsecx.outter.IWSecurityEngine;
 import cn.org.bjca.wsecx.outter.WSecXAppInterface;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
-import cn.org.bjca.wsecx.core.crypto.digests.SM3Digest;
-import cn.org.bjca.wsecx.soft.cipher.sm2.SM2Curve;
-import cn.org.bjca.wsecx.soft.core.SM2Engine;
 
 /**
  * 密钥对、P10、证书导入导出、签名验签（算法 1 RSA-1024，3 RSA-2048，2 SM2）。
@@ -49,18 +45,12 @@ public class KeyPairCertTest {
         CertificationRequest req = CertificationRequest.getInstance(ASN1Object.fromByteArray(Base64.decode(p10)));
         byte[] pub = req.getCertificationRequestInfo().getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
         assertEquals(65, pub.length);
-        // checked by the tree's other SM2 code (SM2Engine: its own Z value and verification)
-        SM2Engine verifier = new SM2Engine();
-        verifier.init(false, false, null, new ECPublicKeyParameters(new SM2Curve().decodePoint(pub),
-                SM2Engine.getECDomainParameters()), new SM3Digest());
-        verifier.setformalValue(req.getCertificationRequestInfo().getDEREncoded());
-        byte[] sig = req.getSignature().getBytes();
-        assertEquals("verify_successful", new String(verifier.processBlock(sig, 0, sig.length)));
+        assertTrue(EngineFixture.sm2P10Verifies(p10));
 
         String cert = importAndExport(engine, EngineFixture.issue(p10, null));
         WSecXAppInterface app = engine.loadWSecXAppInterface();
         assertEquals("SM2-256", app.getCertInfo(cert, 21));
-        sig = Base64.decode(app.signData(DATA, 2, false));
+        byte[] sig = Base64.decode(app.signData(DATA, 2, false));
         assertTrue(app.verifySignedData(cert, DATA, sig, false));
         assertFalse(app.verifySignedData(cert, "处方 No.2".getBytes(), sig, false));
         sig[sig.length - 1] ^= 1;

@@ -5,12 +5,19 @@ import android.content.Context;
 import cn.org.bjca.signet.component.core.database.CoreDataBaseDao;
 import cn.org.bjca.signet.component.core.exceptions.SignetApiException;
 
+import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.X509Name;
 import org.bouncycastle.asn1.x509.X509ObjectIdentifiers;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.jce.PKCS10CertificationRequest;
 
 import java.security.KeyFactory;
@@ -19,9 +26,13 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Hashtable;
+
+import cn.org.bjca.wsecx.soft.build.WSexAsymmAlgSM2;
+import cn.org.bjca.wsecx.soft.build.sign.WSexSignSM3WITHSM2;
 
 /**
- * 离线（本地软证书）签名：本地生成 RSA 密钥与 P10，私钥加密存库；按 PKCS#1 v1.5 签名与验签编码
+ * 离线（本地软证书）签名：本地生成 RSA / SM2 密钥与 P10，私钥加密存库；按 PKCS#1 v1.5 签名与验签编码
  */
 public class CertUtil {
 
@@ -37,10 +48,20 @@ public class CertUtil {
         return StringUtil.base64Encode(request.getEncoded());
     }
 
-    /** SM2 本地证书不在本组件中生成 */
+    /** SM2 密钥与 P10（SM3withSM2）由 wsecx 的 SM2 生成与签名 */
     public static String genSM2P10(Context context, String dn, int keyLength, String msspId, String keyName,
                                    String pin) throws Exception {
-        throw new SignetApiException("0x12200000", "不支持 SM2 本地证书");
+        Hashtable<String, byte[]> keyPair = new WSexAsymmAlgSM2().generateKeyPair();
+        CertificationRequestInfo info = new CertificationRequestInfo(new X509Name(dn.replace(';', ',')),
+                new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey,
+                        new DERObjectIdentifier("1.2.156.10197.1.301")), keyPair.get("PUBLICKEY")), new DERSet());
+        byte[] signature = new WSexSignSM3WITHSM2().sign(info.getDEREncoded(), keyPair.get("PRIVATEKEY"),
+                keyPair.get("PUBLICKEY"), false);
+        CertificationRequest request = new CertificationRequest(info,
+                new AlgorithmIdentifier(new DERObjectIdentifier("1.2.156.10197.1.501")), new DERBitString(signature));
+        CoreDataBaseDao.getDaoInstance(context).updateInfo(msspId, keyName,
+                StringUtil.base64Encode(keyPair.get("PRIVATEKEY")));
+        return StringUtil.base64Encode(request.getEncoded());
     }
 
     public static String genOfflineSign(Context context, String text, String signPolicy, String signType,
