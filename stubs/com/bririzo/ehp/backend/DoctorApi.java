@@ -223,6 +223,16 @@ class DoctorApi {
         return null;
     }
 
+    /** 职称列表（ProfessionalRanksActivity）：titleId, title */
+    Object titleList(Req r) throws Fail {
+        r.doctor();
+        List<Object> titles = new ArrayList<>();
+        for (int i = 1; i < TITLES.length; i++) {
+            titles.add(map("titleId", String.valueOf(i), "title", TITLES[i]));
+        }
+        return titles;
+    }
+
     Object authData(Req r) throws Fail {
         Doctor d = r.doctor();
         return map("avatar", d.headerImageUrl, "bankStatus", "0", "department", d.department, "doctorId", d.id,

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (EhpBackend): the doctor's patients (A-Z list, delete, mute), chat (broker address,
- * send, media upload, sessions and history), the consult list and the video consults waiting.
+ * send, media upload, sessions and history), the consult list and the video consults (and their rooms' end).
  */
 package com.bririzo.ehp.backend;
 
@@ -336,6 +336,16 @@ class PatientApi {
 
     Object videoAccept(Req r) throws Fail {
         video(r).status = "2";
+        return null;
+    }
+
+    /** 会议云的事件回调：房间解散（EventType 102）时，房间里进行中的视频问诊完成 */
+    Object videoRoomCallback(Req r) {
+        for (VideoConsult v : store.videos) {
+            if ("102".equals(r.get("EventType")) && v.id.equals(r.get("RoomId")) && "2".equals(v.status)) {
+                v.status = "5";
+            }
+        }
         return null;
     }
 

@@ -4,6 +4,7 @@
  */
 package com.bririzo.ehp.backend;
 
+import com.bririzo.ehp.activity.meeting.model.TRTCMeeting;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.sign.config.SignConfig;
 
@@ -29,6 +30,7 @@ class Routes {
         b.route(AppConfig.getHostUrl("/index/baseInfo"), doctor::baseInfo);
         b.route(AppConfig.getHostUrl(AppConfig.user_detail), doctor::userDetail);
         b.route(AppConfig.getHostUrl(AppConfig.user_saveBase), doctor::saveBase);
+        b.route(AppConfig.getHostUrl("/user/titleList"), doctor::titleList);
         b.route(AppConfig.getHostUrl(AppConfig.user_authData), doctor::authData);
         b.route(AppConfig.getHostUrl("/record/detail"), doctor::recordDetail);
         b.route(AppConfig.getHostUrl("/record/faceid"), doctor::faceId);
@@ -71,6 +73,7 @@ class Routes {
         b.route(AppConfig.getVcHostUrl("/video/consult/refuse"), patients::videoRefuse);
         b.route(AppConfig.getVcHostUrl("/video/consult/getAppIdAndKey"), patients::videoAppIdAndKey);
         b.route(AppConfig.getVcHostUrl("/video/consult/getImageList"), patients::videoImages);
+        b.route(AppConfig.getVcHostUrl(TRTCMeeting.ROOM_CALLBACK), patients::videoRoomCallback);
 
         b.recipes = RecipeApi.register(b);
 

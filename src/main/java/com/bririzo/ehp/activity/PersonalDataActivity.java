@@ -1,11 +1,13 @@
 package com.bririzo.ehp.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.fragment.DoctorCertificationFragment;
+import com.bririzo.ehp.view.CommonDialog;
 
 /**
  * 个人资料（医生认证），内容为DoctorCertificationFragment
@@ -42,6 +44,33 @@ public class PersonalDataActivity extends DBActivity {
         authStatus = getIntent().getStringExtra("authStatus");
         fromPage = getIntent().getStringExtra("fromPage");
         isShownIdentifyDialog = getIntent().getBooleanExtra(MainActivity.IS_SHOWN_IDENTYFY_DIALOG, false);
+    }
+
+    /**
+     * 返回：资料未提交完时先确认；从注册来的进入首页（不是退出应用）
+     */
+    @Override
+    public void onBackPressed() {
+        if (!showBackDialog) {
+            leave();
+            return;
+        }
+        new CommonDialog(this, "认证资料尚未提交完成，确定要离开吗？", "取消", "确定") {
+            @Override
+            public void confirmBtn() {
+                dismiss();
+                leave();
+            }
+        }.show();
+    }
+
+    private void leave() {
+        if ("form_register".equals(fromPage)) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra(MainActivity.IS_SHOWN_IDENTYFY_DIALOG, isShownIdentifyDialog);
+            myStartActivity(intent);
+        }
+        myFinish();
     }
 
     @Override

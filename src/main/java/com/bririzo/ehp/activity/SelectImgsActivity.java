@@ -1,9 +1,15 @@
 package com.bririzo.ehp.activity;
 
+import android.content.Intent;
+
 import com.bririzo.ehp.base.DBActivity;
+import com.bririzo.ehp.util.FileUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
- * 选择图片，返回outputList
+ * 选择图片（系统的图片选择），选中的图片存为文件，以outputList返回
  */
 public class SelectImgsActivity extends DBActivity {
 
@@ -22,6 +28,23 @@ public class SelectImgsActivity extends DBActivity {
         enablePreview = getIntent().getBooleanExtra("EnablePreview", false);
         enableCrop = getIntent().getBooleanExtra("EnableCrop", false);
         showFolders = getIntent().getBooleanExtra("showFolders", false);
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            File file = new File(getCacheDir(), "select_" + System.currentTimeMillis() + ".jpg");
+            try {
+                if (FileUtil.copy(getContentResolver().openInputStream(data.getData()), file)) {
+                    setResult(RESULT_OK, new Intent().putExtra("outputList", file));
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        myFinish();
     }
 
     @Override

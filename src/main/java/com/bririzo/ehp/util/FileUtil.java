@@ -26,11 +26,23 @@ public class FileUtil {
      */
     public static boolean copySdcardFile(String fromFile, String toFile) {
         try {
-            File to = new File(toFile);
+            return copy(new FileInputStream(fromFile), new File(toFile));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 把流写入文件（如选中图片的content Uri）
+     *
+     * @return 是否成功
+     */
+    public static boolean copy(InputStream in, File to) {
+        try {
             if (to.getParentFile() != null) {
                 to.getParentFile().mkdirs();
             }
-            InputStream in = new FileInputStream(fromFile);
             OutputStream out = new FileOutputStream(to);
             try {
                 byte[] buffer = new byte[8192];

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
@@ -122,16 +124,19 @@ public class FilingJobTest extends BackendJobTest {
         return activity;
     }
 
-    /** 本地相册：SelectImgsActivity hands back the chosen file (request 66, "outputList"). */
+    /** 本地相册：SelectImgsActivity hands back the picked picture as a file (request 66, "outputList"). */
     private static byte[] fromAlbum(Activity activity, int photoView, String name) throws Exception {
         activity.findViewById(photoView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum).performClick();
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectImgsActivity.class.getName(), select.getComponent().getClassName());
-        File file = new File(activity.getCacheDir(), name + ".jpg");
-        Files.write(file.toPath(), ("photo of " + name).getBytes());
-        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("outputList", file));
-        return Files.readAllBytes(file.toPath());
+        SelectImgsActivity picker = Robolectric.buildActivity(SelectImgsActivity.class, select).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivity(); // the system's picker hands back a content Uri
+        Uri photo = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(picker.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(("photo of " + name).getBytes()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(activity).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return ("photo of " + name).getBytes();
     }
 
     /** 拍照：the camera writes the photo where the app asked (the file behind EXTRA_OUTPUT). */

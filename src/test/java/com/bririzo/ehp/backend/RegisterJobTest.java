@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.PersonalDataActivity;
 import com.bririzo.ehp.activity.RegisterActivity;
+import com.bririzo.ehp.activity.WebViewActivity;
+import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.LoginOutUtil;
 import com.bririzo.ehp.util.SP.UtilSP;
 
@@ -62,6 +66,7 @@ public class RegisterJobTest extends BackendJobTest {
             Intent next = shadowOf(register).peekNextStartedActivity();
             return next != null && PersonalDataActivity.class.getName().equals(next.getComponent().getClassName());
         });
+        ProfileJobTest.newDoctorSavesTheProfile(register, doctor);
 
         // 登录保持：启动时不再去注册
         Intent next = launch();
@@ -70,6 +75,17 @@ public class RegisterJobTest extends BackendJobTest {
         LoginOutUtil.loginOut(register);
         assertFalse(UtilSP.isLogin());
         assertEquals(RegisterActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** 注册页的协议：WebViewActivity 显示其标题，打开其地址 */
+    @Test
+    public void agreementOpensInTheWebView() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, launch()).setup().get();
+        Screen.tap(register, "《用户注册协议》");
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        assertTrue(Screen.texts(web).contains("注册协议"));
+        assertEquals(AppConfig.getH5Url(AppConfig.doctor_service_contract),
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     private static Intent launch() {

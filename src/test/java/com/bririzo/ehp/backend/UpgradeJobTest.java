@@ -139,6 +139,8 @@ public class UpgradeJobTest extends BackendJobTest {
         UpgradeDialogActivity again = start(UpgradeFrom.LOAD);
         await("goes on without the dialog", again::isFinishing);
         assertEquals(null, dialog());
-        assertNotNull(nextStarted(Html5UpdateActivity.class.getName()));
+        // 没有新的H5包：H5更新页随即关闭，不盖住首页
+        assertTrue(Robolectric.buildActivity(Html5UpdateActivity.class, nextStarted(Html5UpdateActivity.class.getName()))
+                .setup().get().isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.AllMedicineClassActivity;
 import com.bririzo.ehp.activity.VideoConsultationActivity;
 import com.bririzo.ehp.activity.VideoPatientMedicalRecordActivity;
@@ -102,8 +103,12 @@ public class VideoJobsTest extends BackendJobTest {
         assertEquals(video.id, room[0].getStringExtra("roomId"));
         assertEquals("2", video.status);
 
-        video.status = "5"; // the video server closes the consult when the call ends
-        shadowOf(detail).receiveResult(room[0], Activity.RESULT_OK, null);
+        // 医生挂断：房间解散，会议云回调视频服务器，问诊完成
+        MeetingMainActivity meeting = Robolectric.buildActivity(MeetingMainActivity.class, room[0]).setup().get();
+        Screen.tap(meeting, "挂断");
+        await("left the room", meeting::isFinishing);
+        assertEquals("5", video.status);
+        shadowOf(detail).receiveResult(room[0], shadowOf(meeting).getResultCode(), shadowOf(meeting).getResultIntent());
         await("call ended dialog", () -> ShadowDialog.getLatestDialog() instanceof CallEndedDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog ended = ShadowDialog.getLatestDialog();

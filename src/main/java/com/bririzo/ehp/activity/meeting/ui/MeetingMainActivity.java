@@ -2,7 +2,11 @@ package com.bririzo.ehp.activity.meeting.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
+import com.bririzo.ehp.R;
+import com.bririzo.ehp.activity.meeting.model.TRTCMeeting;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.model.MeetingHistoryModel;
 
@@ -10,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 视频问诊的会议房间
+ * 视频问诊的会议房间：挂断时结束房间，RESULT_OK 返回（调用页面再查问诊状态）
  */
 public class MeetingMainActivity extends DBActivity {
 
@@ -45,6 +49,12 @@ public class MeetingMainActivity extends DBActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_meeting_main);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public void initWidgets() {
         Intent intent = getIntent();
         caseId = intent.getStringExtra("caseId");
@@ -59,6 +69,16 @@ public class MeetingMainActivity extends DBActivity {
 
     @Override
     public void listeners() {
+        getViewById(R.id.tv_hang_up).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        TRTCMeeting.sharedInstance(this).destroyMeeting(Integer.parseInt(roomId), (code, msg) -> {
+            setResult(RESULT_OK);
+            myFinish();
+        });
     }
 
     @Override
