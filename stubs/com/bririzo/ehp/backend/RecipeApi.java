@@ -3,18 +3,22 @@
  * (addDrug, setStock, offShelf: what the hospital's pharmacy does), a prescription's init, stock check, save (the
  * document is handed to the CA to be signed when a CA server is set), signature with the signing password, confirm
  * (a prescription message in the patient's session and a medical record of type 7), detail, void and re-prescribe;
- * the records.
+ * the records. With sign.service=2 also a plain stand-in of the web e-sign service (no face check): the save
+ * answers a signing page (faceUrl) for the prescription's serial, where the doctor confirms (ESIGN_CONFIRM) before
+ * the page goes to the app's done address; /recom/sign signs only a serial confirmed there.
  */
 package com.bririzo.ehp.backend;
 
 import cn.org.bjca.server.CaServer;
 
+import com.bririzo.ehp.activity.SignWebViewActivity;
 import com.bririzo.ehp.backend.EhpBackend.Fail;
 import com.bririzo.ehp.backend.EhpBackend.Req;
 import com.bririzo.ehp.backend.Store.Doctor;
 import com.bririzo.ehp.backend.Store.Patient;
 import com.bririzo.ehp.backend.Store.Session;
 import com.bririzo.ehp.util.AppConfig;
+import com.bririzo.sign.config.SignConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,10 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static com.bririzo.ehp.backend.EhpBackend.BAD_PARAM;
 import static com.bririzo.ehp.backend.EhpBackend.REFUSED;
@@ -42,6 +48,8 @@ public class RecipeApi {
     public static final long CANT_INVALID = 13050119;
     /** 重新开方时原处方的药品已下架 */
     public static final long DRUG_FILTERED = 30320;
+    /** 电子签签名页上的确认 */
+    static final String ESIGN_CONFIRM = "/esign/confirm";
 
     static class Drug {
         String skuId, name, commonName, spec, company, salePrice;
@@ -55,6 +63,8 @@ public class RecipeApi {
     /** The CA the hospital hands its prescriptions to for the doctors' signatures (null: none) */
     private CaServer ca;
     private String caClientId;
+    /** 在电子签签名页上确认过的签名编号 */
+    private final Set<String> pageConfirmed = new HashSet<>();
 
     RecipeApi(Store store) {
         this.store = store;
@@ -66,6 +76,7 @@ public class RecipeApi {
         b.route(AppConfig.getHostUrl(AppConfig.inventory_info), api::inventory);
         b.route(AppConfig.getTuijianUrl(AppConfig.recomSave), api::save);
         b.route(AppConfig.getTuijianUrl("/recom/sign"), api::sign);
+        b.route(SignConfig.getUrl(ESIGN_CONFIRM), api::esignConfirm);
         b.route(AppConfig.getTuijianUrl(AppConfig.recomConfirm), api::confirm);
         b.route(AppConfig.getTuijianUrl(AppConfig.prescriptionDetail), api::detail);
         b.route(AppConfig.getTuijianUrl("/recom/invalid"), api::invalid);
@@ -242,7 +253,26 @@ public class RecipeApi {
         if (ca != null) {
             ca.addSignData(caClientId, uniqueId, document(m).getBytes(StandardCharsets.UTF_8));
         }
-        return map("recomId", recomId, "esignSerial", list(uniqueId), "faceUrl", "");
+        return map("recomId", recomId, "esignSerial", list(uniqueId),
+                "faceUrl", "2".equals(SignConfig.getSeviceName()) ? signPage(uniqueId) : "");
+    }
+
+    /** 电子签的签名页：确认签名后（或不签离开）跳到app的完成地址 */
+    private String signPage(String uniqueId) {
+        String done = "location.href='" + SignWebViewActivity.DONE_URL + "'";
+        String html = "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "</head><body><p>处方电子签名 " + uniqueId + "</p>"
+                + "<button onclick=\"var x=new XMLHttpRequest();x.open('POST','" + SignConfig.getUrl(ESIGN_CONFIRM)
+                + "?uniqueId=" + uniqueId + "');x.onload=function(){" + done + "};x.send()\">确认签名</button>"
+                + "<button onclick=\"" + done + "\">暂不签名</button></body></html>";
+        store.files.put(uniqueId + ".html", new Store.Upload(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"));
+        return store.filesRoot + Store.FILES + uniqueId + ".html";
+    }
+
+    /** 医生在签名页上确认签名 */
+    Object esignConfirm(Req r) throws Fail {
+        pageConfirmed.add(r.need("uniqueId"));
+        return null;
     }
 
     /** 交给CA签名的处方内容 */
@@ -256,17 +286,20 @@ public class RecipeApi {
                 || ca != null && ca.signatureOf(caClientId, (String) m.get("uniqueId")) != null;
     }
 
-    /** 签名密码签名：需实名认证，pin为医生设的签名密码（按DoctorApi.setPassword存的样子核对） */
+    /** 签名：需实名认证；电子签（sign.service=2）要签名页上确认过，否则核对签名密码pin（按DoctorApi.setPassword存的样子） */
     Object sign(Req r) throws Fail {
         Doctor d = r.doctor();
         Map<String, Object> m = recipe(d, r.need("recomId"));
         if (!"1".equals(d.realnameStatus)) {
             throw new Fail(NOT_REALNAME, "您还没有实名认证");
         }
-        if (d.signPasswordHash.isEmpty()) {
+        if ("2".equals(SignConfig.getSeviceName())) {
+            if (!pageConfirmed.contains(m.get("uniqueId"))) {
+                throw new Fail(REFUSED, "未在签名页确认签名");
+            }
+        } else if (d.signPasswordHash.isEmpty()) {
             throw new Fail(REFUSED, "请先设置签名密码");
-        }
-        if (!d.signPasswordHash.equals(DoctorApi.signPasswordHash(d, r.get("pin")))) {
+        } else if (!d.signPasswordHash.equals(DoctorApi.signPasswordHash(d, r.get("pin")))) {
             throw new Fail(REFUSED, "签名密码错误");
         }
         m.put("signed", true);

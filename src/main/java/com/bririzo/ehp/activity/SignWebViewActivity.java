@@ -2,6 +2,8 @@ package com.bririzo.ehp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.bririzo.ehp.base.DBActivity;
 
@@ -11,6 +13,11 @@ import com.bririzo.ehp.base.DBActivity;
 public class SignWebViewActivity extends DBActivity {
 
     private String url;
+
+    private WebView webView;
+
+    /** 签名页签署完成后跳转的地址 */
+    public static final String DONE_URL = "ehp://esign/done";
 
     public static final int SIGN_REQUEST = 1010;
 
@@ -23,10 +30,25 @@ public class SignWebViewActivity extends DBActivity {
     @Override
     public void initWidgets() {
         url = getIntent().getStringExtra("url");
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        setContentView(webView);
+        webView.loadUrl(url);
     }
 
     @Override
     public void listeners() {
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(DONE_URL)) {
+                    setResult(RESULT_OK);
+                    myFinish();
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     @Override
