@@ -57,6 +57,7 @@ public class ProfileJobTest extends BackendJobTest {
 
         Screen.tap(profile, "保存");
         await("saved", () -> "小儿哮喘".equals(doctor.expertise));
+        settle(); // the app reads the answer
         assertEquals("0", doctor.departmentId);
         assertEquals("全科", doctor.department);
         assertEquals("3", doctor.titleId);
