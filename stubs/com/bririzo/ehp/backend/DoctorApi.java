@@ -89,15 +89,15 @@ class DoctorApi {
     Object regist(Req r) throws Fail {
         String phone = r.need("phoneNum");
         String name = r.need("name");
+        String password = decrypt(r.need("password"));
+        if (password.length() < 6) {
+            throw new Fail(REFUSED, "密码至少6位");
+        }
         if (store.smsCodes.remove(phone) == null) {
             throw new Fail(REFUSED, "请先获取验证码");
         }
         if (store.doctorByPhone(phone) != null) {
             throw new Fail(REFUSED, "该手机号已注册");
-        }
-        String password = decrypt(r.need("password"));
-        if (password.length() < 6) {
-            throw new Fail(REFUSED, "密码至少6位");
         }
         Doctor d = new Doctor();
         d.id = store.nextId();
@@ -148,16 +148,13 @@ class DoctorApi {
                 "realnameStatus", d.realnameStatus, "totalPoint", "0");
     }
 
-    /** 首页：医生资料、患者数、待处理的咨询、视频待接诊、广告位 */
+    /** 首页：医生资料、患者数、处方数（建议开方）、待处理的咨询、视频待接诊、广告位、最新的通知 */
     Object baseInfo(Req r) throws Fail {
         Doctor d = r.doctor();
-        int sessions = 0, untreated = 0;
+        int untreated = 0;
         for (Session s : store.sessions) {
-            if (s.doctorId.equals(d.id)) {
-                sessions++;
-                if (s.end == 0 && lastFromPatient(s)) {
-                    untreated++;
-                }
+            if (s.doctorId.equals(d.id) && s.end == 0 && lastFromPatient(s)) {
+                untreated++;
             }
         }
         int recipes = 0, passed = 0;
@@ -173,9 +170,9 @@ class DoctorApi {
                 "recomSafe", "1", "applyingPoint", "0", "ispublic", "0", "requiredFlag",
                 "1".equals(d.status) ? "1" : "0", "departmentName", d.department, "firstDepartmentName", d.department,
                 "hospitalName", d.hospital, "realnameStatus", d.realnameStatus,
-                "requireRecomNum", String.valueOf(sessions), "untreatedRequireNum", String.valueOf(untreated),
+                "requireRecomNum", String.valueOf(recipes), "untreatedRequireNum", String.valueOf(untreated),
                 "personalPatientNum", String.valueOf(store.patientsOf(d.id).size()),
-                "banner", store.banners, "layer", list());
+                "banner", store.banners, "layer", list(), "lateTitle", store.lateTitles.getOrDefault(d.id, map()));
     }
 
     private boolean lastFromPatient(Session s) {
@@ -351,10 +348,10 @@ class DoctorApi {
     Object setPassword(Req r) throws Fail {
         Doctor d = r.doctor();
         String password = decrypt(r.need("passwd"));
-        useCode(d, r.need("code"));
         if (!password.matches("\\d{6}")) {
             throw new Fail(BAD_PARAM, "签名密码为6位数字");
         }
+        useCode(d, r.need("code"));
         d.signPasswordHash = signPasswordHash(d, password);
         return null;
     }

@@ -48,7 +48,7 @@ class PatientApi {
         for (Patient p : store.patientsOf(d.id)) {
             Map<String, Object> vo = map("id", p.id, "patientIcon", "", "name", p.name, "remarkName", "",
                     "abckey", p.letter, "age", p.age, "gender", p.gender, "createTime", String.valueOf(p.createTime),
-                    "cityName", p.city, "shield", String.valueOf(p.shield), "consultCost", String.valueOf(cost(p)),
+                    "cityName", p.city, "shield", String.valueOf(p.shield), "consultCost", String.valueOf(cost(p) * 100),
                     "myGroup", list(), "diagnosis", list());
             if (p.attention) {
                 spec.add(vo);
@@ -62,6 +62,7 @@ class PatientApi {
         return map("specList", spec, "abcList", abcList);
     }
 
+    /** 患者付过的诊费（元） */
     private int cost(Patient p) {
         int sum = 0;
         for (Session s : store.sessions) {
@@ -117,7 +118,9 @@ class PatientApi {
         if (file == null) {
             throw new Fail(BAD_PARAM, "缺少文件");
         }
-        return store.save(file);
+        // 文件以流上传（没有文件名和类型）：type 2 图片，4 语音（mp3），8 视频
+        String type = "4".equals(r.get("type")) ? "audio/mpeg" : "8".equals(r.get("type")) ? "video/mp4" : "image/jpeg";
+        return store.save(new Store.Upload(file.bytes, type));
     }
 
     /** 患者的会话，status 1 进行中，2 已结束；orderBy 1 降序 */
@@ -165,10 +168,10 @@ class PatientApi {
         throw new Fail(BAD_PARAM, "会话不存在");
     }
 
-    /** 当前会话患者付的诊费 */
+    /** 当前会话患者付的诊费（分） */
     Object chargeGetCost(Req r) throws Fail {
         Session s = store.openSession(patient(r.doctor(), r.need("patientId")));
-        return map("cost", String.valueOf(s.paid ? s.price : 0));
+        return map("cost", String.valueOf(s.paid ? s.price * 100 : 0));
     }
 
     /** 医生的常用服务（自定义咨询） */
@@ -199,7 +202,7 @@ class PatientApi {
 
     // ---------------- 我的问诊、视频问诊 ----------------
 
-    /** 某月的问诊（time 为"2026年12月"），fee 0 全部，1 免费，2 付费；orderBy为该月诊费合计 */
+    /** 某月的问诊（time 为"2026年12月"），fee 0 全部，1 免费，2 付费；price 分，orderBy为该月诊费合计（元） */
     Object consultList(Req r) throws Fail {
         Doctor d = r.doctor();
         String month = r.get("time");
@@ -221,7 +224,7 @@ class PatientApi {
             result.add(map("age", p.age, "avatar", "", "consultStatus", s.end == 0 ? "0" : "1",
                     "consultTime", Store.time(s.begin), "containRecom", String.valueOf(has(store.recipes, s)),
                     "containRecord", "false", "desc", firstText(s), "gender", p.gender, "patientName", p.name,
-                    "price", String.valueOf(paid ? s.price : 0)));
+                    "price", String.valueOf(paid ? s.price * 100 : 0)));
         }
         Map<String, Object> page = page(result, r.num("page", 1), r.num("num", 20));
         page.put("order", "desc");
@@ -270,10 +273,11 @@ class PatientApi {
         return page(result, r.num("page", 1), r.num("num", 20));
     }
 
-    private static Map<String, Object> video(VideoConsult v) {
+    private Map<String, Object> video(VideoConsult v) {
         return map("videoConsultId", Long.parseLong(v.id), "status", Integer.parseInt(v.status),
-                "patientId", v.patientId, "inquirerId", v.patientId, "diseaseId", v.id, "caseId", "", "roomId", v.id,
-                "price", 0, "talkTime", Store.time(v.time), "pictureMessageFlg", 0, "sendCaseFlg", 0,
+                "patientId", v.patientId, "patientName", store.patients.get(v.patientId).name, "inquirerId", v.patientId,
+                "diseaseId", v.id, "caseId", "", "roomId", v.id,
+                "price", 0, "talkTime", v.talkTime, "pictureMessageFlg", 0, "sendCaseFlg", 0,
                 "remainderConfirmTime", "1".equals(v.status) ? remainder(v.time) : "", "endTime", 0);
     }
 
@@ -281,7 +285,12 @@ class PatientApi {
     static final long CONFIRM_MS = 30 * 60 * 1000;
 
     private static String remainder(long askTime) {
-        long s = Math.max(0, askTime + CONFIRM_MS - System.currentTimeMillis()) / 1000;
+        return hms(Math.max(0, askTime + CONFIRM_MS - System.currentTimeMillis()));
+    }
+
+    /** 时长 HH:mm:ss */
+    static String hms(long millis) {
+        long s = millis / 1000;
         return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 
@@ -312,13 +321,13 @@ class PatientApi {
         throw new Fail(BAD_PARAM, "病情不存在");
     }
 
-    /** 会话的问诊人：患者本人 */
+    /** 会话的问诊人：患者提问时说的（PatientSide.askFor），不然是患者本人 */
     Object inquirerDetail(Req r) throws Fail {
         Doctor d = r.doctor();
         for (Session s : store.sessions) {
             if (s.id.equals(r.get("sessionId")) && s.doctorId.equals(d.id)) {
                 Patient p = store.patients.get(s.patientId);
-                return map("inquirerId", Long.parseLong(p.id), "name", p.name, "age", p.age,
+                return s.inquirer != null ? s.inquirer : map("inquirerId", Long.parseLong(p.id), "name", p.name, "age", p.age,
                         "gender", "1".equals(p.gender) ? 1 : 0, "relationName", "本人");
             }
         }
@@ -335,7 +344,9 @@ class PatientApi {
     }
 
     Object videoAccept(Req r) throws Fail {
-        video(r).status = "2";
+        VideoConsult v = video(r);
+        v.status = "2";
+        v.accepted = System.currentTimeMillis();
         return null;
     }
 

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (EhpBackend): what the patients' app and the platform do, which the doctor's app
- * can't: a patient is added to a doctor, writes (published over MQTT), pays, asks for a video consult; the SMS
- * a phone received; the platform's banner and its review of a doctor's certification. Called from Java (the start,
- * the tests) or over HTTP (Routes: /patients/...).
+ * can't: a patient is added to a doctor, writes or sends a photo (published over MQTT), asks for himself or another
+ * person, pays, asks for a video consult and hangs up; the SMS a phone received; the platform's banner, notices and
+ * its review of a doctor's certification and filing. Called from Java (the start, the tests) or over HTTP
+ * (Routes: /patients/...).
  */
 package com.bririzo.ehp.backend;
 
@@ -12,6 +13,7 @@ import com.bririzo.ehp.backend.Store.Doctor;
 import com.bririzo.ehp.backend.Store.Patient;
 import com.bririzo.ehp.backend.Store.Session;
 import com.bririzo.ehp.backend.Store.VideoConsult;
+import com.bririzo.ehp.util.ChineseContactUtils;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -29,7 +31,7 @@ public class PatientSide {
         this.store = backend.store;
     }
 
-    /** A patient becomes the doctor's; letter: the first letter of the name's pinyin (A-Z, else "#"). */
+    /** A patient becomes the doctor's; letter: the first letter of the name's pinyin (A-Z, else "#"), from the name if not given. */
     public Patient addPatient(String doctorId, String name, String letter, String gender, String age, String city) {
         synchronized (store) {
             if (!store.doctors.containsKey(doctorId)) {
@@ -39,7 +41,8 @@ public class PatientSide {
             p.id = store.nextId();
             p.doctorId = doctorId;
             p.name = name;
-            p.letter = letter != null && letter.matches("[A-Za-z]") ? letter.toUpperCase() : "#";
+            String key = letter != null ? letter : ChineseContactUtils.getSortKey(name); // 按app的HanziToPinyin
+            p.letter = key.matches("[A-Za-z].*") ? key.substring(0, 1).toUpperCase() : "#";
             p.gender = gender;
             p.age = age;
             p.city = city;
@@ -52,11 +55,22 @@ public class PatientSide {
 
     /** A patient writes a text to his doctor: kept in the open session and published to the doctor's topic. */
     public Map<String, Object> write(String patientId, String text) {
+        return send(patientId, 1, text);
+    }
+
+    /** A patient sends a photo (JPEG): the file kept and served, the message (type 2, its path) as write. */
+    public Map<String, Object> photo(String patientId, byte[] jpeg) {
+        synchronized (store) {
+            return send(patientId, 2, map("path", store.save(new Store.Upload(jpeg, "image/jpeg"))));
+        }
+    }
+
+    private Map<String, Object> send(String patientId, int type, Object content) {
         synchronized (store) {
             Patient p = patient(patientId);
             Session s = store.openSession(p);
             Map<String, Object> m = map("id", store.nextId(), "from", map("id", p.id, "name", p.name),
-                    "to", map("id", p.doctorId), "session", PatientApi.session(s), "type", 1, "content", text,
+                    "to", map("id", p.doctorId), "session", PatientApi.session(s), "type", type, "content", content,
                     "relation", "0", "sendTime", String.valueOf(System.currentTimeMillis()), "lastPlatform", "0");
             store.messages.add(m);
             backend.broker.publish(p.doctorId, new Gson().toJson(m));
@@ -78,6 +92,12 @@ public class PatientSide {
 
     /** The platform's notice to a doctor: t 2 platform notice, 3 account state, 8 upload logs; i its JSON text. */
     public void notice(String doctorId, String t, Map<String, Object> info) {
+        if ("2".equals(t) || "3".equals(t)) { // 首页的 lateTitle，名字同 app 的 SystemMessageUtil
+            synchronized (store) {
+                store.lateTitles.put(doctorId, map("name", "3".equals(t) ? "账号通知" : "平台通知", "linkurl", info.get("linkUrl"),
+                        "logo", info.get("headImg"), "noticetype", t, "title", info.get("title"), "sendtime", info.get("time")));
+            }
+        }
         backend.broker.publish(doctorId, new Gson().toJson(map("c", "1", "t", t, "i", new Gson().toJson(info))));
     }
 
@@ -87,7 +107,7 @@ public class PatientSide {
                 new Gson().toJson(map("aps", map("alert", alert, "sound", "default"), "linkUrl", linkUrl, "t", "0")));
     }
 
-    /** A patient pays the consult fee (yuan) of his open session. */
+    /** A patient pays the consult fee (yuan) of his open session (the doctor's app gets it in fen). */
     public Session pay(String patientId, int price) {
         synchronized (store) {
             Session s = store.openSession(patient(patientId));
@@ -112,6 +132,30 @@ public class PatientSide {
         }
     }
 
+    /** The patient asks for another person (his child, a parent ...) in his open session: the inquirer the doctor gets. */
+    public Session askFor(String patientId, String name, String gender, String age, String relation) {
+        synchronized (store) {
+            Session s = store.openSession(patient(patientId));
+            s.inquirer = map("inquirerId", Long.parseLong(store.nextId()), "name", name, "age", age,
+                    "gender", "1".equals(gender) ? 1 : 0, "relationName", relation);
+            return s;
+        }
+    }
+
+    /** The patient hangs up the accepted video call: done (5), talkTime the call's length since the doctor accepted. */
+    public VideoConsult hangUp(String videoId) {
+        synchronized (store) {
+            for (VideoConsult v : store.videos) {
+                if (v.id.equals(videoId) && "2".equals(v.status)) {
+                    v.status = "5";
+                    v.talkTime = PatientApi.hms(System.currentTimeMillis() - v.accepted);
+                    return v;
+                }
+            }
+            throw new IllegalArgumentException("no call " + videoId);
+        }
+    }
+
     /** The last SMS code sent to a phone (what its owner reads), or null. */
     public String smsCode(String phone) {
         synchronized (store) {
@@ -130,6 +174,13 @@ public class PatientSide {
     public void review(String doctorId, boolean passed) {
         synchronized (store) {
             store.doctors.get(doctorId).status = passed ? "1" : "2";
+        }
+    }
+
+    /** The platform's review of a doctor's filing: filed (2) or refused (3; he may file again). */
+    public void reviewFiling(String doctorId, boolean passed) {
+        synchronized (store) {
+            store.doctors.get(doctorId).recordStatus = passed ? "2" : "3";
         }
     }
 

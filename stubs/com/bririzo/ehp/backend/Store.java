@@ -18,6 +18,7 @@ import java.util.Map;
 public class Store {
 
     static final String FILES = "/files/";
+    private static final Map<String, String> EXTENSIONS = Map.of("image/png", ".png", "audio/mpeg", ".mp3", "video/mp4", ".mp4");
 
     static class Upload {
         final byte[] bytes;
@@ -35,7 +36,7 @@ public class Store {
         String titleId = "", title = "", expertise = "", introduction = "", headerImageUrl = "";
         /** 认证状态：0、3 认证中，1 已认证，2 认证失败，4 未认证 */
         public String status = "4";
-        /** 备案状态：0 未备案，1 已提交备案 */
+        /** 备案状态：0 未备案，1 备案中（已提交），2 已备案，3 备案未通过 */
         public String recordStatus = "0";
         String pushToken = "", initType = "", signType = "", signPasswordHash = "", realnameStatus = "0", idNumber = "", quaNumber = "", titleCertificateUrl = "", faceId = "";
         List<String> idCardUrls = new ArrayList<>(), qualificationUrls = new ArrayList<>();
@@ -56,11 +57,15 @@ public class Store {
         /** 诊费（元），0为免费 */
         int price;
         public boolean paid;
+        /** 问诊人（患者为别人问诊时）：inquirerId, name, age, gender, relationName；null 为患者本人 */
+        Map<String, Object> inquirer;
     }
 
     public static class VideoConsult {
         public String id, doctorId, patientId, desc, status = "1";
-        long time;
+        long time, accepted;
+        /** 通话时长 HH:mm:ss（患者挂断后） */
+        String talkTime;
         String refuseReason = "";
         public final List<String> images = new ArrayList<>();
     }
@@ -73,6 +78,8 @@ public class Store {
     /** 处方（推荐用药）：doctorId, patientId, checkingStatus ... */
     final List<Map<String, Object>> recipes = new ArrayList<>();
     final List<Map<String, Object>> banners = new ArrayList<>();
+    /** 每个医生收到的最新的平台/账号通知（t=2/3），首页的 lateTitle：name, linkurl, logo, noticetype, title, sendtime */
+    final Map<String, Map<String, Object>> lateTitles = new HashMap<>();
     final List<Map<String, Object>> logs = new ArrayList<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Long> smsTimes = new HashMap<>();
@@ -102,7 +109,7 @@ public class Store {
 
     /** Keeps an uploaded file and returns the URL it is served at. */
     String save(Upload upload) {
-        String id = nextId() + (upload.type.contains("png") ? ".png" : ".jpg");
+        String id = nextId() + EXTENSIONS.getOrDefault(upload.type, ".jpg");
         files.put(id, upload);
         return filesRoot + FILES + id;
     }

@@ -1,8 +1,9 @@
 /*
  * Plain stand-in for the WeBank cloud face-verification SDK (com.webank.facelight), an identity service that
  * can't be had. Login checks that the order's parameters (InputData under "inputData") are all given, as the
- * SDK requires before it talks to its server; there is no camera or face service here, so a started
- * verification of a logged-in order passes, and one without login fails.
+ * SDK requires before it talks to its server, then the keyLicence: the SDK takes only a licence WeBank issued
+ * for this app, and the project holds none, so login refuses it (the SDK's error 11001). A verification
+ * without login fails.
  */
 package com.webank.facelight.tools;
 
@@ -21,8 +22,6 @@ import java.io.Serializable;
 public class WbCloudFaceVerifySdk {
 
     private static WbCloudFaceVerifySdk instance;
-
-    private InputData loggedIn;
 
     public static synchronized WbCloudFaceVerifySdk getInstance() {
         if (instance == null) {
@@ -59,7 +58,6 @@ public class WbCloudFaceVerifySdk {
     }
 
     public void initSdk(Context context, Bundle data, WbCloudFaceVeirfyLoginListner listener) {
-        loggedIn = null;
         InputData input = data == null ? null : (InputData) data.getSerializable("inputData");
         if (input == null) {
             listener.onLoginFailed(new WbFaceError("传入参数为空"));
@@ -77,8 +75,7 @@ public class WbCloudFaceVerifySdk {
             listener.onLoginFailed(new WbFaceError("传入参数有误"));
             return;
         }
-        loggedIn = input;
-        listener.onLoginSuccess();
+        listener.onLoginFailed(new WbFaceError("传入keyLicence不可用"));
     }
 
     public void init(Context context, Bundle data, WbCloudFaceVeirfyLoginListner listener) {
@@ -86,11 +83,6 @@ public class WbCloudFaceVerifySdk {
     }
 
     public void startWbFaceVeirifySdk(Context context, WbCloudFaceVeirfyResultListener listener) {
-        if (loggedIn == null) {
-            listener.onFinish(new WbFaceVerifyResult(false, new WbFaceError("未登录")));
-            return;
-        }
-        loggedIn = null;
-        listener.onFinish(new WbFaceVerifyResult(true, null));
+        listener.onFinish(new WbFaceVerifyResult(false, new WbFaceError("未登录")));
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 视频问诊列表: 状态(待接诊的剩余确认时间)、费用、通话时长; 无数据时显示空布局
+ * 视频问诊列表: 患者、状态(待接诊的剩余确认时间)、费用、通话时长; 无数据时显示空布局
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -85,7 +85,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         VideoItemBean.ResultBean bean = data.get(position);
-        StringBuilder sb = new StringBuilder(statusText(bean.getStatus()));
+        StringBuilder sb = new StringBuilder(bean.getPatientName()).append("  ").append(statusText(bean.getStatus()));
         if (bean.getStatus() == 1 && bean.getRemainderConfirmTime() != null) {
             sb.append("  剩余 ").append(bean.getRemainderConfirmTime());
         }

@@ -29,6 +29,7 @@ public class VideoItemBean implements Serializable {
         private String talkTime;
         private Integer sendCaseFlg;
         private String patientId;
+        private String patientName;
         private String inquirerId;
         private String remainderConfirmTime;
         private long endTime;
@@ -91,6 +92,10 @@ public class VideoItemBean implements Serializable {
 
         public String getPatientId() {
             return patientId;
+        }
+
+        public String getPatientName() {
+            return patientName;
         }
 
         public String getInquirerId() {

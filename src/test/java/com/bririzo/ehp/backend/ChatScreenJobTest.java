@@ -50,6 +50,9 @@ public class ChatScreenJobTest extends ChatJobTest {
         backend.patients.write(p.id, "还有点发烧");
         await("new message in the open chat", () -> shows(chat.get(), "还有点发烧"));
         assertEquals("0", listDb.getChatStatus(p.id).getUnReadMessageNum()); // 正在与该患者聊天
+        Object photo = ((Map<?, ?>) backend.patients.photo(p.id, new byte[]{(byte) 0xFF, (byte) 0xD8, 7}).get("content")).get("path");
+        await("patient's photo in the open chat", () -> shown(chat.get()).stream()
+                .anyMatch(m -> photo.equals(m.getChatModelPhoto().getPhotoHttpUri())));
         chat.pause().stop().destroy();
     }
 
@@ -101,6 +104,7 @@ public class ChatScreenJobTest extends ChatJobTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         await("voice sent", () -> sent(p.id, 4) != null);
         assertEquals("1", String.valueOf(((Map<?, ?>) sent(p.id, 4).get("content")).get("timeLength")));
+        assertTrue(String.valueOf(((Map<?, ?>) sent(p.id, 4).get("content")).get("path")).endsWith(".mp3"));
         await("all three sent", () -> shown(chat).stream().filter(m -> "0".equals(m.getSender()))
                 .allMatch(m -> "1".equals(m.getIsSendSuccess())) && shown(chat).size() == 4);
     }

@@ -1,6 +1,7 @@
 package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -34,6 +35,7 @@ public class DiagnosisListJobTest extends BackendJobTest {
         TextView sum = activity.findViewById(R.id.tv_accumulated_expenses);
         await("first page", () -> list.getAdapter().getItemCount() == 10);
         assertEquals("220", sum.getText().toString());
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("￥20.00"));
 
         ReflectionHelpers.callInstanceMethod(activity, "requestData",
                 ReflectionHelpers.ClassParameter.from(int.class, 2), ReflectionHelpers.ClassParameter.from(int.class, 10));

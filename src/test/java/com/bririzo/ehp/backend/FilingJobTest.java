@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.HospitalBackupsActivity;
 import com.bririzo.ehp.activity.SelectImgsActivity;
 import com.bririzo.ehp.util.SP.HospitalBackupsBeanSP;
@@ -36,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** 互联网医院备案: photos from the album and the camera, numbers, face verification, /record/apply holding the filing. */
+/** 互联网医院备案: photos from the album and the camera, numbers, /record/apply holding the filing; face verification refused. */
 public class FilingJobTest extends BackendJobTest {
 
     private static final String ID_NO = "11010519491231002X", QUA_NO = "110000000000000000000001";
@@ -48,8 +49,7 @@ public class FilingJobTest extends BackendJobTest {
     }
 
     @Test
-    public void filingWithPhotosAndFaceVerification() throws Exception {
-        signService("3"); // 实名认证服务：先人脸核验
+    public void filingWithPhotos() throws Exception {
         Store.Doctor doctor = loggedIn("13900002222", "钱医生");
         HospitalBackupsBeanSP.TO_ACTIVITY = "doctorMine";
         HospitalBackupsActivity filing = open();
@@ -103,6 +103,11 @@ public class FilingJobTest extends BackendJobTest {
         save(filing);
         ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick();
         await("face order refused", () -> "身份证号格式不对".equals(ShadowToast.getTextOfLatestToast()));
+        // 订单对了：人脸核验SDK不认licence（项目没有），核验到此为止
+        type(filing, R.id.et_number, ID_NO);
+        save(filing);
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn);
+        await("licence refused", () -> "传入keyLicence不可用".equals(ShadowToast.getTextOfLatestToast()));
 
         UtilSP.setDoctorStatus("1"); // 审核中：不可提交
         HospitalBackupsActivity review = open();

@@ -40,17 +40,15 @@ public class InquirerJobTest extends BackendJobTest {
     public void inquiryOfTheSessionIsKeptForThePrescription() throws Exception {
         Store.Doctor d = loggedIn("13700137000", "孙医生");
         Store.Patient p = backend.patients.addPatient(d.id, "周七", "Z", "1", "40", "杭州");
-        backend.patients.write(p.id, "头疼两天");
-        String sessionId;
-        synchronized (backend.store) {
-            sessionId = backend.store.openSession(p).id;
-        }
+        backend.patients.write(p.id, "孩子头疼两天");
+        Store.Session s = backend.patients.askFor(p.id, "周小七", "1", "6", "子女"); // 为孩子问诊
+        String sessionId = s.id;
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
 
         InquirerUtils.requestInquirer(chat, p.id, sessionId, handler());
         await("inquirer", () -> answers.size() == 1);
-        assertEquals("周七", ((InquirerInfoBean) answers.get(0)).getName());
-        assertEquals(p.id, InquirerUtils.getInquirerId(p.id));
+        assertEquals("周小七", ((InquirerInfoBean) answers.get(0)).getName());
+        assertEquals(String.valueOf(s.inquirer.get("inquirerId")), InquirerUtils.getInquirerId(p.id));
 
         InquirerUtils.requestInquirer(chat, p.id, "404", handler());
         await("no session", () -> answers.size() == 2);

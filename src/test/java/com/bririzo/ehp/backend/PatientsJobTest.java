@@ -32,10 +32,10 @@ public class PatientsJobTest extends BackendJobTest {
     public void lettersListAndLongPressDelete() throws Exception {
         Store.Doctor doctor = loggedIn("13800004444", "孙医生");
         Store.Patient liu = backend.patients.addPatient(doctor.id, "刘一", "L", "1", "8", "北京");
-        backend.patients.addPatient(doctor.id, "陈二", "C", "0", "9", "上海");
+        backend.patients.addPatient(doctor.id, "欧阳娜娜", null, "0", "9", "上海"); // 字母取自名字
         backend.patients.addPatient(doctor.id, "李三", "L", "1", "40", "天津");
         AllPatientListFragment tab = patientsTab();
-        await("A-Z list", () -> Arrays.asList("C", "L").equals(letters(tab)));
+        await("A-Z list", () -> Arrays.asList("L", "O").equals(letters(tab)));
         assertEquals("共3名患者", footer(tab));
 
         View row = find(tab.getView(), "刘一  男 8");

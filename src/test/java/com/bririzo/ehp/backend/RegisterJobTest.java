@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.PersonalDataActivity;
 import com.bririzo.ehp.activity.RegisterActivity;
 import com.bririzo.ehp.util.LoginOutUtil;
@@ -53,6 +54,10 @@ public class RegisterJobTest extends BackendJobTest {
         assertFalse(UtilSP.isLogin());
 
         text(register, R.id.et_vcode, code);
+        text(register, R.id.sx_l_register_pw_edit, "12345"); // 密码太短：验证码留着再用
+        Screen.tap(register.findViewById(R.id.sx_l_register_button));
+        await("short password refused", () -> "密码至少6位".equals(ShadowToast.getTextOfLatestToast()));
+        text(register, R.id.sx_l_register_pw_edit, "secret123");
         register.findViewById(R.id.sx_l_register_button).performClick();
         await("logged in", UtilSP::isLogin);
         Store.Doctor doctor = backend.patients.doctor(PHONE);

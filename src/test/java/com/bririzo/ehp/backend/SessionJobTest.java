@@ -40,7 +40,7 @@ public class SessionJobTest extends ChatJobTest {
         await("remaining time", () -> timeLayout.getVisibility() == View.VISIBLE
                 && ((TextView) ReflectionHelpers.getField(timeLayout, "tv_time")).getText().toString().startsWith("距离结束还剩"));
         await("inquirer and fee", () -> "就诊人：孙九".equals(text(chat, "patientNameTv"))
-                && text(chat, "tv_status_show").contains("30"));
+                && "当前咨询-¥30.00".equals(text(chat, "tv_status_show")));
         assertEquals("关系：本人", text(chat, "patientRelationTv"));
 
         Store.Session s = backend.patients.endSession(p.id);

@@ -18,6 +18,7 @@ import cn.org.bjca.server.AndroidKeyStoreProvider;
 import cn.org.bjca.server.CaFixture;
 
 import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.sign.R;
 import com.bririzo.sign.activity.ApplySignActivity;
@@ -152,6 +153,11 @@ public class SignScreensJobTest extends BackendJobTest {
         ((EditText) psw.findViewById(R.id.ensurePasswdEt)).setText("135791");
         psw.findViewById(R.id.tv_confirm).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) psw.findViewById(R.id.passwdEt)).setText("1357"); // 不是6位：验证码留着再用
+        ((EditText) psw.findViewById(R.id.ensurePasswdEt)).setText("1357");
+        Screen.tap(psw.findViewById(R.id.tv_confirm));
+        await("short password refused", () -> "签名密码为6位数字".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) psw.findViewById(R.id.passwdEt)).setText("135790");
         ((EditText) psw.findViewById(R.id.ensurePasswdEt)).setText("135790");
         psw.findViewById(R.id.tv_confirm).performClick();
         await("password sign type", () -> "密码".equals(text(sign, R.id.tv_sign_type)));

@@ -1,6 +1,7 @@
 package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,7 @@ public class VideoJobsTest extends BackendJobTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
+        assertTrue(((TextView) rv.getChildAt(0)).getText().toString().startsWith("张三  待接诊"));
         rv.getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         VideoPatientMedicalRecordActivity detail =
@@ -102,11 +104,12 @@ public class VideoJobsTest extends BackendJobTest {
         assertEquals(video.id, room[0].getStringExtra("roomId"));
         assertEquals("2", video.status);
 
-        video.status = "5"; // the video server closes the consult when the call ends
+        backend.patients.hangUp(video.id);
         shadowOf(detail).receiveResult(room[0], Activity.RESULT_OK, null);
         await("call ended dialog", () -> ShadowDialog.getLatestDialog() instanceof CallEndedDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog ended = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ended.findViewById(R.id.tv_time)).getText().toString().matches("00:00:\\d\\d")); // 通话时长
         ended.findViewById(R.id.tv_recommend).performClick();
         await("prescription", () -> {
             Intent next = shadowOf(detail).peekNextStartedActivity();
@@ -123,6 +126,7 @@ public class VideoJobsTest extends BackendJobTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ListView reasons = (ListView) content.getChildAt(1);
         View confirm = ((ViewGroup) content.getChildAt(2)).getChildAt(1);
+        await("reasons", () -> reasons.getCount() == 3);
         confirm.performClick(); // nothing chosen: nothing sent
         settle();
         assertEquals("1", video.status);
