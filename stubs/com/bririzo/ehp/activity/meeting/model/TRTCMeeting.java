@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for Tencent's TRTC meeting component (TUIMeeting's TRTCMeeting, video engine and its IM sign-in),
- * which is not served: login() checks the sdkAppId/userId/userSig it gets and keeps them, as the engine does.
+ * which is not served: login() checks only that an sdkAppId, a userId and a userSig are given (not the signature
+ * itself, which only Tencent's service can) and keeps them.
  * 视频会议组件的入口（单例）：登录会议系统
  */
 public class TRTCMeeting {
