@@ -3,7 +3,7 @@
  * (addDrug, setStock, offShelf: what the hospital's pharmacy does), a prescription's init, stock check, save (the
  * document is handed to the CA to be signed when a CA server is set), signature with the signing password, confirm
  * (a prescription message in the patient's session and a medical record of type 7), detail, void and re-prescribe;
- * the records.
+ * the records; the drug list the app picks from.
  */
 package com.bririzo.ehp.backend;
 
@@ -63,6 +63,7 @@ public class RecipeApi {
     static RecipeApi register(EhpBackend b) throws IOException {
         RecipeApi api = new RecipeApi(b.store);
         b.route(AppConfig.getTuijianUrl(AppConfig.prescriptionInit), api::init);
+        b.route(AppConfig.getTuijianUrl(AppConfig.medicine_list), api::medicineList);
         b.route(AppConfig.getHostUrl(AppConfig.inventory_info), api::inventory);
         b.route(AppConfig.getTuijianUrl(AppConfig.recomSave), api::save);
         b.route(AppConfig.getTuijianUrl("/recom/sign"), api::sign);
@@ -348,17 +349,33 @@ public class RecipeApi {
             if (drug == null || !drug.sale) {
                 throw new Fail(DRUG_FILTERED, "处方中的" + item.get("name") + "已下架，不能重新开方");
             }
-            medication.add(map("productId", item.get("pid"), "name", drug.name, "company", drug.company,
-                    "spec", drug.spec, "usage", item.get("usages"), "icon", "", "salePrice", drug.salePrice,
-                    "status", 1, "rx", 1, "skuId", drug.skuId, "stockNum", String.valueOf(drug.stock),
-                    "skus", list(map("skuId", drug.skuId, "name", drug.spec, "salePrice", drug.salePrice, "isDefault", 1)),
-                    "quantity", item.get("quantity"), "quantityUnit", item.get("quantityUnit"),
-                    "usages", item.get("usages"), "backup", item.get("backup")));
+            Map<String, Object> medicine = drug(drug);
+            medicine.putAll(map("productId", item.get("pid"), "usage", item.get("usages"), "quantity", item.get("quantity"),
+                    "quantityUnit", item.get("quantityUnit"), "usages", item.get("usages"), "backup", item.get("backup")));
+            medication.add(medicine);
         }
         Map<String, Object> prescription = (Map<String, Object>) init(r);
         prescription.put("originRecom", m.get("recomId"));
         return map("medicationList", medication, "diagnosis", m.get("diagnosis"), "diagnoseDeleteTip", "",
                 "prescription", prescription);
+    }
+
+    /** 药品（Parse2DrugBean 读的样子）；productId 为空时 id 即 skuId */
+    private static Map<String, Object> drug(Drug drug) {
+        return map("productId", "", "id", drug.skuId, "name", drug.name, "company", drug.company, "spec", drug.spec,
+                "usage", "", "icon", "", "salePrice", drug.salePrice, "status", drug.sale ? 1 : 0, "rx", 1,
+                "skuId", drug.skuId, "stockNum", String.valueOf(drug.stock),
+                "skus", list(map("skuId", drug.skuId, "name", drug.spec, "salePrice", drug.salePrice, "isDefault", 1)));
+    }
+
+    /** 药房的药品列表（选药页） */
+    Object medicineList(Req r) throws Fail {
+        r.doctor();
+        List<Object> result = new ArrayList<>();
+        for (Drug drug : drugs.values()) {
+            result.add(drug(drug));
+        }
+        return result;
     }
 
     /** 病历（recoreId） */

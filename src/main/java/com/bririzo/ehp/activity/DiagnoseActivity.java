@@ -2,7 +2,12 @@ package com.bririzo.ehp.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
+import com.bririzo.ehp.R;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.model.DiagnoseBean;
 
@@ -16,6 +21,9 @@ public class DiagnoseActivity extends DBActivity {
     private ArrayList<DiagnoseBean> diagnosisList;
     private String skuStr;
 
+    private EditText et_diagnose;
+    private Button btn_confirm;
+
     /**
      * @param diagnosisList 已选的诊断
      * @param skuStr        处方中药品的skuId，逗号分隔
@@ -28,13 +36,43 @@ public class DiagnoseActivity extends DBActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_diagnose);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public void initWidgets() {
         diagnosisList = (ArrayList<DiagnoseBean>) getIntent().getSerializableExtra("diagnosis");
         skuStr = getIntent().getStringExtra("skuStr");
+        et_diagnose = getViewById(R.id.et_diagnose);
+        btn_confirm = getViewById(R.id.btn_confirm);
+        // 已选的诊断，逗号分隔
+        String names = "";
+        for (DiagnoseBean bean : diagnosisList) {
+            names = names.isEmpty() ? bean.name : names + "," + bean.name;
+        }
+        et_diagnose.setText(names);
     }
 
     @Override
     public void listeners() {
+        btn_confirm.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.btn_confirm) {
+            ArrayList<DiagnoseBean> list = new ArrayList<>();
+            for (String name : et_diagnose.getText().toString().trim().split("[,，]")) {
+                DiagnoseBean bean = new DiagnoseBean();
+                bean.name = name.trim();
+                list.add(bean);
+            }
+            setResult(RESULT_OK, new Intent().putExtra("diagnosis", list));
+            myFinish();
+        }
     }
 
     @Override

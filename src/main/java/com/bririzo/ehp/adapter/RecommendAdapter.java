@@ -14,7 +14,7 @@ import com.xiaocoder.android.fw.general.application.XCConfig;
 import java.util.List;
 
 /**
- * 开处方页的药品行: 药名规格、用法、数量单价; 编辑状态下显示 "修改用法" 和 "删除"
+ * 开处方页的药品行: 药名规格、用法、数量单价、"修改用法"; 编辑状态下显示 "删除"
  */
 public class RecommendAdapter extends XCBaseAdapter<DrugBean> {
 
@@ -55,7 +55,7 @@ public class RecommendAdapter extends XCBaseAdapter<DrugBean> {
         holder.tv_usage.setText(usage == null || usage.getUsages() == null ? "" : usage.getUsages());
         String quantity = usage == null ? "" : usage.getQuantity() + usage.getQuantityUnit();
         holder.tv_price.setText(XCConfig.RMB + bean.getSalePrice() + "  x" + quantity);
-        holder.ll_edit.setVisibility(isShowEdt ? View.VISIBLE : View.GONE);
+        holder.tv_remove.setVisibility(isShowEdt ? View.VISIBLE : View.GONE);
         holder.tv_edit_usage.setTag(bean);
         holder.tv_remove.setTag(bean);
         holder.tv_edit_usage.setOnClickListener(new View.OnClickListener() {

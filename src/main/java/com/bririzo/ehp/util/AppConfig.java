@@ -56,6 +56,7 @@ public class AppConfig {
     public static final String recomConfirm = "/recom/confirm";
     public static final String recomSave = "/recom/save";
     public static final String verify_send = "/verify/send";
+    public static final String medicine_list = "/medicine/list";
 
     // ------------------------------ Push ------------------------------
     public static final String pushToken = "/push/token";
