@@ -1,6 +1,7 @@
 package com.bririzo.ehp.backend;
 
 import static com.bririzo.ehp.backend.PrescriptionJobTest.dialogText;
+import static com.bririzo.ehp.backend.PrescriptionJobTest.open;
 import static com.bririzo.ehp.backend.PrescriptionJobTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.db.im.ChatModelDb;
@@ -65,18 +67,18 @@ public class PasswordSignJobTest extends BackendJobTest {
         // 还没设电子签名：签名设置 -> 申请 -> 设签名密码（手机验证码）
         send(a);
         assertEquals("为保障互联网诊疗行为安全有效，请先设置电子签名", dialogText());
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick();
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn);
         SignActivity sign = open(a, SignActivity.class);
-        sign.findViewById(R.id.ll_showCert).performClick();
+        Screen.tap(sign.findViewById(R.id.ll_showCert));
         ApplySignActivity apply = open(sign, ApplySignActivity.class);
-        apply.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(apply.findViewById(R.id.tv_confirm));
         SignPswActivity psw = open(apply, SignPswActivity.class);
-        psw.findViewById(R.id.getVerifyCodeTv).performClick();
+        Screen.tap(psw.findViewById(R.id.getVerifyCodeTv));
         await("sms code", () -> backend.patients.smsCode(PHONE) != null);
         ((EditText) psw.findViewById(R.id.verifyCodeEt)).setText(backend.patients.smsCode(PHONE));
         ((EditText) psw.findViewById(R.id.passwdEt)).setText(PASSWORD);
         ((EditText) psw.findViewById(R.id.ensurePasswdEt)).setText(PASSWORD);
-        psw.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(psw.findViewById(R.id.tv_confirm));
         await("password set", psw::isFinishing);
         assertTrue(apply.isFinishing());
         assertFalse(doctor.signPasswordHash.isEmpty());
@@ -103,14 +105,10 @@ public class PasswordSignJobTest extends BackendJobTest {
                 .queryByRecommandId(recomId).getMsgType());
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
-        return Robolectric.buildActivity(cls, RecordJobTest.started(from, cls)).setup().get();
-    }
-
     /** 在签名对话框里输入密码，点确定 */
     private static void pin(SignCodeDialog dialog, String pin) {
         editText(dialog.getWindow().getDecorView()).setText(pin);
-        dialog.tv_rightBtn.performClick();
+        Screen.tap(dialog.tv_rightBtn);
     }
 
     private static EditText editText(View v) {
