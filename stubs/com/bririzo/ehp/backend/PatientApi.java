@@ -165,10 +165,10 @@ class PatientApi {
         throw new Fail(BAD_PARAM, "会话不存在");
     }
 
-    /** 当前会话患者付的诊费 */
+    /** 当前会话患者付的诊费（分） */
     Object chargeGetCost(Req r) throws Fail {
         Session s = store.openSession(patient(r.doctor(), r.need("patientId")));
-        return map("cost", String.valueOf(s.paid ? s.price : 0));
+        return map("cost", String.valueOf(s.paid ? s.price * 100 : 0));
     }
 
     /** 医生的常用服务（自定义咨询） */

@@ -1,5 +1,7 @@
 package com.bririzo.ehp;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.PersonalDataActivity;
 import com.bririzo.ehp.activity.RegisterActivity;
 import com.bririzo.ehp.base.DBActivity;
@@ -24,6 +27,7 @@ import com.bririzo.ehp.util.NativeHtml5;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.CommonDialog;
 import com.bririzo.ehp.view.upgrade.UpgradeDialogActivity;
+import com.xiaocoder.android.fw.general.util.UtilBroadcast;
 import com.xiaocoder.android.fw.general.util.UtilString;
 
 /**
@@ -57,6 +61,23 @@ public class MainActivity extends DBActivity {
         }
     };
 
+    /** 新消息（ChatReceiver）：刷新首页的聊天列表和角标 */
+    private BroadcastReceiver chatDetailReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handler.sendEmptyMessage(1);
+        }
+    };
+
+    /** 新增患者（ChatReceiver）：请求患者列表，按refresh_type存入聊天列表后 handler what=1 */
+    private BroadcastReceiver newPatientReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            patientListRefreshType = intent.getStringExtra("refresh_type");
+            requestPatientList();
+        }
+    };
+
     private TextView main_no_net;
     private TextView main_tab_home_bubble;
     private View main_tab_home;
@@ -80,6 +101,8 @@ public class MainActivity extends DBActivity {
         super.onCreate(savedInstanceState);
         mqttProcess = MqttProcess.getInstance(this);
         mqttProcess.registerWhenMainActivityOnCreate();
+        UtilBroadcast.myRegisterReceiver(this, 1000, chatDetailReceiver, ChatDetailActivity.ChatDetailReceiver.CHAT_DETAIL_ACTION);
+        UtilBroadcast.myRegisterReceiver(this, 1000, newPatientReceiver, "com.netrain.yyrk.hosptialnew_patient_action");
         processIntent(getIntent());
         UpgradeDialogActivity.launch(this, UpgradeDialogActivity.UpgradeFrom.LOAD);
     }
@@ -139,6 +162,8 @@ public class MainActivity extends DBActivity {
     protected void onDestroy() {
         if (mqttProcess != null) {
             mqttProcess.unregisterWhenMainActivityOnDestroy();
+            UtilBroadcast.myUnregisterReceiver(this, chatDetailReceiver);
+            UtilBroadcast.myUnregisterReceiver(this, newPatientReceiver);
         }
         super.onDestroy();
     }
@@ -157,10 +182,7 @@ public class MainActivity extends DBActivity {
 
         if ("patient_request_erro".equals(intent.getStringExtra("patient_request"))) {
             // 登录时患者列表没有取到，重新请求
-            AllPatientListFragment fragment = (AllPatientListFragment) getTabFragment("2");
-            if (fragment.isAdded()) {
-                fragment.requestPatientABC(false);
-            }
+            requestPatientList();
         }
         if (intent.getBooleanExtra(IS_SHOWN_IDENTYFY_DIALOG, false) && !"1".equals(UtilSP.getAuthStatus())
                 && !"0".equals(UtilSP.getAuthStatus())) {
@@ -216,6 +238,19 @@ public class MainActivity extends DBActivity {
             fragment = "2".equals(tabTag) ? new AllPatientListFragment() : "3".equals(tabTag) ? new MyFragment() : new HomeFragment();
         }
         return fragment;
+    }
+
+    /**
+     * 请求患者列表：患者tab还没有打开过时先隐藏着加上它（它创建时请求）
+     */
+    private void requestPatientList() {
+        AllPatientListFragment fragment = (AllPatientListFragment) getTabFragment("2");
+        if (fragment.isAdded()) {
+            fragment.requestPatientABC(false);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment,
+                    AllPatientListFragment.class.getSimpleName()).hide(fragment).commitNowAllowingStateLoss();
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
 
 /**
- * mqtt长连接服务：按chat地址连接、订阅聊天/推送/状态的topic，断线重连，
+ * mqtt长连接服务：按chat地址连接、订阅聊天/推送/状态的topic，断线重连（close后不再连），
  * 收到的消息转为静态广播（聊天、推送、单点登录）
  */
 public class MqttService extends Service {
@@ -34,7 +34,7 @@ public class MqttService extends Service {
     public static final String MQTT_CHAT_LOSS_ACTION = "com.netrain.yyrk.hosptialmqtt_chat_loss";
     private static final String ACTION_START = "com.bririzo.ehp.mqtt.START";
     private static final String ACTION_STOP = "com.bririzo.ehp.mqtt.STOP";
-    /** 首次连接失败后重试的间隔 */
+    /** 连接失败或断线后重连的间隔 */
     private static final long RETRY_INTERVAL = 5000;
 
     private MqttChatAddressModel chatAddrModel;
@@ -121,7 +121,6 @@ public class MqttService extends Service {
             options.setCleanSession(chatAddrModel.getCleanSession());
             options.setKeepAliveInterval(UtilString.toInt(chatAddrModel.getKeepAliveInterval(), 60));
             options.setConnectionTimeout(UtilString.toInt(chatAddrModel.getConnectionTimeout(), 30));
-            options.setAutomaticReconnect(true);
             if (!UtilString.isBlank(chatAddrModel.getToken())) {
                 options.setUserName(chatAddrModel.getDoctorId());
                 options.setPassword(chatAddrModel.getToken().toCharArray());
@@ -134,16 +133,19 @@ public class MqttService extends Service {
             Log.i(TAG, "connect success " + chatAddrModel.getAddress());
         } catch (Exception e) {
             Log.i(TAG, "connect fail " + e);
-            workHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (chatAddrModel != null && client != null && !client.isConnected()) {
-                        connect();
-                    }
-                }
-            }, RETRY_INTERVAL);
+            workHandler.postDelayed(retry, RETRY_INTERVAL);
         }
     }
+
+    /** 重连在工作线程上（paho的自动重连在close后停不下来）：close后client为null，不再连 */
+    private Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            if (chatAddrModel != null && client != null && !client.isConnected()) {
+                connect();
+            }
+        }
+    };
 
     private void close() {
         if (client != null) {
@@ -264,6 +266,7 @@ public class MqttService extends Service {
         public void connectionLost(Throwable cause) {
             Log.i(TAG, "connectionLost " + cause);
             sendBroadcast(new Intent(MQTT_CHAT_LOSS_ACTION).setPackage(getPackageName()));
+            workHandler.postDelayed(retry, RETRY_INTERVAL);
         }
 
         @Override

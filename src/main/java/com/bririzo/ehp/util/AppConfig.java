@@ -1,5 +1,6 @@
 package com.bririzo.ehp.util;
 
+import com.bririzo.ehp.util.SP.GlobalConfigSP;
 import com.xiaocoder.android.fw.general.application.XCApplication;
 
 import java.io.InputStream;
@@ -135,9 +136,10 @@ public class AppConfig {
     }
 
     /**
-     * mqtt 的 clientId: 一个医生一个（同一账号在别处连上时旧连接被挤下线）
+     * mqtt 的 clientId: 一个医生的每台设备一个（设备id即登录时发的deviceSN），同一账号的两台设备不互相挤下线，
+     * 另一台的登录由状态topic告知
      */
     public static String getMqttClientID(String doctorId) {
-        return "ehp_android_" + doctorId;
+        return "ehp_android_" + doctorId + "_" + GlobalConfigSP.getDeviceId(XCApplication.getInstance());
     }
 }

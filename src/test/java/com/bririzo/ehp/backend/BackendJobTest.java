@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.application.EHPApplication;
+import com.bririzo.ehp.maintab.HomeFragment;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.permission.PermissionUtil;
@@ -39,6 +41,9 @@ public abstract class BackendJobTest {
             XCApplication.lateinit(); // as the launcher's upgrade check does once storage is permitted
         }
         backend = EhpBackend.start();
+        // as in a fresh app process: statics outlive a test in the same process
+        ChatDetailActivity.recoder_which_patient_id = "0";
+        ReflectionHelpers.setStaticField(HomeFragment.class, "refreshBannerInfoFlag", true);
     }
 
     /** The shipped settings file read again (a test may have switched the sign service). */

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.adapter.ChatAdapter;
 import com.bririzo.ehp.db.im.ChatListDB;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +51,8 @@ public abstract class ChatJobTest extends BackendJobTest {
 
     protected ActivityController<MainActivity> main;
     protected ServiceController<MqttService> mqtt;
+    /** every MqttService a test started: closed after it, so that no MQTT client outlives the test */
+    private final List<ServiceController<MqttService>> services = new ArrayList<>();
     protected Store.Doctor doctor;
 
     /**
@@ -65,8 +72,17 @@ public abstract class ChatJobTest extends BackendJobTest {
     /** A doctor already logged in (on the backend before the app is online) */
     protected MainActivity online(Store.Doctor d) throws Exception {
         doctor = d;
-        Application app = RuntimeEnvironment.getApplication();
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        mqtt = connect();
+        return main.get();
+    }
+
+    /**
+     * The network up: the launcher's MqttProcess asks for the broker's address and the push token, then starts
+     * MqttService with the address; returns that service once it is connected (its own broadcast, not an earlier one).
+     */
+    protected ServiceController<MqttService> connect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent[] start = new Intent[1];
         await("MqttService started with the broker's address", () -> {
@@ -77,11 +93,17 @@ public abstract class ChatJobTest extends BackendJobTest {
             }
             return start[0] != null;
         });
-        mqtt = Robolectric.buildService(MqttService.class, start[0]).create();
-        mqtt.startCommand(0, 1);
-        await("connected", () -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> MqttService.MQTT_CHAT_SUCCESS_ACTION.equals(i.getAction())));
-        return main.get();
+        long before = connections(app);
+        ServiceController<MqttService> service = Robolectric.buildService(MqttService.class, start[0]).create();
+        services.add(service);
+        service.startCommand(0, 1);
+        await("connected", () -> connections(app) > before);
+        return service;
+    }
+
+    protected static long connections(Application app) {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> MqttService.MQTT_CHAT_SUCCESS_ACTION.equals(i.getAction())).count();
     }
 
     protected HomeFragment home() {
@@ -89,19 +111,22 @@ public abstract class ChatJobTest extends BackendJobTest {
         return (HomeFragment) f;
     }
 
-    /** The home list's row of a patient, as its adapter makes and binds it (null if not listed). */
+    /** The home list's row of a patient, scrolled into the window (null if not listed). */
     protected View row(String patientId) {
         RecyclerView list = main.get().findViewById(R.id.rv_content);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<ChatListModel> data = ReflectionHelpers.getField(adapter, "dataList");
+        List<ChatListModel> data = ReflectionHelpers.getField(list.getAdapter(), "dataList");
         for (int i = 0; i < data.size(); i++) {
             if (patientId.equals(data.get(i).getUserPatient().getPatientId())) {
-                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(i + 1));
-                adapter.onBindViewHolder(holder, i + 1);
-                return holder.itemView;
+                list.scrollToPosition(i + 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.findViewHolderForAdapterPosition(i + 1).itemView;
             }
         }
         return null;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The messages the chat screen lists. */
@@ -114,9 +139,9 @@ public abstract class ChatJobTest extends BackendJobTest {
         return shown(chat).stream().anyMatch(m -> text.equals(m.getMessageText()));
     }
 
-    /** Clicks the home list's row of a patient; returns the chat screen it opens. */
+    /** Taps the home list's row of a patient; returns the chat screen it opens. */
     protected ActivityController<ChatDetailActivity> openFromHome(String patientId) throws Exception {
-        row(patientId).findViewById(R.id.rel_contentLayout).performClick();
+        Screen.tap(row(patientId).findViewById(R.id.rel_contentLayout));
         return Robolectric.buildActivity(ChatDetailActivity.class, started(ChatDetailActivity.class)).setup();
     }
 
@@ -149,9 +174,10 @@ public abstract class ChatJobTest extends BackendJobTest {
     }
 
     @After
-    public void offline() {
-        if (mqtt != null) {
-            mqtt.destroy();
+    public void offline() throws InterruptedException {
+        for (ServiceController<MqttService> service : services) {
+            service.destroy();
+            ((HandlerThread) ReflectionHelpers.getField(service.get(), "workThread")).join(5000); // its client closed
         }
         if (main != null && !main.get().isDestroyed()) {
             Lifecycle.State state = main.get().getLifecycle().getCurrentState();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.view.ChatBottomLayout;
@@ -29,21 +30,20 @@ import java.util.Map;
 public class ChatScreenJobTest extends ChatJobTest {
 
     @Test
-    public void patientMessagesReachTheHomeListWithItsBadgeAndTheOpenChat() throws Exception {
+    public void aNewPatientAndHisMessagesReachTheShownHomeListWithItsBadgeAndTheOpenChat() throws Exception {
         online("13800005001", "王医生");
         Store.Patient p = backend.patients.addPatient(doctor.id, "周五", "Z", "1", "40", "北京");
         backend.patients.write(p.id, "医生您好，我头痛");
         backend.patients.write(p.id, "两天了");
-        ChatListDB listDb = ChatListDB.getInstance(main.get(), doctor.id);
-        await("unread 2", () -> "2".equals(listDb.getChatStatus(p.id).getUnReadMessageNum()));
-
-        main.pause().resume(); // 回到首页时刷新列表和角标
-        View row = row(p.id);
-        assertEquals("两天了", ((TextView) row.findViewById(R.id.tv_lastChatMsg)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.tv_noReadNumber)).getText().toString());
-        assertEquals("2", ((TextView) main.get().findViewById(R.id.main_tab_home_bubble)).getText().toString());
+        TextView bubble = main.get().findViewById(R.id.main_tab_home_bubble);
+        await("the new patient's row and badge in the shown home list", () -> "2".equals(bubble.getText().toString())
+                && row(p.id) != null && "周五".equals(text(row(p.id), R.id.tv_patientName)));
+        assertEquals("两天了", text(row(p.id), R.id.tv_lastChatMsg));
+        assertEquals("2", text(row(p.id), R.id.tv_noReadNumber));
 
         ActivityController<ChatDetailActivity> chat = openFromHome(p.id);
+        assertTrue(Screen.texts(chat.get()).contains("周五"));
+        ChatListDB listDb = ChatListDB.getInstance(main.get(), doctor.id);
         await("history in the chat", () -> shows(chat.get(), "医生您好，我头痛") && shows(chat.get(), "两天了"));
         assertEquals("0", listDb.getChatStatus(p.id).getUnReadMessageNum());
 
@@ -72,13 +72,12 @@ public class ChatScreenJobTest extends ChatJobTest {
         shadowOf(main.get().getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
         Store.Patient p = backend.patients.addPatient(doctor.id, "吴六", "W", "0", "33", "上海");
         backend.patients.write(p.id, "在吗");
-        await("row", () -> ChatListDB.getInstance(main.get(), doctor.id).getPatientInfo(p.id) != null);
-        main.pause().resume();
+        await("row", () -> row(p.id) != null);
         ChatDetailActivity chat = openFromHome(p.id).get();
         ChatBottomLayout bottom = bottom(chat);
 
         bottom.getXc_id_chat_bottom_edittext_input().setText("请描述一下症状");
-        bottom.getXc_id_chat_right_send_button().performClick();
+        Screen.tap(chat, "发送");
         await("text kept by the backend", () -> sent(p.id, 1) != null);
         assertEquals("请描述一下症状", sent(p.id, 1).get("content"));
         assertEquals("", bottom.getXc_id_chat_bottom_edittext_input().getText().toString());
@@ -86,7 +85,7 @@ public class ChatScreenJobTest extends ChatJobTest {
         // 相册选的图片：上传后以其地址发出
         File photo = new File(chat.getCacheDir(), "tongue.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        bottom.getXc_d_chat_bottom_album_imageview().performClick();
+        Screen.tap(chat, "图片");
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputList", photo));
         await("photo sent", () -> sent(p.id, 2) != null);
@@ -94,7 +93,7 @@ public class ChatScreenJobTest extends ChatJobTest {
         assertTrue(url, url.startsWith(backend.store.filesRoot + Store.FILES));
 
         // 按住说话1.2秒
-        bottom.getXc_d_chat_bottom_recoder_imageview().performClick();
+        Screen.tap(bottom.getXc_d_chat_bottom_recoder_imageview());
         View button = bottom.getXc_id_chat_bottom_recoder_button();
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Thread.sleep(1200);
@@ -106,7 +105,7 @@ public class ChatScreenJobTest extends ChatJobTest {
     }
 
     @Test
-    public void historyPagesFromTheServerAndDraftsAreKeptPerPatient() throws Exception {
+    public void historyPagesThroughLocalThenServerMessagesAndDraftsAreKeptPerPatient() throws Exception {
         Store.Doctor d = loggedIn("13800005003", "赵医生");
         Store.Patient p = backend.patients.addPatient(d.id, "郑七", "Z", "1", "50", "天津");
         Store.Patient other = backend.patients.addPatient(d.id, "冯八", "F", "0", "20", "天津");
@@ -116,21 +115,25 @@ public class ChatScreenJobTest extends ChatJobTest {
         }
         backend.patients.write(other.id, "你好");
         online(d);
+        backend.patients.write(p.id, "第26条"); // 在线时收到，存在本地
+        await("kept locally", () -> row(p.id) != null && "第26条".equals(text(row(p.id), R.id.tv_lastChatMsg)));
 
-        ActivityController<ChatDetailActivity> chat = openWithSession(p.id);
-        await("newest page", () -> shown(chat.get()).size() == 20);
-        assertEquals("第6条", shown(chat.get()).get(0).getMessageText());
-        assertEquals("第25条", shown(chat.get()).get(19).getMessageText());
+        ActivityController<ChatDetailActivity> chat = openFromHome(p.id);
+        await("local page", () -> shown(chat.get()).size() == 1);
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(chat.get(), "refreshListview"), "mListener");
-        pull.onRefresh(); // 下拉：更早的一页
-        await("older page", () -> shown(chat.get()).size() == 25);
+        pull.onRefresh(); // 下拉：更早的一页，本地没有了，取服务器的
+        await("server page", () -> shown(chat.get()).size() == 21);
+        assertEquals("第6条", shown(chat.get()).get(0).getMessageText());
+        pull.onRefresh();
+        await("older server page", () -> shown(chat.get()).size() == 26);
         assertEquals("第1条", shown(chat.get()).get(0).getMessageText());
+        assertEquals("第26条", shown(chat.get()).get(25).getMessageText());
 
         // 草稿：离开时存下，再进来还在；别的患者的输入框是空的
         bottom(chat.get()).getXc_id_chat_bottom_edittext_input().setText("明天复查");
         chat.pause().stop().destroy();
-        ActivityController<ChatDetailActivity> again = openWithSession(p.id);
+        ActivityController<ChatDetailActivity> again = openFromHome(p.id);
         assertEquals("明天复查", input(again.get()));
         again.pause().stop().destroy();
         ActivityController<ChatDetailActivity> second = openWithSession(other.id);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.db.im.ChatListDB;
 
 import org.junit.Test;
@@ -27,10 +28,6 @@ public class HomeChatListJobTest extends ChatJobTest {
 
     private String firstRow() {
         return listDb.getImRecord().get(0).getUserPatient().getPatientId();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A patient writes; whether the app vibrated for it (the main looper's clock kept still, the 300 ms not over). */
@@ -55,28 +52,26 @@ public class HomeChatListJobTest extends ChatJobTest {
         Store.Patient b = backend.patients.addPatient(doctor.id, "乙", "Y", "1", "31", "北京");
         assertTrue(rings(a, "一"));
         assertTrue(rings(b, "二"));
-        main.pause().resume();
         assertEquals(b.id, firstRow());
 
-        row(a.id).findViewById(R.id.tv_topBtn).performClick(); // 置顶
+        Screen.tap(row(a.id).findViewById(R.id.tv_topBtn)); // 置顶
         assertEquals(a.id, firstRow());
         assertEquals("取消置顶", text(row(a.id), R.id.tv_topBtn));
         assertEquals(View.VISIBLE, row(a.id).findViewById(R.id.iv_roof_placement).getVisibility());
 
-        row(a.id).findViewById(R.id.tv_noDisturbingBtn).performClick(); // 免打扰
+        Screen.tap(row(a.id).findViewById(R.id.tv_noDisturbingBtn)); // 免打扰
         await("muted", () -> "1".equals(listDb.getChatStatus(a.id).getUserPatient().getIsShield()));
         assertEquals("已开启免打扰", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.patients.get(a.id).shield);
         assertEquals(View.VISIBLE, row(a.id).findViewById(R.id.iv_chatTroubleFree).getVisibility());
         assertFalse(rings(a, "三"));
         assertTrue(rings(b, "四"));
-        main.pause().resume();
-        row(a.id).findViewById(R.id.tv_noDisturbingBtn).performClick();
+        Screen.tap(row(a.id).findViewById(R.id.tv_noDisturbingBtn));
         await("unmuted", () -> "0".equals(listDb.getChatStatus(a.id).getUserPatient().getIsShield()));
         assertFalse(backend.store.patients.get(a.id).shield);
         assertEquals(a.id, firstRow()); // 仍置顶
 
-        row(b.id).findViewById(R.id.tv_deleteBtn).performClick(); // 删除
+        Screen.tap(row(b.id).findViewById(R.id.tv_deleteBtn)); // 删除
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(row(b.id));
         TextView bubble = main.get().findViewById(R.id.main_tab_home_bubble);

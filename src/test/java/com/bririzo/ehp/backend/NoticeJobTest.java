@@ -6,10 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.PaActivity;
 import com.bririzo.ehp.activity.WebViewActivity;
 import com.bririzo.ehp.db.im.ChatListDB;
@@ -22,10 +22,6 @@ import java.util.Map;
 
 /** The platform's notices over MQTT: a new patient (t=1), a platform and an account notice (t=2, t=3), logs asked for (t=8). */
 public class NoticeJobTest extends ChatJobTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static Map<String, Object> log(String doctorId) {
         synchronized (backend.store) {
@@ -48,22 +44,20 @@ public class NoticeJobTest extends ChatJobTest {
         backend.patients.notice(doctor.id, "3", map("title", "账号通知", "content", "您的认证已通过", "time", now,
                 "status", "1", "headImg", ""));
         ChatListDB listDb = ChatListDB.getInstance(main.get(), doctor.id);
-        await("notices listed", () -> listDb.getPatientInfo(ChatListDB.ACCOUNT_ID) != null
-                && listDb.getPatientInfo(ChatListDB.NOTICE_ID) != null);
+        await("notices in the shown home list", () -> row(ChatListDB.ACCOUNT_ID) != null && row(ChatListDB.NOTICE_ID) != null);
         assertEquals("1", UtilSP.getAuthStatus());
         assertTrue(MainActivity.isPubNotice);
 
-        main.pause().resume();
         assertEquals(2, listDb.getSysMessageUnreadRecordCount());
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.iv_more_dot).getVisibility());
         View notice = row(ChatListDB.NOTICE_ID);
         assertEquals("平台公告", text(notice, R.id.tv_patientName));
         assertEquals("五一放假安排", text(notice, R.id.tv_lastChatMsg));
-        notice.findViewById(R.id.rel_contentLayout).performClick();
+        Screen.tap(notice.findViewById(R.id.rel_contentLayout));
         assertEquals(link, ((WebviewBean) started(WebViewActivity.class).getSerializableExtra("webviewBean")).url);
         View account = row(ChatListDB.ACCOUNT_ID);
         assertEquals("您的认证已通过", text(account, R.id.tv_lastChatMsg));
-        account.findViewById(R.id.rel_contentLayout).performClick();
+        Screen.tap(account.findViewById(R.id.rel_contentLayout));
         started(PaActivity.class);
         assertEquals("0", listDb.getPatientInfo(ChatListDB.ACCOUNT_ID).getUnReadMessageNum());
 

@@ -10,21 +10,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.Screen;
+import com.bririzo.ehp.activity.RegisterActivity;
 import com.bririzo.ehp.activity.SingleLoginDialogActivity;
 import com.bririzo.ehp.activity.WebViewActivity;
-import com.bririzo.ehp.model.CheckLoginDevice;
 import com.bririzo.ehp.model.WebviewBean;
 import com.bririzo.ehp.service.MqttService;
 import com.bririzo.ehp.util.SP.GlobalConfigSP;
 import com.bririzo.ehp.util.SP.UtilSP;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.Test;
+import com.xiaocoder.android.fw.general.application.XCApplication;
 
-import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.Collections;
 
 /** A push notification opening MainActivity with its link; the same doctor logging in on another device. */
@@ -46,22 +50,25 @@ public class PushAndKickJobTest extends ChatJobTest {
         assertEquals(link, ((WebviewBean) started(WebViewActivity.class).getSerializableExtra("webviewBean")).url);
     }
 
-    /** Another device's app connecting announces itself on the status topic, as MqttService does. */
+    /** The same doctor's app on another phone (its own device id, a P40) comes online: its MqttService announces it. */
     private void loginOnAnotherDevice() throws Exception {
-        MqttClient other = new MqttClient("tcp://127.0.0.1:" + ChatBroker.PORT, "other-device", new MemoryPersistence());
-        other.connect();
-        String status = "{\"doctorId\":\"" + doctor.id + "\",\"devicesId\":\"other-phone\",\"online\":true,"
-                + "\"model\":\"P40\",\"loginTime\":\"" + System.currentTimeMillis() + "\"}";
-        other.publish(ChatBroker.STATUS, status.getBytes(StandardCharsets.UTF_8), 1, false);
-        other.disconnect();
+        XCApplication.base_sp.putString(GlobalConfigSP.DEVICE_ID, "other-phone");
+        ShadowBuild.setModel("P40");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        connect();
     }
 
     @Test
-    public void kickedInTheForegroundIsToldOnWhichDevice() throws Exception {
+    public void aLoginOnAnotherDeviceIsToldAndConfirmedWithALogout() throws Exception {
         online("13800005007", "郑医生");
         loginOnAnotherDevice();
-        Intent dialog = started(SingleLoginDialogActivity.class);
-        assertEquals("P40", ((CheckLoginDevice) dialog.getSerializableExtra("single_login")).getModel());
+        Robolectric.buildActivity(SingleLoginDialogActivity.class, started(SingleLoginDialogActivity.class)).setup();
+        View told = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screen.find(told, "您的账号已在其他设备（P40）登录，请重新登录");
+        Screen.tap(Screen.find(told, "确定"));
+        assertFalse(UtilSP.isLogin());
+        assertEquals(MqttService.class.getName(), shadowOf(main.get().getApplication()).getNextStoppedService().getComponent().getClassName());
+        started(RegisterActivity.class);
     }
 
     @Test
@@ -77,10 +84,10 @@ public class PushAndKickJobTest extends ChatJobTest {
         loginOnAnotherDevice();
         await("logged out", () -> !UtilSP.isLogin());
         assertTrue(GlobalConfigSP.getSingleLoginState());
-        assertEquals("您的账号已在其他设备登录", GlobalConfigSP.getSingleLoginMsg());
         assertEquals("", UtilSP.getUserToken());
         Intent stop = shadowOf(main.get().getApplication()).getNextStoppedService();
         assertEquals(MqttService.class.getName(), stop.getComponent().getClassName());
-        assertFalse(UtilSP.isLogin());
+        Robolectric.buildActivity(MainActivity.class).setup(); // 再打开app：登录页
+        started(RegisterActivity.class);
     }
 }

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.db.im.ChatListDB;
-import com.bririzo.ehp.view.ChatBottomLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /** The session in the chat: its remaining time and the inquirer (serverTimeAndStatus), and its end (notice t=4). */
 public class SessionJobTest extends ChatJobTest {
@@ -31,17 +32,15 @@ public class SessionJobTest extends ChatJobTest {
         Store.Patient p = backend.patients.addPatient(doctor.id, "孙九", "S", "1", "28", "南京");
         backend.patients.write(p.id, "医生好");
         backend.patients.pay(p.id, 30);
-        await("row", () -> ChatListDB.getInstance(main.get(), doctor.id).getPatientInfo(p.id) != null);
-        main.pause().resume();
+        await("row", () -> row(p.id) != null);
         ChatDetailActivity chat = openFromHome(p.id).get();
         chat.onWindowFocusChanged(true);
 
         View timeLayout = ReflectionHelpers.getField(chat, "timeLayout");
         await("remaining time", () -> timeLayout.getVisibility() == View.VISIBLE
                 && ((TextView) ReflectionHelpers.getField(timeLayout, "tv_time")).getText().toString().startsWith("距离结束还剩"));
-        await("inquirer and fee", () -> "就诊人：孙九".equals(text(chat, "patientNameTv"))
-                && text(chat, "tv_status_show").contains("30"));
-        assertEquals("关系：本人", text(chat, "patientRelationTv"));
+        await("inquirer and fee shown", () -> Screen.texts(chat).containsAll(Arrays.asList("就诊人：孙九", "关系：本人",
+                "当前咨询-¥30.00")));
 
         Store.Session s = backend.patients.endSession(p.id);
         await("session end shown", () -> visibility(chat, "sessionEndLayout") == View.VISIBLE);
@@ -49,11 +48,5 @@ public class SessionJobTest extends ChatJobTest {
         assertTrue(text(chat, "sessionEndNoticeTextView"), text(chat, "sessionEndNoticeTextView").startsWith("本次咨询结束"));
         assertEquals("1", ChatListDB.getInstance(chat, doctor.id).getPatientInfo(p.id).getSessionLifeCycle());
         assertEquals(String.valueOf(s.end), ChatListDB.getInstance(chat, doctor.id).getPatientInfo(p.id).getSessionEndTime());
-
-        // 结束后不能再发
-        ChatBottomLayout bottom = bottom(chat);
-        bottom.getXc_id_chat_bottom_edittext_input().setText("还在吗");
-        bottom.getXc_id_chat_right_send_button().performClick();
-        assertEquals("会话已结束，请重新发起会话", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -164,16 +164,18 @@ public class ChatModelDb extends SQLiteOpenHelper {
     /**
      * 分页取消息（按时间正序返回）
      *
-     * @param isLatest 为 true 或 _id 为空时取最新的一页, 否则取 _id 之前的一页
+     * @param isLatest 为 true 时取最新的一页, 否则取 _id 之前的一页
      * @param page     页码, 从 1 开始
      * @param num      每页条数
-     * @param _id      上一页最早一条消息的 _id
+     * @param _id      上一页最早一条消息的 _id, 为空（服务器的消息）时本地没有更早的一页
      */
     public synchronized List<ChatModel> queryPageByIdV2(boolean isLatest, int page, int num, String _id) {
         String offset = String.valueOf(Math.max(page - 1, 0) * num);
         List<ChatModel> list;
-        if (isLatest || _id == null || _id.length() == 0) {
+        if (isLatest) {
             list = query(null, null, _ID + " DESC", offset + "," + num);
+        } else if (_id == null || _id.length() == 0) {
+            return new ArrayList<>();
         } else {
             list = query(_ID + "<?", new String[]{_id}, _ID + " DESC", offset + "," + num);
         }
