@@ -16,6 +16,7 @@ import cn.org.bjca.sdk.core.values.EnvCheck;
 import cn.org.bjca.signet.component.core.activity.SignetCoreApiActivity;
 import cn.org.bjca.signet.component.core.utils.DialogUtil;
 
+import com.bririzo.ehp.Screen;
 import com.bririzo.sign.utils.ElectronicSignatureUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -111,7 +112,7 @@ public class CaFixture {
             for (int i = 0; i < 10; i++) {
                 Button b = board.findViewById(536875008 + i);
                 if (b.getText().toString().equals(String.valueOf(c))) {
-                    b.performClick();
+                    Screen.tap(b);
                     break;
                 }
             }

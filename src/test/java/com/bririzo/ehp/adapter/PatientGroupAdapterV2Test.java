@@ -3,10 +3,13 @@ package com.bririzo.ehp.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.xiaocoder.android.fw.general.application.XCApplication;
 
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +67,9 @@ public class PatientGroupAdapterV2Test {
             pressed[1] = group;
             pressed[2] = position;
         });
-        adapter.getChildView(2, 1, false, null, listView).performLongClick();
+        activity.setContentView(listView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 列表排好
+        Screen.longTap(listView.getChildAt(7)); // D组第2个
         assertSame(children.get(2).get(1), pressed[0]);
         assertEquals(2, pressed[1]);
         assertEquals(1, pressed[2]);

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.fragment.AllPatientListFragment;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.CommonDialog;
@@ -39,10 +40,10 @@ public class PatientsJobTest extends BackendJobTest {
         assertEquals("共3名患者", footer(tab));
 
         View row = find(tab.getView(), "刘一  男 8");
-        row.performLongClick();
+        Screen.longTap(row);
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否删除患者:刘一？", dialog.tv_content.getText().toString());
-        dialog.tv_rightBtn.performClick();
+        Screen.tap(dialog.tv_rightBtn);
         await("deleted at the backend", () -> backend.store.patients.get(liu.id).deleted);
         await("list without him", () -> "共2名患者".equals(footer(tab)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -61,8 +62,8 @@ public class PatientsJobTest extends BackendJobTest {
         synchronized (backend.store) {
             wu.deleted = true;
         }
-        find(tab.getView(), "吴四  男 50").performLongClick();
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick();
+        Screen.longTap(find(tab.getView(), "吴四  男 50"));
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn);
         settle();
         assertFalse("删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", UtilSP.getPatientSum());
@@ -77,7 +78,7 @@ public class PatientsJobTest extends BackendJobTest {
 
     private static AllPatientListFragment patientsTab() {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_patient).performClick();
+        Screen.tap(main.findViewById(R.id.main_tab_patient));
         return (AllPatientListFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(AllPatientListFragment.class.getSimpleName());
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +17,7 @@ import cn.org.bjca.server.AndroidKeyStoreProvider;
 import cn.org.bjca.server.CaFixture;
 
 import com.bririzo.ehp.MainActivity;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.sign.R;
 import com.bririzo.sign.activity.ApplySignActivity;
@@ -84,10 +84,8 @@ public class SignScreensJobTest extends BackendJobTest {
 
     /** picks an item in the bottom list dialog (ScrollListDialog) and confirms */
     private static void pick(int position) {
-        ((ListView) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "listView")).setItemChecked(position, true);
-        ArrayList<View> confirm = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
+        Screen.tapItem(ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "listView"), position);
+        Screen.tap(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -95,15 +93,15 @@ public class SignScreensJobTest extends BackendJobTest {
         ca = new CaFixture();
         filed(CaFixture.PHONE);
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(com.bririzo.ehp.R.id.main_tab_my).performClick();
+        Screen.tap(main.findViewById(com.bririzo.ehp.R.id.main_tab_my));
         await("filed", () -> "2".equals(UtilSP.getDoctorStatus()));
-        main.findViewById(com.bririzo.ehp.R.id.rl_sign).performClick();
+        Screen.tap(main.findViewById(com.bririzo.ehp.R.id.rl_sign));
         ActivityController<SignActivity> screen = open(main, SignActivity.class);
         SignActivity sign = screen.get();
         assertEquals("未设置", text(sign, R.id.tv_sign_state));
         assertEquals(View.GONE, sign.findViewById(R.id.ll_sign_type).getVisibility());
 
-        sign.findViewById(R.id.ll_showCert).performClick();
+        Screen.tap(sign.findViewById(R.id.ll_showCert));
         ca.signetScreen();
         CaFixture.typePin(CaFixture.PIN);
         await("certificate", () -> "查看".equals(text(sign, R.id.tv_sign_state)));
@@ -113,19 +111,19 @@ public class SignScreensJobTest extends BackendJobTest {
         assertEquals(View.VISIBLE, sign.findViewById(R.id.ll_sign_type).getVisibility());
 
         Security.addProvider(new AndroidKeyStoreProvider());
-        sign.findViewById(R.id.ll_sign_type).performClick();
+        Screen.tap(sign.findViewById(R.id.ll_sign_type));
         pick(1);
         ca.signetScreen();
         CaFixture.typePin(CaFixture.PIN);
         await("fingerprint", () -> "指纹".equals(text(sign, R.id.tv_sign_type)));
         assertEquals(1, SignConfig.getSpSignType(0));
 
-        sign.findViewById(R.id.switch_button_keep).performClick();
+        Screen.tap(sign.findViewById(R.id.switch_button_keep));
         ca.signetScreen();
         CaFixture.typePin(CaFixture.PIN);
         await("keep PIN", () -> "已开启30天免密".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ElectronicSignatureUtil.isKeepPin(sign));
-        sign.findViewById(R.id.switch_button_keep).performClick();
+        Screen.tap(sign.findViewById(R.id.switch_button_keep));
         assertFalse(ElectronicSignatureUtil.isKeepPin(sign));
     }
 
@@ -140,20 +138,20 @@ public class SignScreensJobTest extends BackendJobTest {
         await("sign types", () -> ReflectionHelpers.<Boolean>getField(sign, "isRequest"));
         assertEquals("已设置", text(sign, R.id.tv_sign_state));
 
-        sign.findViewById(R.id.ll_sign_type).performClick();
+        Screen.tap(sign.findViewById(R.id.ll_sign_type));
         pick(0); // 密码, not set yet
         SignPswActivity psw = open(sign, SignPswActivity.class).get();
         assertEquals("您当前手机号为：138****5555", text(psw, R.id.topShowTv));
-        psw.findViewById(R.id.getVerifyCodeTv).performClick();
+        Screen.tap(psw.findViewById(R.id.getVerifyCodeTv));
         await("sms code sent, timer on", () -> !psw.findViewById(R.id.getVerifyCodeTv).isEnabled());
 
         ((EditText) psw.findViewById(R.id.verifyCodeEt)).setText(backend.patients.smsCode(doctor.phone));
         ((EditText) psw.findViewById(R.id.passwdEt)).setText("135790");
         ((EditText) psw.findViewById(R.id.ensurePasswdEt)).setText("135791");
-        psw.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(psw.findViewById(R.id.tv_confirm));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) psw.findViewById(R.id.ensurePasswdEt)).setText("135790");
-        psw.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(psw.findViewById(R.id.tv_confirm));
         await("password sign type", () -> "密码".equals(text(sign, R.id.tv_sign_type)));
         assertTrue(psw.isFinishing());
         assertEquals("1", doctor.signType);
@@ -169,22 +167,22 @@ public class SignScreensJobTest extends BackendJobTest {
         SignActivity.actionStart(mine);
         ActivityController<SignActivity> sign = open(mine, SignActivity.class);
         assertEquals("未设置", text(sign.get(), R.id.tv_sign_state));
-        sign.get().findViewById(R.id.ll_showCert).performClick();
+        Screen.tap(sign.get().findViewById(R.id.ll_showCert));
         ApplySignActivity apply = open(sign.get(), ApplySignActivity.class).get();
         await("filed id card", () -> "110101198001010011".equals(text(apply, R.id.tv_idcard)));
         assertEquals("张医生", text(apply, R.id.tv_name));
         assertEquals("手机号码：13800006666", text(apply, R.id.tv_phone));
 
-        apply.findViewById(R.id.tv_request_code).performClick();
+        Screen.tap(apply.findViewById(R.id.tv_request_code));
         await("sms code sent, timer on", () -> !apply.findViewById(R.id.tv_request_code).isEnabled());
         String code = backend.patients.smsCode(doctor.phone);
         ((EditText) apply.findViewById(R.id.et_code)).setText("000000".equals(code) ? "111111" : "000000");
-        apply.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(apply.findViewById(R.id.tv_confirm));
         await("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", SignConfig.getRealnameStatus());
 
         ((EditText) apply.findViewById(R.id.et_code)).setText(code);
-        apply.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(apply.findViewById(R.id.tv_confirm));
         await("checked", apply::isFinishing);
         assertEquals("1", SignConfig.getRealnameStatus());
         assertEquals("1", doctor.realnameStatus);
