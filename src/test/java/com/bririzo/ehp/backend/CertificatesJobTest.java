@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.ChatImageShowActivity;
 import com.bririzo.ehp.activity.IdentitySubmitSuccessActivity;
 import com.bririzo.ehp.activity.MyCertificatesActivity;
@@ -47,9 +48,9 @@ public class CertificatesJobTest extends BackendJobTest {
         await("licence number", () -> "110000000000000000000001".equals(number.getText().toString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_practising2).getVisibility());
 
-        activity.findViewById(R.id.iv_practising2).performClick();
+        Screen.tap(activity.findViewById(R.id.iv_practising2));
         assertEquals(List.of(doctor.qualificationUrls.get(1)), pictures(activity));
-        activity.findViewById(R.id.iv_job).performClick();
+        Screen.tap(activity.findViewById(R.id.iv_job));
         assertEquals(List.of(doctor.titleCertificateUrl), pictures(activity));
     }
 
@@ -69,13 +70,13 @@ public class CertificatesJobTest extends BackendJobTest {
         await("filing advice", () -> dialogText().startsWith("提交成功"));
         assertEquals("0", UtilSP.getDoctorStatus());
         CommonDialog advice = (CommonDialog) ShadowDialog.getLatestDialog();
-        advice.tv_rightBtn.performClick(); // 继续备案
+        Screen.tap(advice.tv_rightBtn); // 继续备案
         Intent filing = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), filing.getComponent().getClassName());
         WebviewBean page = (WebviewBean) filing.getSerializableExtra("webviewBean");
         assertTrue(page.url.endsWith("/html/internetHospitalRecord.html"));
 
-        advice.tv_leftBtn.performClick(); // 以后再说：回首页，不弹认证窗口
+        Screen.tap(advice.tv_leftBtn); // 以后再说：回首页，不弹认证窗口
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra(MainActivity.IS_SHOWN_IDENTYFY_DIALOG, true));
@@ -90,7 +91,7 @@ public class CertificatesJobTest extends BackendJobTest {
         }
         IdentitySubmitSuccessActivity activity = Robolectric.buildActivity(IdentitySubmitSuccessActivity.class).setup().get();
         await("rule shown", () -> dialogText().contains("中级及以上职称"));
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick();
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

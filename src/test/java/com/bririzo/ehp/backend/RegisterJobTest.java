@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.PersonalDataActivity;
 import com.bririzo.ehp.activity.RegisterActivity;
 import com.bririzo.ehp.util.LoginOutUtil;
@@ -33,27 +34,27 @@ public class RegisterJobTest extends BackendJobTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
 
         // 手机号为空：不发验证码
-        register.findViewById(R.id.tv_get_vcode).performClick();
+        Screen.tap(register.findViewById(R.id.tv_get_vcode));
         await("empty phone refused", () -> "手机号不能为空！".equals(ShadowToast.getTextOfLatestToast()));
 
         text(register, R.id.sx_l_register_username_edit, PHONE);
-        register.findViewById(R.id.tv_get_vcode).performClick();
+        Screen.tap(register.findViewById(R.id.tv_get_vcode));
         await("sms code sent", () -> backend.patients.smsCode(PHONE) != null);
         String code = backend.patients.smsCode(PHONE);
 
         text(register, R.id.sx_l_register_name_edit, "张医生");
         text(register, R.id.sx_l_register_pw_edit, "secret123");
-        register.findViewById(R.id.sx_l_agreement_for_registration).performClick();
+        Screen.tap(register.findViewById(R.id.sx_l_agreement_for_registration));
 
         // 验证码错误：不注册
         text(register, R.id.et_vcode, code.equals("000000") ? "111111" : "000000");
-        register.findViewById(R.id.sx_l_register_button).performClick();
+        Screen.tap(register.findViewById(R.id.sx_l_register_button));
         settle();
         assertNull(backend.patients.doctor(PHONE));
         assertFalse(UtilSP.isLogin());
 
         text(register, R.id.et_vcode, code);
-        register.findViewById(R.id.sx_l_register_button).performClick();
+        Screen.tap(register.findViewById(R.id.sx_l_register_button));
         await("logged in", UtilSP::isLogin);
         Store.Doctor doctor = backend.patients.doctor(PHONE);
         assertEquals(doctor.id, UtilSP.getUserId());

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.AllMedicineClassActivity;
 import com.bririzo.ehp.activity.VideoConsultationActivity;
 import com.bririzo.ehp.activity.VideoPatientMedicalRecordActivity;
@@ -57,10 +58,7 @@ public class VideoJobsTest extends BackendJobTest {
         FragmentActivity list = Robolectric.buildActivity(VideoConsultationActivity.class).setup().get();
         RecyclerView rv = waitingList(list);
         await("waiting list", () -> rv.getAdapter().getItemCount() == 2);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.getChildAt(0).performClick();
+        Screen.tap(rv.getChildAt(0));
         Intent open = shadowOf(list).getNextStartedActivity();
         VideoPatientMedicalRecordActivity detail =
                 Robolectric.buildActivity(VideoPatientMedicalRecordActivity.class, open).setup().get();
@@ -90,7 +88,7 @@ public class VideoJobsTest extends BackendJobTest {
         twoWaiting();
         doctor.status = "1";
         VideoPatientMedicalRecordActivity detail = openFirstWaiting();
-        detail.findViewById(R.id.tv_accept).performClick();
+        Screen.tap(detail.findViewById(R.id.tv_accept));
         Intent[] room = new Intent[1];
         await("entered the room", () -> {
             for (Intent next; room[0] == null && (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
@@ -107,7 +105,7 @@ public class VideoJobsTest extends BackendJobTest {
         await("call ended dialog", () -> ShadowDialog.getLatestDialog() instanceof CallEndedDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog ended = ShadowDialog.getLatestDialog();
-        ended.findViewById(R.id.tv_recommend).performClick();
+        Screen.tap(ended.findViewById(R.id.tv_recommend));
         await("prescription", () -> {
             Intent next = shadowOf(detail).peekNextStartedActivity();
             return next != null && next.getComponent() != null && AllMedicineClassActivity.class.getName().equals(next.getComponent().getClassName());
@@ -118,17 +116,17 @@ public class VideoJobsTest extends BackendJobTest {
     public void refuseNeedsAReasonFromTheList() throws Exception {
         twoWaiting();
         VideoPatientMedicalRecordActivity detail = openFirstWaiting();
-        detail.findViewById(R.id.tv_refuse).performClick();
+        Screen.tap(detail.findViewById(R.id.tv_refuse));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ListView reasons = (ListView) content.getChildAt(1);
         View confirm = ((ViewGroup) content.getChildAt(2)).getChildAt(1);
-        confirm.performClick(); // nothing chosen: nothing sent
+        Screen.tap(confirm); // nothing chosen: nothing sent
         settle();
         assertEquals("1", video.status);
 
-        reasons.setItemChecked(1, true);
-        confirm.performClick();
+        Screen.tapItem(reasons, 1);
+        Screen.tap(confirm);
         TextView status = detail.findViewById(R.id.tv_status);
         await("refused", () -> "已取消".equals(status.getText().toString()));
         assertEquals("4", video.status);
