@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.HospitalBackupsActivity;
 import com.bririzo.ehp.activity.SelectImgsActivity;
 import com.bririzo.ehp.util.SP.HospitalBackupsBeanSP;
@@ -61,7 +62,7 @@ public class FilingJobTest extends BackendJobTest {
         type(filing, R.id.et_qualification_number, QUA_NO);
 
         save(filing);
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick(); // 确认资料真实
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn); // 确认资料真实
         await("filed", () -> "1".equals(doctor.recordStatus));
         assertEquals(ID_NO, doctor.idNumber);
         assertEquals(QUA_NO, doctor.quaNumber);
@@ -73,7 +74,7 @@ public class FilingJobTest extends BackendJobTest {
                 ShadowDialog.getLatestDialog()).tv_content.getText().toString().startsWith("您的备案资料已提交"));
         assertEquals("1", UtilSP.getDoctorStatus());
 
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick(); // 知道了：回"我的"
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn); // 知道了：回"我的"
         Intent mine = shadowOf(filing).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals("3", mine.getStringExtra("tabTag"));
@@ -101,7 +102,7 @@ public class FilingJobTest extends BackendJobTest {
         type(filing, R.id.et_number, ID_NO.substring(2));
         type(filing, R.id.et_qualification_number, QUA_NO);
         save(filing);
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn.performClick();
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn);
         await("face order refused", () -> "身份证号格式不对".equals(ShadowToast.getTextOfLatestToast()));
 
         UtilSP.setDoctorStatus("1"); // 审核中：不可提交
@@ -124,8 +125,8 @@ public class FilingJobTest extends BackendJobTest {
 
     /** 本地相册：SelectImgsActivity hands back the chosen file (request 66, "outputList"). */
     private static byte[] fromAlbum(Activity activity, int photoView, String name) throws Exception {
-        activity.findViewById(photoView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum).performClick();
+        Screen.tap(activity.findViewById(photoView));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum));
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectImgsActivity.class.getName(), select.getComponent().getClassName());
         File file = new File(activity.getCacheDir(), name + ".jpg");
@@ -137,8 +138,8 @@ public class FilingJobTest extends BackendJobTest {
     /** 拍照：the camera writes the photo where the app asked (the file behind EXTRA_OUTPUT). */
     private static byte[] fromCamera(HospitalBackupsActivity activity, int photoView, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(photoView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_photoUpload).performClick();
+        Screen.tap(activity.findViewById(photoView));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_photoUpload));
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File file = ReflectionHelpers.getField(activity.cameraPhotoFragment, "outputFile");
@@ -153,7 +154,7 @@ public class FilingJobTest extends BackendJobTest {
 
     /** 提交, and the toast it gives */
     private static String save(Activity activity) {
-        activity.findViewById(R.id.sx_id_save_text).performClick();
+        Screen.tap(activity.findViewById(R.id.sx_id_save_text));
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.Html5UpdateActivity;
 import com.bririzo.ehp.service.UpgradeService;
 import com.bririzo.ehp.util.permission.PermissionUtil;
@@ -96,7 +97,7 @@ public class UpgradeJobTest extends BackendJobTest {
         assertEquals(View.GONE, dialog.xc_id_dialog_query_cancel.getVisibility());
         assertEquals(View.GONE, dialog.xc_id_dialog_next_update.getVisibility());
 
-        dialog.xc_id_dialog_query_confirm.performClick();
+        Screen.tap(dialog.xc_id_dialog_query_confirm);
         assertFalse(activity.isFinishing());
         Intent toService = shadowOf(app).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), toService.getComponent().getClassName());
@@ -130,7 +131,7 @@ public class UpgradeJobTest extends BackendJobTest {
         assertEquals(View.VISIBLE, dialog.xc_id_dialog_query_cancel.getVisibility());
         assertEquals(View.VISIBLE, dialog.xc_id_dialog_next_update.getVisibility());
 
-        dialog.xc_id_dialog_query_cancel.performClick();
+        Screen.tap(dialog.xc_id_dialog_query_cancel);
         assertTrue(activity.isFinishing());
         assertNotNull(nextStarted(Html5UpdateActivity.class.getName()));
 
