@@ -169,13 +169,10 @@ public class Screen {
         }
     }
 
-    /** 在view看得见的部分里找一点，点下去接住的是它；找不到时给中间那点接住的 */
+    /** 在view看得见的部分里（窗口里的坐标）找一点，点下去接住的是它；找不到时给中间那点接住的 */
     private static View hitAnywhere(View view) {
         Rect visible = new Rect();
         view.getGlobalVisibleRect(visible);
-        int[] rootOnScreen = new int[2];
-        view.getRootView().getLocationOnScreen(rootOnScreen);
-        visible.offset(-rootOnScreen[0], -rootOnScreen[1]);
         View center = hit(view.getRootView(), visible.exactCenterX(), visible.exactCenterY());
         for (int i = 1; i < 8 && center != view; i++) {
             for (int j = 1; j < 8; j++) {

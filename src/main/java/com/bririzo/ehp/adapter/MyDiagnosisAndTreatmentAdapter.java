@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.model.ConsultSessionBean;
+import com.bririzo.ehp.util.ChatUtil;
 import com.bririzo.ehp.util.StringUtils;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class MyDiagnosisAndTreatmentAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConsultSessionBean.ResultBean bean = mList.get(position);
-        String text = bean.getPatientName() + "  " + nonNull(bean.getGender()) + " " + nonNull(bean.getAge())
+        String text = bean.getPatientName() + "  " + ChatUtil.parserGender(bean.getGender()) + " " + nonNull(bean.getAge())
                 + "\n" + nonNull(bean.getConsultTime()) + "    ￥" + StringUtils.getMoneyString(bean.getPrice() == null ? 0 : bean.getPrice())
                 + "\n" + nonNull(bean.getDesc());
         ((TextView) holder.itemView).setText(text);

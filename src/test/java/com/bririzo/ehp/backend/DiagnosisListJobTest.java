@@ -1,14 +1,15 @@
 package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.MyDiagnosisAndTreatmentActivity;
 
 import org.junit.Test;
@@ -34,13 +35,15 @@ public class DiagnosisListJobTest extends BackendJobTest {
         TextView sum = activity.findViewById(R.id.tv_accumulated_expenses);
         await("first page", () -> list.getAdapter().getItemCount() == 10);
         assertEquals("220", sum.getText().toString());
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("  男 30\n")); // gender "1"
 
         ReflectionHelpers.callInstanceMethod(activity, "requestData",
                 ReflectionHelpers.ClassParameter.from(int.class, 2), ReflectionHelpers.ClassParameter.from(int.class, 10));
         await("second page appended", () -> list.getAdapter().getItemCount() == 12);
 
         PopupWindow screen = ReflectionHelpers.getField(activity, "mScreenPopupWindow");
-        ((ViewGroup) screen.getContentView()).getChildAt(1).performClick();
+        Screen.tap(activity.findViewById(R.id.tv_screen));
+        Screen.tap(Screen.find(screen.getContentView(), "免费问诊"));
         await("free consults only", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("0", sum.getText().toString());
     }
