@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.application.EHPApplication;
 import com.bririzo.ehp.model.record.CaseInitBean;
 import com.bririzo.ehp.view.TitleCommonLayout;
@@ -37,7 +38,7 @@ public class AllergyHistoryActivityTest {
     }
 
     private static void save(AllergyHistoryActivity a) {
-        ((TitleCommonLayout) a.findViewById(R.id.title_common_layout)).getXc_id_titlebar_right2_layout().performClick();
+        Screen.tap(((TitleCommonLayout) a.findViewById(R.id.title_common_layout)).getXc_id_titlebar_right2_layout());
     }
 
     @Test

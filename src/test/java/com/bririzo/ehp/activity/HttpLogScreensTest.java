@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.view.TitleCommonLayout;
 import com.loopj.android.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
@@ -66,7 +67,7 @@ public class HttpLogScreensTest {
         assertEquals(url, ((TextView) row.findViewById(R.id.tv_url)).getText().toString());
         assertEquals("code: 0", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
 
-        lv.performItemClick(row, 0, 0);
+        Screen.tapItem(lv, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(HttpDetailActivity.class.getName(), next.getComponent().getClassName());
         HttpDetailActivity detail = Robolectric.buildActivity(HttpDetailActivity.class, next).setup().get();
@@ -75,7 +76,7 @@ public class HttpLogScreensTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_data)).getText().toString().contains("\"n\": 1"));
 
         // 清空列表
-        ((TitleCommonLayout) list.findViewById(R.id.xc_id_model_titlebar)).getXc_id_titlebar_right2_layout().performClick();
+        Screen.tap(((TitleCommonLayout) list.findViewById(R.id.xc_id_model_titlebar)).getXc_id_titlebar_right2_layout());
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, new HttpBeanDb(list).queryAllByIdDesc().size());
     }
