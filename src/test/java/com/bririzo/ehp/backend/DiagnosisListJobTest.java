@@ -35,7 +35,8 @@ public class DiagnosisListJobTest extends BackendJobTest {
         TextView sum = activity.findViewById(R.id.tv_accumulated_expenses);
         await("first page", () -> list.getAdapter().getItemCount() == 10);
         assertEquals("220", sum.getText().toString());
-        assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("  男 30\n")); // gender "1"
+        String row = ((TextView) list.getChildAt(0)).getText().toString();
+        assertTrue(row, row.contains("  男 30\n") && row.contains("￥20.00")); // gender "1" shown as 男
 
         ReflectionHelpers.callInstanceMethod(activity, "requestData",
                 ReflectionHelpers.ClassParameter.from(int.class, 2), ReflectionHelpers.ClassParameter.from(int.class, 10));

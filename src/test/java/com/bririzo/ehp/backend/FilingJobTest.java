@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,11 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** 互联网医院备案: photos from the album and the camera, numbers, face verification, /record/apply holding the filing. */
+/** 互联网医院备案: photos from the album and the camera, numbers, /record/apply holding the filing; face verification refused. */
 public class FilingJobTest extends BackendJobTest {
 
     private static final String ID_NO = "11010519491231002X", QUA_NO = "110000000000000000000001";
@@ -49,8 +51,7 @@ public class FilingJobTest extends BackendJobTest {
     }
 
     @Test
-    public void filingWithPhotosAndFaceVerification() throws Exception {
-        signService("3"); // 实名认证服务：先人脸核验
+    public void filingWithPhotos() throws Exception {
         Store.Doctor doctor = loggedIn("13900002222", "钱医生");
         HospitalBackupsBeanSP.TO_ACTIVITY = "doctorMine";
         HospitalBackupsActivity filing = open();
@@ -104,6 +105,11 @@ public class FilingJobTest extends BackendJobTest {
         save(filing);
         Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn);
         await("face order refused", () -> "身份证号格式不对".equals(ShadowToast.getTextOfLatestToast()));
+        // 订单对了：人脸核验SDK不认licence（项目没有），核验到此为止
+        type(filing, R.id.et_number, ID_NO);
+        save(filing);
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_rightBtn);
+        await("licence refused", () -> "传入keyLicence不可用".equals(ShadowToast.getTextOfLatestToast()));
 
         UtilSP.setDoctorStatus("1"); // 审核中：不可提交
         HospitalBackupsActivity review = open();
@@ -123,16 +129,19 @@ public class FilingJobTest extends BackendJobTest {
         return activity;
     }
 
-    /** 本地相册：SelectImgsActivity hands back the chosen file (request 66, "outputList"). */
+    /** 本地相册：SelectImgsActivity hands back the picked picture as a file (request 66, "outputList"). */
     private static byte[] fromAlbum(Activity activity, int photoView, String name) throws Exception {
         Screen.tap(activity.findViewById(photoView));
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum));
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectImgsActivity.class.getName(), select.getComponent().getClassName());
-        File file = new File(activity.getCacheDir(), name + ".jpg");
-        Files.write(file.toPath(), ("photo of " + name).getBytes());
-        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("outputList", file));
-        return Files.readAllBytes(file.toPath());
+        SelectImgsActivity picker = Robolectric.buildActivity(SelectImgsActivity.class, select).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivity(); // the system's picker hands back a content Uri
+        Uri photo = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(picker.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(("photo of " + name).getBytes()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(activity).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return ("photo of " + name).getBytes();
     }
 
     /** 拍照：the camera writes the photo where the app asked (the file behind EXTRA_OUTPUT). */

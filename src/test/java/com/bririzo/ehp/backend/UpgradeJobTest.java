@@ -123,6 +123,14 @@ public class UpgradeJobTest extends BackendJobTest {
     }
 
     @Test
+    public void anOlderPublishedVersionIsNotOffered() throws Exception {
+        Downloads.publish(backend, "0.0.1", new byte[1024], "旧版", true);
+        UpgradeDialogActivity activity = start(UpgradeFrom.LOAD);
+        await("goes on without the dialog", activity::isFinishing);
+        assertEquals(null, dialog());
+    }
+
+    @Test
     public void optionalUpdateSkippedOnceIsNotOfferedAgain() throws Exception {
         Downloads.publish(backend, "99.2", new byte[1024], "新功能", false);
         UpgradeDialogActivity activity = start(UpgradeFrom.LOAD);
@@ -140,6 +148,8 @@ public class UpgradeJobTest extends BackendJobTest {
         UpgradeDialogActivity again = start(UpgradeFrom.LOAD);
         await("goes on without the dialog", again::isFinishing);
         assertEquals(null, dialog());
-        assertNotNull(nextStarted(Html5UpdateActivity.class.getName()));
+        // 没有新的H5包：H5更新页随即关闭，不盖住首页
+        assertTrue(Robolectric.buildActivity(Html5UpdateActivity.class, nextStarted(Html5UpdateActivity.class.getName()))
+                .setup().get().isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,7 @@ public class VideoJobsTest extends BackendJobTest {
         FragmentActivity list = Robolectric.buildActivity(VideoConsultationActivity.class).setup().get();
         RecyclerView rv = waitingList(list);
         await("waiting list", () -> rv.getAdapter().getItemCount() == 2);
+        assertTrue(((TextView) rv.getChildAt(0)).getText().toString().startsWith("张三  待接诊"));
         Screen.tap(rv.getChildAt(0));
         Intent open = shadowOf(list).getNextStartedActivity();
         VideoPatientMedicalRecordActivity detail =
@@ -100,11 +102,16 @@ public class VideoJobsTest extends BackendJobTest {
         assertEquals(video.id, room[0].getStringExtra("roomId"));
         assertEquals("2", video.status);
 
-        video.status = "5"; // the video server closes the consult when the call ends
-        shadowOf(detail).receiveResult(room[0], Activity.RESULT_OK, null);
+        // 医生挂断：房间解散，会议云回调视频服务器，问诊完成
+        MeetingMainActivity meeting = Robolectric.buildActivity(MeetingMainActivity.class, room[0]).setup().get();
+        Screen.tap(meeting, "挂断");
+        await("left the room", meeting::isFinishing);
+        assertEquals("5", video.status);
+        shadowOf(detail).receiveResult(room[0], shadowOf(meeting).getResultCode(), shadowOf(meeting).getResultIntent());
         await("call ended dialog", () -> ShadowDialog.getLatestDialog() instanceof CallEndedDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog ended = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ended.findViewById(R.id.tv_time)).getText().toString().matches("00:00:\\d\\d")); // 通话时长
         Screen.tap(ended.findViewById(R.id.tv_recommend));
         await("prescription", () -> {
             Intent next = shadowOf(detail).peekNextStartedActivity();
@@ -121,6 +128,7 @@ public class VideoJobsTest extends BackendJobTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ListView reasons = (ListView) content.getChildAt(1);
         View confirm = ((ViewGroup) content.getChildAt(2)).getChildAt(1);
+        await("reasons", () -> reasons.getCount() == 3);
         Screen.tap(confirm); // nothing chosen: nothing sent
         settle();
         assertEquals("1", video.status);
