@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.CaseRecipeDetailActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
@@ -149,9 +150,9 @@ public class RecordJobTest extends BackendJobTest {
         assertEquals(0, rv.getItemDecorationCount());
 
         // 作废：确认框的"确定"
-        f.getView().findViewById(R.id.tv_invalid).performClick();
+        Screen.tap(f.getView().findViewById(R.id.tv_invalid));
         assertEquals("作废后患者将不能通过作废处方购买药品", dialogText());
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_leftBtn.performClick();
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_leftBtn);
         await("invalid", () -> "1".equals(backend.recipes.recipe(recomId).get("invalid")));
         await("watermark", () -> rv.getItemDecorationCount() == 1);
         assertEquals(View.GONE, f.getView().findViewById(R.id.tv_invalid).getVisibility());
@@ -163,7 +164,7 @@ public class RecordJobTest extends BackendJobTest {
         assertTrue(broadcast);
 
         // 重新开方：原处方的药品、用法和诊断带入开方页
-        f.getView().findViewById(R.id.tv_again_recommend).performClick();
+        Screen.tap(f.getView().findViewById(R.id.tv_again_recommend));
         started(f.getActivity(), RecommendActivity.class);
         PatientDrugInfo info = RecomMedicineHelper.getInstance().getXC_patientDrugInfo();
         assertEquals("阿莫西林胶囊", info.getList().get(0).getName());
@@ -177,13 +178,13 @@ public class RecordJobTest extends BackendJobTest {
         String recomId = earlierPrescription();
         backend.recipes.buy(recomId);
         RecipeDetailFragment f = openDetail(recomId, (String) backend.recipes.record(recomId).get("recoreId"));
-        f.getView().findViewById(R.id.tv_invalid).performClick();
-        ((CommonDialog) ShadowDialog.getLatestDialog()).tv_leftBtn.performClick();
+        Screen.tap(f.getView().findViewById(R.id.tv_invalid));
+        Screen.tap(((CommonDialog) ShadowDialog.getLatestDialog()).tv_leftBtn);
         await("can't void", () -> dialogText().startsWith("患者已购药，该处方不能作废\n如需帮助请致电："));
         assertEquals("0", backend.recipes.recipe(recomId).get("invalid"));
 
         backend.recipes.setSale("s1", false);
-        f.getView().findViewById(R.id.tv_again_recommend).performClick();
+        Screen.tap(f.getView().findViewById(R.id.tv_again_recommend));
         await("filtered", () -> dialogText().equals("处方中的阿莫西林胶囊已下架，不能重新开方"));
         for (Intent next; (next = shadowOf(f.getActivity()).getNextStartedActivity()) != null; ) {
             assertNull(next.getComponent());

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.SystemSettingActivity;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class FloatBtnServiceTest {
         assertEquals(200 - service.mFloatView.getMeasuredWidth() / 2, service.wmParams.x);
         assertEquals(300 - service.mFloatView.getMeasuredHeight() / 2 - 25, service.wmParams.y);
 
-        service.mFloatView.performClick();
+        Screen.tap(service.mFloatView);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SystemSettingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
