@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bririzo.ehp.Screen;
 import com.ixlefen.util.EmojiSpanUtils;
 import com.ixlefen.view.EmojiKeyboard;
 
@@ -36,7 +37,7 @@ public class ChatBottomEmojiTest {
         keyboard.setVisibility(android.view.View.GONE);
         ShadowLooper.idleMainLooper();
 
-        bottombar.getEmoji_icon().performClick();
+        Screen.tap(bottombar.getEmoji_icon());
         assertTrue(keyboard.isShown());
         assertFalse(bottombar.getXc_id_chat_bottom_recoder_layout().isShown());
 
@@ -45,7 +46,7 @@ public class ChatBottomEmojiTest {
         input.setSelection(2);
         ShadowLooper.idleMainLooper();
         GridView firstPage = (GridView) ((ViewPager) keyboard.getChildAt(0)).getChildAt(0);
-        firstPage.performItemClick(null, 0, 0);
+        Screen.tapItem(firstPage, 0);
 
         Editable text = input.getText();
         assertEquals("你好[e01]", text.toString());
@@ -54,7 +55,7 @@ public class ChatBottomEmojiTest {
         // ChatDetailActivity 发送时把标记换成含义
         assertEquals("你好[微笑]", EmojiSpanUtils.getPatternEmojiMean(text.toString().trim()));
 
-        bottombar.getEmoji_icon().performClick();
+        Screen.tap(bottombar.getEmoji_icon());
         assertFalse(keyboard.isShown());
     }
 }
