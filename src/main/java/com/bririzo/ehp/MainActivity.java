@@ -19,8 +19,10 @@ import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
 import com.bririzo.ehp.fragment.AllPatientListFragment;
 import com.bririzo.ehp.maintab.HomeFragment;
 import com.bririzo.ehp.maintab.MyFragment;
+import com.bririzo.ehp.service.FloatBtnService;
 import com.bririzo.ehp.service.MqttProcess;
 import com.bririzo.ehp.util.NativeHtml5;
+import com.bririzo.ehp.util.SP.GlobalConfigSP;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.CommonDialog;
 import com.bririzo.ehp.view.upgrade.UpgradeDialogActivity;
@@ -82,6 +84,9 @@ public class MainActivity extends DBActivity {
         mqttProcess.registerWhenMainActivityOnCreate();
         processIntent(getIntent());
         UpgradeDialogActivity.launch(this, UpgradeDialogActivity.UpgradeFrom.LOAD);
+        if (GlobalConfigSP.getFloatBtnFlag()) {
+            startService(new Intent(this, FloatBtnService.class));
+        }
     }
 
     @Override
