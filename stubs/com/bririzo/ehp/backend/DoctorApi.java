@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (EhpBackend): the doctor's account (SMS code, register, RSA login), home and user
- * centre, profile, certificates and internet-hospital filing with its face-verification order.
+ * centre, profile, certification photos, certificates and internet-hospital filing with its face-verification order.
  */
 package com.bririzo.ehp.backend;
 
@@ -220,6 +220,21 @@ class DoctorApi {
         d.title = title;
         d.expertise = r.get("expertise");
         d.introduction = r.get("introduction");
+        return null;
+    }
+
+    /** 医生认证的照片：工作证（emcard）、执业证第一页和第二页（可无）、执业证编号；提交后认证中 */
+    Object saveAuth(Req r) throws Fail {
+        Doctor d = r.doctor();
+        String number = r.need("licenseNumber");
+        Store.Upload emcard = r.files.get("emcard"), license = r.files.get("license"), license2 = r.files.get("license2");
+        if (emcard == null || license == null) {
+            throw new Fail(BAD_PARAM, "请上传证件照片");
+        }
+        d.titleCertificateUrl = store.save(emcard);
+        d.qualificationUrls = license2 == null ? list(store.save(license)) : list(store.save(license), store.save(license2));
+        d.quaNumber = number;
+        d.status = "0";
         return null;
     }
 

@@ -30,6 +30,7 @@ class Routes {
         b.route(AppConfig.getHostUrl(AppConfig.user_detail), doctor::userDetail);
         b.route(AppConfig.getHostUrl(AppConfig.user_saveBase), doctor::saveBase);
         b.route(AppConfig.getHostUrl(AppConfig.user_authData), doctor::authData);
+        b.route(AppConfig.getHostUrl("/user/saveAuth"), doctor::saveAuth);
         b.route(AppConfig.getHostUrl("/record/detail"), doctor::recordDetail);
         b.route(AppConfig.getHostUrl("/record/faceid"), doctor::faceId);
         b.route(AppConfig.getHostUrl("/record/apply"), doctor::recordApply);

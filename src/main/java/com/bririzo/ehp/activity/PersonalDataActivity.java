@@ -6,6 +6,7 @@ import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.fragment.DoctorCertificationFragment;
+import com.bririzo.ehp.fragment.DoctorPictureCertificationFragment;
 
 /**
  * 个人资料（医生认证），内容为DoctorCertificationFragment
@@ -22,6 +23,7 @@ public class PersonalDataActivity extends DBActivity {
      * 认证资料提交后显示医生照片认证
      */
     public void showDoctorPictureCertificationFragment() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new DoctorPictureCertificationFragment()).commit();
     }
 
     public void setShowBackDialog(boolean showBackDialog) {
