@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (EhpBackend): what the patients' app and the platform do, which the doctor's app
- * can't: a patient is added to a doctor, writes (published over MQTT), pays, asks for a video consult; the SMS
+ * can't: a patient is added to a doctor, writes (published over MQTT), pays, asks for a video consult or for drugs; the SMS
  * a phone received; the platform's banner and its review of a doctor's certification. Called from Java (the start,
  * the tests) or over HTTP (Routes: /patients/...).
  */
@@ -109,6 +109,18 @@ public class PatientSide {
             v.time = time;
             store.videos.add(v);
             return v;
+        }
+    }
+
+    /** A patient asks his doctor for drugs (求药): a request waiting to be handled by a prescription. */
+    public Map<String, Object> askDrugs(String patientId, String drugs) {
+        synchronized (store) {
+            Patient p = patient(patientId);
+            Map<String, Object> m = map("requireId", store.nextId(), "doctorId", p.doctorId, "patientId", p.id,
+                    "inquirerId", p.id, "patientName", p.name, "patientGender", p.gender, "patientAge", p.age, "drugs", drugs,
+                    "time", Store.time(System.currentTimeMillis()), "status", "1");
+            backend.recipes.requires.add(m);
+            return m;
         }
     }
 

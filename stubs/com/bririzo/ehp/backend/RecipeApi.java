@@ -3,7 +3,7 @@
  * (addDrug, setStock, offShelf: what the hospital's pharmacy does), a prescription's init, stock check, save (the
  * document is handed to the CA to be signed when a CA server is set), signature with the signing password, confirm
  * (a prescription message in the patient's session and a medical record of type 7), detail, void and re-prescribe;
- * the records.
+ * the records; the patients' drug requests (求药) by status, one handled once a prescription for it is confirmed.
  */
 package com.bririzo.ehp.backend;
 
@@ -52,6 +52,8 @@ public class RecipeApi {
     private final Store store;
     private final Map<String, Drug> drugs = new LinkedHashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
+    /** 患者的求药：requireId, doctorId, patientId, 患者, 所求药品, 时间, status "1"待处理 "2"已处理 */
+    final List<Map<String, Object>> requires = new ArrayList<>();
     /** The CA the hospital hands its prescriptions to for the doctors' signatures (null: none) */
     private CaServer ca;
     private String caClientId;
@@ -72,6 +74,7 @@ public class RecipeApi {
         b.route(AppConfig.getTuijianUrl("/recom/repeat"), api::repeat);
         b.route(AppConfig.getRecordUrl("/record/medicalRecord"), api::medicalRecord);
         b.route(AppConfig.getRecordUrl("/record/latelyMedicalRecord"), api::latelyMedicalRecord);
+        b.route(AppConfig.getTuijianUrl("/recom/require/list"), api::requireList);
         return api;
     }
 
@@ -237,7 +240,7 @@ public class RecipeApi {
                 "patientAgeStr", str(json, "patientAgeStr"), "originRecom", str(json, "originRecom"),
                 "diagnosis", diagnosis, "items", items, "totalPrice", String.format(Locale.CHINA, "%.2f", total / 100.0),
                 "uniqueId", uniqueId, "signed", false, "confirmed", false, "invalid", "0", "invalidTime", "",
-                "checkingStatus", "0", "bought", false);
+                "checkingStatus", "0", "bought", false, "requireId", str(json, "requireId"));
         store.recipes.add(m);
         if (ca != null) {
             ca.addSignData(caClientId, uniqueId, document(m).getBytes(StandardCharsets.UTF_8));
@@ -287,6 +290,11 @@ public class RecipeApi {
         Session s = store.openSession(p);
         m.put("confirmed", true);
         m.put("sessionId", s.id);
+        for (Map<String, Object> require : requires) {
+            if (require.get("requireId").equals(m.get("requireId"))) {
+                require.put("status", "2");
+            }
+        }
         String now = String.valueOf(System.currentTimeMillis());
         Map<String, Object> msg = map("id", store.nextId(), "from", map("id", d.id), "to", map("id", p.id),
                 "session", PatientApi.session(s), "type", 16, "relation", "1", "sendTime", now,
@@ -359,6 +367,18 @@ public class RecipeApi {
         prescription.put("originRecom", m.get("recomId"));
         return map("medicationList", medication, "diagnosis", m.get("diagnosis"), "diagnoseDeleteTip", "",
                 "prescription", prescription);
+    }
+
+    /** 医生的求药列表：status "1"待处理 "2"已处理 "99"全部，新的在前，分页（page, num） */
+    Object requireList(Req r) throws Fail {
+        Doctor d = r.doctor();
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> require : requires) {
+            if (d.id.equals(require.get("doctorId")) && ("99".equals(r.get("status")) || r.get("status").equals(require.get("status")))) {
+                result.add(0, require);
+            }
+        }
+        return PatientApi.page(result, r.num("page", 1), r.num("num", 10));
     }
 
     /** 病历（recoreId） */

@@ -108,7 +108,7 @@ public class PasswordSignJobTest extends BackendJobTest {
     }
 
     /** 在签名对话框里输入密码，点确定 */
-    private static void pin(SignCodeDialog dialog, String pin) {
+    static void pin(SignCodeDialog dialog, String pin) {
         editText(dialog.getWindow().getDecorView()).setText(pin);
         dialog.tv_rightBtn.performClick();
     }
