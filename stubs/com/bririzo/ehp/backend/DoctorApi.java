@@ -238,6 +238,16 @@ class DoctorApi {
         return null;
     }
 
+    /** 职称列表（ProfessionalRanksActivity）：titleId, title */
+    Object titleList(Req r) throws Fail {
+        r.doctor();
+        List<Object> titles = new ArrayList<>();
+        for (int i = 1; i < TITLES.length; i++) {
+            titles.add(map("titleId", String.valueOf(i), "title", TITLES[i]));
+        }
+        return titles;
+    }
+
     Object authData(Req r) throws Fail {
         Doctor d = r.doctor();
         return map("avatar", d.headerImageUrl, "bankStatus", "0", "department", d.department, "doctorId", d.id,
@@ -394,9 +404,9 @@ class DoctorApi {
     }
 
     /** result 0 不需要更新，1 可跳过的更新，2 强制更新（平台发布的版本，见PatientSide.release） */
-    Object checkVersion(Req r) {
+    Object checkVersion(Req r) throws Fail {
         Map<String, Object> release = store.release;
-        if (release == null || compareVersions(String.valueOf(release.get("lastVerNum")), r.get("version")) <= 0) {
+        if (release == null || compareVersions(String.valueOf(release.get("lastVerNum")), r.need("version")) <= 0) {
             return map("result", "0", "lastVerNum", r.get("version"), "lastVerSize", "", "url", "", "prompt", "已是最新版本");
         }
         Map<String, Object> answer = new java.util.HashMap<>(release);
