@@ -106,7 +106,7 @@ public class ProfileJobTest extends BackendJobTest {
         assertEquals("冯医生", doctor.name);
     }
 
-    private static Store.Doctor doctor(String phone, String name) {
+    static Store.Doctor doctor(String phone, String name) {
         Store.Doctor doctor = loggedIn(phone, name);
         synchronized (backend.store) {
             doctor.gender = "1";
@@ -122,7 +122,7 @@ public class ProfileJobTest extends BackendJobTest {
     }
 
     /** 未认证的医生在"我的"里点认证：打开个人资料 */
-    private static PersonalDataActivity openFromMineTab() throws Exception {
+    static PersonalDataActivity openFromMineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.tap(main.findViewById(R.id.main_tab_my));
         await("status from the backend", () -> "4".equals(UtilSP.getAuthStatus()));
