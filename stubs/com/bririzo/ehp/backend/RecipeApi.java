@@ -2,7 +2,8 @@
  * Part of the backend stand-in (EhpBackend): prescriptions (推荐用药) and medical records. The pharmacy's stock
  * (addDrug, setStock, offShelf: what the hospital's pharmacy does), a prescription's init, stock check, save (the
  * document is handed to the CA to be signed when a CA server is set), signature with the signing password, confirm
- * (a prescription message in the patient's session and a medical record of type 7), detail, void and re-prescribe;
+ * (a prescription message in the patient's session, a medical record of type 7 and its card 10005 published to the
+ * doctor), detail, void and re-prescribe;
  * the records; the patients' drug requests (求药) by status, one handled once a prescription for it is confirmed.
  */
 package com.bririzo.ehp.backend;
@@ -50,6 +51,7 @@ public class RecipeApi {
     }
 
     private final Store store;
+    private ChatBroker broker;
     private final Map<String, Drug> drugs = new LinkedHashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     /** 患者的求药：requireId, doctorId, patientId, 患者, 所求药品, 时间, status "1"待处理 "2"已处理 */
@@ -64,6 +66,7 @@ public class RecipeApi {
 
     static RecipeApi register(EhpBackend b) throws IOException {
         RecipeApi api = new RecipeApi(b.store);
+        api.broker = b.broker;
         b.route(AppConfig.getTuijianUrl(AppConfig.prescriptionInit), api::init);
         b.route(AppConfig.getHostUrl(AppConfig.inventory_info), api::inventory);
         b.route(AppConfig.getTuijianUrl(AppConfig.recomSave), api::save);
@@ -304,6 +307,13 @@ public class RecipeApi {
         Map<String, Object> record = map("recoreId", store.nextId(), "caseType", "7", "doctorId", d.id,
                 "patientId", p.id, "recomId", m.get("recomId"), "createAt", now);
         records.add(record);
+        // 处方病历的卡片（10005）发到医生的主题：会话里按recommandId代替这张处方的消息（ChatReceiver）
+        broker.publish(d.id, new Gson().toJson(map("id", store.nextId(), "from", map("id", d.id), "to", map("id", p.id),
+                "session", PatientApi.session(s), "type", 10005, "relation", "1", "sendTime", now,
+                "content", new Gson().toJson(map("patientName", m.get("patientName"), "age", m.get("patientAgeStr"),
+                        "gender", "1".equals(m.get("patientGender")) ? "男" : "女", "diagnosis", String.join(",", diag(m)),
+                        "medicalRecordId", record.get("recoreId"), "recommandId", m.get("recomId"),
+                        "checkingStatus", m.get("checkingStatus"))))));
         return map("messageId", msg.get("id"), "sendTime", now, "checkingStatus", m.get("checkingStatus"),
                 "sessionId", s.id, "beginTime", String.valueOf(s.begin), "recordId", record.get("recoreId"),
                 "consultPayType", s.paid ? "1" : "0", "consultSourceType", "0");
