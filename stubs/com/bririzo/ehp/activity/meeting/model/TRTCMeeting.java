@@ -13,9 +13,10 @@ import java.net.URL;
 
 /**
  * Stand-in for Tencent's TRTC meeting component (TUIMeeting's TRTCMeeting, video engine and its IM sign-in),
- * which is not served: login() checks the sdkAppId/userId/userSig it gets and keeps them, as the engine does;
- * destroyMeeting() ends the room and, as the meeting cloud's room-dismissed event callback does, tells the hospital's
- * video server (the backend stand-in, at the vc address of the settings file).
+ * which is not served: login() checks only that an sdkAppId, a userId and a userSig are given (not the signature
+ * itself, which only Tencent's service can) and keeps them; destroyMeeting() ends the room and, as the meeting cloud's
+ * room-dismissed event callback does, tells the hospital's video server (the backend stand-in, at the vc address of
+ * the settings file).
  * 视频会议组件的入口（单例）：登录会议系统
  */
 public class TRTCMeeting {
