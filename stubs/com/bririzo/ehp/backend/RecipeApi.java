@@ -2,9 +2,9 @@
  * Part of the backend stand-in (EhpBackend): prescriptions (推荐用药) and medical records. The pharmacy's stock
  * (addDrug, setStock, offShelf: what the hospital's pharmacy does), a prescription's init, stock check, save (the
  * document is handed to the CA to be signed when a CA server is set), signature with the signing password, confirm
- * (a prescription message in the patient's session, a medical record of type 7 and its card 10005 published to the
- * doctor), detail, void and re-prescribe; the records; the patients' drug requests (求药) by status, one handled once
- * a prescription for it is confirmed; the drug list the app picks from. With sign.service=2 also a plain stand-in
+ * (a prescription message in the patient's session and a medical record of type 7), the pharmacist's review (the
+ * record's card 10005 published to the doctor), detail, void and re-prescribe; the records; the patients' drug
+ * requests (求药) by status, one handled once a prescription for it is confirmed; the drug list the app picks from. With sign.service=2 also a plain stand-in
  * of the web e-sign service (no face check): the save answers a signing page (faceUrl) for the prescription's
  * serial, where the doctor confirms (ESIGN_CONFIRM) before the page goes to the app's done address; /recom/sign
  * signs only a serial confirmed there.
@@ -134,6 +134,25 @@ public class RecipeApi {
     public void buy(String recomId) {
         synchronized (store) {
             recipe(recomId).put("bought", true);
+        }
+    }
+
+    /**
+     * The pharmacist reviews a sent prescription (checkingStatus 2 passed, 3 failed): its record's card (10005) with
+     * the review goes to the doctor's topic, where ChatReceiver puts it in place of the prescription's message.
+     */
+    public void review(String recomId, boolean passed, String auditDesc) {
+        synchronized (store) {
+            Map<String, Object> m = recipe(recomId);
+            m.put("checkingStatus", passed ? "2" : "3");
+            Patient p = store.patients.get(m.get("patientId"));
+            broker.publish(p.doctorId, new Gson().toJson(map("id", store.nextId(), "from", map("id", p.doctorId),
+                    "to", map("id", p.id), "session", PatientApi.session(store.openSession(p)), "type", 10005,
+                    "relation", "1", "sendTime", String.valueOf(System.currentTimeMillis()),
+                    "content", new Gson().toJson(map("patientName", m.get("patientName"), "age", m.get("patientAgeStr"),
+                            "gender", "1".equals(m.get("patientGender")) ? "男" : "女", "diagnosis", String.join(",", diag(m)),
+                            "medicalRecordId", record(recomId).get("recoreId"), "recommandId", recomId,
+                            "checkingStatus", m.get("checkingStatus"), "auditDesc", auditDesc)))));
         }
     }
 
@@ -342,13 +361,6 @@ public class RecipeApi {
         Map<String, Object> record = map("recoreId", store.nextId(), "caseType", "7", "doctorId", d.id,
                 "patientId", p.id, "recomId", m.get("recomId"), "createAt", now);
         records.add(record);
-        // 处方病历的卡片（10005）发到医生的主题：会话里按recommandId代替这张处方的消息（ChatReceiver）
-        broker.publish(d.id, new Gson().toJson(map("id", store.nextId(), "from", map("id", d.id), "to", map("id", p.id),
-                "session", PatientApi.session(s), "type", 10005, "relation", "1", "sendTime", now,
-                "content", new Gson().toJson(map("patientName", m.get("patientName"), "age", m.get("patientAgeStr"),
-                        "gender", "1".equals(m.get("patientGender")) ? "男" : "女", "diagnosis", String.join(",", diag(m)),
-                        "medicalRecordId", record.get("recoreId"), "recommandId", m.get("recomId"),
-                        "checkingStatus", m.get("checkingStatus"))))));
         return map("messageId", msg.get("id"), "sendTime", now, "checkingStatus", m.get("checkingStatus"),
                 "sessionId", s.id, "beginTime", String.valueOf(s.begin), "recordId", record.get("recoreId"),
                 "consultPayType", s.paid ? "1" : "0", "consultSourceType", "0");
