@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.Screen;
+import com.bririzo.ehp.activity.AllMedicineClassActivity;
 import com.bririzo.ehp.activity.ApplyPrescriptionActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
-import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.fragment.ApplyPrescriptionFragment;
 import com.bririzo.ehp.view.SignCodeDialog;
 
@@ -56,8 +56,10 @@ public class DrugRequestJobTest extends BackendJobTest {
         ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class, open).setup();
         RecommendActivity a = controller.get();
         await("prescriptionInit", () -> "李四".equals(((TextView) a.findViewById(R.id.et_name)).getText().toString()));
-        // 选药、用法用量页带回药品，诊断页带回诊断
-        controller.newIntent(new Intent().putExtra(UsageActivity.DRUG_INFO, PrescriptionJobTest.drug("s1", "阿莫西林胶囊", "12.50", "1")));
+        Screen.tap(a, "添加药品");
+        AllMedicineClassActivity drugs = PrescriptionJobTest.open(a, AllMedicineClassActivity.class);
+        PrescriptionJobTest.pick(drugs, 0);
+        controller.newIntent(RecordJobTest.started(drugs, RecommendActivity.class));
         PrescriptionJobTest.usage(a, 0, "口服，一次2粒，一日3次");
         PrescriptionJobTest.diagnose(a, "急性支气管炎");
         PrescriptionJobTest.send(a);
