@@ -161,7 +161,7 @@ class DoctorApi {
         for (Map<String, Object> recipe : store.recipes) {
             if (d.id.equals(recipe.get("doctorId"))) {
                 recipes++;
-                passed += "1".equals(recipe.get("checkingStatus")) ? 1 : 0;
+                passed += "2".equals(recipe.get("checkingStatus")) ? 1 : 0; // 2 审核通过（ChatModelMedicalRecord）
             }
         }
         return map("doctorId", d.id, "name", d.name, "departmentId", d.departmentId, "headerImageUrl",
