@@ -2,6 +2,7 @@ package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -53,5 +54,10 @@ public class FloatButtonJobTest extends BackendJobTest {
         Screen.tap(settings, "显示悬浮按钮");
         assertFalse(GlobalConfigSP.getFloatBtnFlag());
         assertEquals(FloatBtnService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        Robolectric.buildActivity(MainActivity.class).setup(); // 标志关着：首页不再启动悬浮按钮
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            assertNotEquals(FloatBtnService.class.getName(), next.getComponent().getClassName());
+        }
     }
 }
