@@ -78,6 +78,10 @@ public class RecordJobTest extends BackendJobTest {
 
     /** 医生此前开过并发送的处方（开方有自己的测试）: recomId */
     private String earlierPrescription() throws Exception {
+        return earlierPrescription(doctor, patient);
+    }
+
+    static String earlierPrescription(Store.Doctor doctor, Store.Patient patient) throws Exception {
         String auth = "doctorId=" + doctor.id + "&token=" + doctor.token;
         post(AppConfig.getTuijianUrl(AppConfig.recomSave) + "?" + auth, "application/json",
                 "{\"patientId\":\"" + patient.id + "\",\"patientName\":\"赵六\",\"patientGender\":\"0\",\"patientAge\":\"28\","
