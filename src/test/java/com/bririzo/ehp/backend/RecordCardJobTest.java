@@ -41,7 +41,8 @@ public class RecordCardJobTest extends ChatJobTest {
         Screen.tap(detail, "作废处方");
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screen.tap(Screen.find(confirm.getWindow().getDecorView(), "确定"));
-        await("voided", () -> "1".equals(backend.recipes.recipe(recomId).get("invalid")));
+        await("voided", () -> Screen.texts(detail).contains("重新修改处方"));
+        assertEquals("1", backend.recipes.recipe(recomId).get("invalid"));
 
         Screen.tap(detail, "重新修改处方");
         started(RecommendActivity.class);
