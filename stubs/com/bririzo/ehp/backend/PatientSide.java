@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (EhpBackend): what the patients' app and the platform do, which the doctor's app
  * can't: a patient is added to a doctor, writes or sends a photo (published over MQTT), asks for himself or another
- * person, pays, asks for a video consult and hangs up; the SMS a phone received; the platform's banner, notices and
- * its review of a doctor's certification and filing. Called from Java (the start, the tests) or over HTTP
+ * person, pays, asks for a video consult and hangs up, asks for drugs; the SMS a phone received; the platform's
+ * banner, notices and its review of a doctor's certification and filing. Called from Java (the start, the tests) or over HTTP
  * (Routes: /patients/...).
  */
 package com.bririzo.ehp.backend;
@@ -129,6 +129,18 @@ public class PatientSide {
             v.time = time;
             store.videos.add(v);
             return v;
+        }
+    }
+
+    /** A patient asks his doctor for drugs (求药): a request waiting to be handled by a prescription. */
+    public Map<String, Object> askDrugs(String patientId, String drugs) {
+        synchronized (store) {
+            Patient p = patient(patientId);
+            Map<String, Object> m = map("requireId", store.nextId(), "doctorId", p.doctorId, "patientId", p.id,
+                    "inquirerId", p.id, "patientName", p.name, "patientGender", p.gender, "patientAge", p.age, "drugs", drugs,
+                    "time", Store.time(System.currentTimeMillis()), "status", "1");
+            backend.recipes.requires.add(m);
+            return m;
         }
     }
 

@@ -2,10 +2,12 @@
  * Part of the backend stand-in (EhpBackend): prescriptions (推荐用药) and medical records. The pharmacy's stock
  * (addDrug, setStock, offShelf: what the hospital's pharmacy does), a prescription's init, stock check, save (the
  * document is handed to the CA to be signed when a CA server is set), signature with the signing password, confirm
- * (a prescription message in the patient's session and a medical record of type 7), detail, void and re-prescribe;
- * the records; the drug list the app picks from. With sign.service=2 also a plain stand-in of the web e-sign service (no face check): the save
- * answers a signing page (faceUrl) for the prescription's serial, where the doctor confirms (ESIGN_CONFIRM) before
- * the page goes to the app's done address; /recom/sign signs only a serial confirmed there.
+ * (a prescription message in the patient's session and a medical record of type 7), the pharmacist's review (the
+ * record's card 10005 published to the doctor), detail, void and re-prescribe; the records; the patients' drug
+ * requests (求药) by status, one handled once a prescription for it is confirmed; the drug list the app picks from. With sign.service=2 also a plain stand-in
+ * of the web e-sign service (no face check): the save answers a signing page (faceUrl) for the prescription's
+ * serial, where the doctor confirms (ESIGN_CONFIRM) before the page goes to the app's done address; /recom/sign
+ * signs only a serial confirmed there.
  */
 package com.bririzo.ehp.backend;
 
@@ -58,8 +60,11 @@ public class RecipeApi {
     }
 
     private final Store store;
+    private ChatBroker broker;
     private final Map<String, Drug> drugs = new LinkedHashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
+    /** 患者的求药：requireId, doctorId, patientId, 患者, 所求药品, 时间, status "1"待处理 "2"已处理 */
+    final List<Map<String, Object>> requires = new ArrayList<>();
     /** The CA the hospital hands its prescriptions to for the doctors' signatures (null: none) */
     private CaServer ca;
     private String caClientId;
@@ -72,6 +77,7 @@ public class RecipeApi {
 
     static RecipeApi register(EhpBackend b) throws IOException {
         RecipeApi api = new RecipeApi(b.store);
+        api.broker = b.broker;
         b.route(AppConfig.getTuijianUrl(AppConfig.prescriptionInit), api::init);
         b.route(AppConfig.getTuijianUrl(AppConfig.medicine_list), api::medicineList);
         b.route(AppConfig.getHostUrl(AppConfig.inventory_info), api::inventory);
@@ -84,6 +90,7 @@ public class RecipeApi {
         b.route(AppConfig.getTuijianUrl("/recom/repeat"), api::repeat);
         b.route(AppConfig.getRecordUrl("/record/medicalRecord"), api::medicalRecord);
         b.route(AppConfig.getRecordUrl("/record/latelyMedicalRecord"), api::latelyMedicalRecord);
+        b.route(AppConfig.getTuijianUrl("/recom/require/list"), api::requireList);
         return api;
     }
 
@@ -127,6 +134,25 @@ public class RecipeApi {
     public void buy(String recomId) {
         synchronized (store) {
             recipe(recomId).put("bought", true);
+        }
+    }
+
+    /**
+     * The pharmacist reviews a sent prescription (checkingStatus 2 passed, 3 failed): its record's card (10005) with
+     * the review goes to the doctor's topic, where ChatReceiver puts it in place of the prescription's message.
+     */
+    public void review(String recomId, boolean passed, String auditDesc) {
+        synchronized (store) {
+            Map<String, Object> m = recipe(recomId);
+            m.put("checkingStatus", passed ? "2" : "3");
+            Patient p = store.patients.get(m.get("patientId"));
+            broker.publish(p.doctorId, new Gson().toJson(map("id", store.nextId(), "from", map("id", p.doctorId),
+                    "to", map("id", p.id), "session", PatientApi.session(store.openSession(p)), "type", 10005,
+                    "relation", "1", "sendTime", String.valueOf(System.currentTimeMillis()),
+                    "content", new Gson().toJson(map("patientName", m.get("patientName"), "age", m.get("patientAgeStr"),
+                            "gender", "1".equals(m.get("patientGender")) ? "男" : "女", "diagnosis", String.join(",", diag(m)),
+                            "medicalRecordId", record(recomId).get("recoreId"), "recommandId", recomId,
+                            "checkingStatus", m.get("checkingStatus"), "auditDesc", auditDesc)))));
         }
     }
 
@@ -249,7 +275,7 @@ public class RecipeApi {
                 "patientAgeStr", str(json, "patientAgeStr"), "originRecom", str(json, "originRecom"),
                 "diagnosis", diagnosis, "items", items, "totalPrice", String.format(Locale.CHINA, "%.2f", total / 100.0),
                 "uniqueId", uniqueId, "signed", false, "confirmed", false, "invalid", "0", "invalidTime", "",
-                "checkingStatus", "0", "bought", false);
+                "checkingStatus", "0", "bought", false, "requireId", str(json, "requireId"));
         store.recipes.add(m);
         if (ca != null) {
             ca.addSignData(caClientId, uniqueId, document(m).getBytes(StandardCharsets.UTF_8));
@@ -321,6 +347,11 @@ public class RecipeApi {
         Session s = store.openSession(p);
         m.put("confirmed", true);
         m.put("sessionId", s.id);
+        for (Map<String, Object> require : requires) {
+            if (require.get("requireId").equals(m.get("requireId"))) {
+                require.put("status", "2");
+            }
+        }
         String now = String.valueOf(System.currentTimeMillis());
         Map<String, Object> msg = map("id", store.nextId(), "from", map("id", d.id), "to", map("id", p.id),
                 "session", PatientApi.session(s), "type", 16, "relation", "1", "sendTime", now,
@@ -391,6 +422,18 @@ public class RecipeApi {
         prescription.put("originRecom", m.get("recomId"));
         return map("medicationList", medication, "diagnosis", m.get("diagnosis"), "diagnoseDeleteTip", "",
                 "prescription", prescription);
+    }
+
+    /** 医生的求药列表：status "1"待处理 "2"已处理 "99"全部，新的在前，分页（page, num） */
+    Object requireList(Req r) throws Fail {
+        Doctor d = r.doctor();
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> require : requires) {
+            if (d.id.equals(require.get("doctorId")) && ("99".equals(r.get("status")) || r.get("status").equals(require.get("status")))) {
+                result.add(0, require);
+            }
+        }
+        return PatientApi.page(result, r.num("page", 1), r.num("num", 10));
     }
 
     /** 药品（Parse2DrugBean 读的样子）；productId 为空时 id 即 skuId */
