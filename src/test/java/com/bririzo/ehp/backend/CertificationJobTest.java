@@ -69,7 +69,7 @@ public class CertificationJobTest extends BackendJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.tap(main.findViewById(R.id.main_tab_my));
         await("certified", () -> "1".equals(UtilSP.getAuthStatus()));
-        main.findViewById(R.id.rl_goto_auth).performClick(); // fragment_my.xml's rows get their size in lane i18
+        Screen.tap(main.findViewById(R.id.rl_goto_auth));
         DoctorBaseInfoActivity info = Robolectric.buildActivity(DoctorBaseInfoActivity.class,
                 RecordJobTest.started(main, DoctorBaseInfoActivity.class)).setup().get();
         Screen.tap(info, "我的证件");

@@ -127,7 +127,7 @@ public class ProfileJobTest extends BackendJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.tap(main.findViewById(R.id.main_tab_my));
         await("status from the backend", () -> "4".equals(UtilSP.getAuthStatus()));
-        main.findViewById(R.id.rl_goto_auth).performClick(); // fragment_my.xml's rows get their size in lane i18
+        Screen.tap(main.findViewById(R.id.rl_goto_auth));
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next != null && !PersonalDataActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(main).getNextStartedActivity();
