@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 /** The chat screen: a patient's messages over MQTT in the home list and in the open chat. */
@@ -86,11 +82,8 @@ public class ChatScreenJobTest extends ChatJobTest {
         assertEquals("", bottom.getXc_id_chat_bottom_edittext_input().getText().toString());
 
         // 相册选的图片：上传后以其地址发出
-        File photo = new File(chat.getCacheDir(), "tongue.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         Screen.tap(chat, "图片");
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputList", photo));
+        FilingJobTest.album(chat, shadowOf(chat).getNextStartedActivityForResult().intent, "tongue.jpg");
         await("photo sent", () -> sent(p.id, 2) != null);
         String url = (String) ((Map<?, ?>) sent(p.id, 2).get("content")).get("path");
         assertTrue(url, url.startsWith(backend.store.filesRoot + Store.FILES));

@@ -133,7 +133,11 @@ public class FilingJobTest extends BackendJobTest {
     private static byte[] fromAlbum(Activity activity, int photoView, String name) throws Exception {
         Screen.tap(activity.findViewById(photoView));
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum));
-        Intent select = shadowOf(activity).getNextStartedActivity();
+        return album(activity, shadowOf(activity).getNextStartedActivity(), name);
+    }
+
+    /** SelectImgsActivity opened by the caller: the picture picked in the system's picker, its result handed back. */
+    static byte[] album(Activity activity, Intent select, String name) throws Exception {
         assertEquals(SelectImgsActivity.class.getName(), select.getComponent().getClassName());
         SelectImgsActivity picker = Robolectric.buildActivity(SelectImgsActivity.class, select).setup().get();
         Intent system = shadowOf(picker).getNextStartedActivity(); // the system's picker hands back a content Uri
