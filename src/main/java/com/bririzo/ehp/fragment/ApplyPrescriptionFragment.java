@@ -17,6 +17,7 @@ import com.bririzo.ehp.model.PatientDrugInfo;
 import com.bririzo.ehp.model.eventbus.EventBean;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.BasicInfoUtil;
+import com.bririzo.ehp.util.ChatUtil;
 import com.bririzo.ehp.util.GeneralReqExceptionProcess;
 import com.bririzo.ehp.util.InquirerUtils;
 import com.bririzo.ehp.util.RecomMedicineHelper;
@@ -55,7 +56,7 @@ public class ApplyPrescriptionFragment extends DBFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final XCJsonBean bean = list.get(position);
-            ((TextView) holder.itemView).setText(bean.getString("patientName") + " " + ("1".equals(bean.getString("patientGender")) ? "男" : "女")
+            ((TextView) holder.itemView).setText(bean.getString("patientName") + " " + ChatUtil.parserGender(bean.getString("patientGender"))
                     + " " + bean.getString("patientAge") + "岁\n求药：" + bean.getString("drugs") + "\n" + bean.getString("time")
                     + ("1".equals(bean.getString("status")) ? "  待处理" : "  已处理"));
             holder.itemView.setOnClickListener(v -> toRecommend(bean));
