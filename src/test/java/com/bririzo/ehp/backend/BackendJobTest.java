@@ -11,7 +11,9 @@ import com.bririzo.ehp.maintab.HomeFragment;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.permission.PermissionUtil;
+import com.loopj.android.http.AsyncHttpClient;
 import com.xiaocoder.android.fw.general.application.XCApplication;
+import com.xiaocoder.android.fw.general.http.XCHttpAsyn;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,10 +48,11 @@ public abstract class BackendJobTest {
         ReflectionHelpers.setStaticField(HomeFragment.class, "refreshBannerInfoFlag", true);
     }
 
-    /** The shipped settings file read again (a test may have switched the sign service). */
+    /** The shipped settings file read again (a test may have switched the sign service); no answer left to arrive in the next test. */
     @After
     public void shippedSettings() {
         ReflectionHelpers.setStaticField(AppConfig.class, "settings", null);
+        ((AsyncHttpClient) ReflectionHelpers.getStaticField(XCHttpAsyn.class, "client")).cancelAllRequests(true);
     }
 
     /** 电子签名服务类型（设置文件的 sign.service：1 CA，2 电子签，3 实名认证），as another settings file would ship it */

@@ -131,9 +131,9 @@ public class XCHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         return result_bean == null ? null : result_bean.getString(CODE);
     }
 
-    /** 返回的msg，没有返回json时为null */
+    /** 返回的msg，没有返回json（网络异常）时为网络的提示 */
     public String getMsg() {
-        return result_bean == null ? null : result_bean.getString(MSG);
+        return result_bean == null ? "网络连接失败，请检查网络" : result_bean.getString(MSG);
     }
 
     private void record(String code, String data) {

@@ -111,6 +111,7 @@ public class XCHttpAsynTest extends BackendJobTest {
         assertEquals(404, failStatus[0]);
         assertFalse(handler2.result_boolean);
         assertNull(handler2.getCode());
+        assertEquals("网络连接失败，请检查网络", handler2.getMsg()); // the first commit toasts it: a null toast text fails
         assertEquals("404", new HttpBeanDb(RuntimeEnvironment.getApplication()).queryAllByIdDesc().get(0).getCode());
     }
 }
