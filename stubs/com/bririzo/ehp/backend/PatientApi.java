@@ -277,7 +277,7 @@ class PatientApi {
         return map("videoConsultId", Long.parseLong(v.id), "status", Integer.parseInt(v.status),
                 "patientId", v.patientId, "patientName", store.patients.get(v.patientId).name, "inquirerId", v.patientId,
                 "diseaseId", v.id, "caseId", "", "roomId", v.id,
-                "price", 0, "talkTime", v.talkTime, "pictureMessageFlg", 0, "sendCaseFlg", 0,
+                "price", v.price * 100, "talkTime", v.talkTime, "pictureMessageFlg", 0, "sendCaseFlg", v.caseSent ? 1 : 2,
                 "remainderConfirmTime", "1".equals(v.status) ? remainder(v.time) : "", "endTime", 0);
     }
 

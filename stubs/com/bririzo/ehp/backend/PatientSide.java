@@ -41,7 +41,7 @@ public class PatientSide {
             p.id = store.nextId();
             p.doctorId = doctorId;
             p.name = name;
-            String key = letter != null ? letter : ChineseContactUtils.getSortKey(name); // 按app的HanziToPinyin
+            String key = letter != null && !letter.trim().isEmpty() ? letter : ChineseContactUtils.getSortKey(name); // 按app的HanziToPinyin
             p.letter = key.matches("[A-Za-z].*") ? key.substring(0, 1).toUpperCase() : "#";
             p.gender = gender;
             p.age = age;
@@ -117,8 +117,8 @@ public class PatientSide {
         }
     }
 
-    /** A patient asks for a video consult at a time (ms). */
-    public VideoConsult askVideo(String patientId, String desc, long time) {
+    /** A patient asks for a video consult at a time (ms) and pays its price (yuan; the doctor's app gets it in fen). */
+    public VideoConsult askVideo(String patientId, String desc, int price, long time) {
         synchronized (store) {
             Patient p = patient(patientId);
             VideoConsult v = new VideoConsult();
@@ -126,6 +126,7 @@ public class PatientSide {
             v.doctorId = p.doctorId;
             v.patientId = p.id;
             v.desc = desc;
+            v.price = price;
             v.time = time;
             store.videos.add(v);
             return v;
@@ -245,7 +246,7 @@ public class PatientSide {
 
     Object askVideo(Req r) throws Fail {
         try {
-            return map("id", askVideo(r.need("patientId"), r.get("desc"), Long.parseLong(r.need("time"))).id);
+            return map("id", askVideo(r.need("patientId"), r.get("desc"), r.num("price", 0), Long.parseLong(r.need("time"))).id);
         } catch (IllegalArgumentException e) {
             throw new Fail(BAD_PARAM, e.getMessage());
         }

@@ -361,6 +361,9 @@ public class RecipeApi {
         Map<String, Object> record = map("recoreId", store.nextId(), "caseType", "7", "doctorId", d.id,
                 "patientId", p.id, "recomId", m.get("recomId"), "createAt", now);
         records.add(record);
+        for (Store.VideoConsult v : store.videos) {
+            v.caseSent |= "2".equals(r.get("consultType")) && v.id.equals(r.get("consultId")); // 复诊开方：病历关联到这次问诊
+        }
         return map("messageId", msg.get("id"), "sendTime", now, "checkingStatus", m.get("checkingStatus"),
                 "sessionId", s.id, "beginTime", String.valueOf(s.begin), "recordId", record.get("recoreId"),
                 "consultPayType", s.paid ? "1" : "0", "consultSourceType", "0");

@@ -64,6 +64,10 @@ public class Store {
     public static class VideoConsult {
         public String id, doctorId, patientId, desc, status = "1";
         long time, accepted;
+        /** 患者付的费用（元） */
+        int price;
+        /** 为这次问诊发过病历（开方时关联到它） */
+        boolean caseSent;
         /** 通话时长 HH:mm:ss（患者挂断后） */
         String talkTime;
         String refuseReason = "";

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.Window;
 import android.webkit.WebView;
 
 import cn.org.bjca.sdk.core.inner.activity.StampActivity;
@@ -253,6 +254,7 @@ public class SignJobsTest {
         f.signetScreen();
         CaFixture.await(() -> ShadowDialog.getLatestDialog() instanceof FingerCheckDialog);
         Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证指纹"); // the finger board shows
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().hasFeature(Window.FEATURE_NO_TITLE)); // its title is 验证指纹
         assertNull(DialogUtil.keyBoardWindow); // no PIN board
         fingers.authenticationSucceeds();
         CaFixture.await(() -> f.results.size() == 4);

@@ -111,18 +111,30 @@ public abstract class ChatJobTest extends BackendJobTest {
         return (HomeFragment) f;
     }
 
-    /** The home list's row of a patient, scrolled into the window (null if not listed). */
+    /**
+     * The home list's row of a patient, scrolled into the window (null if not listed): where it stands once the list
+     * is still, since a message that arrives meanwhile moves its patient to the top.
+     */
     protected View row(String patientId) {
         RecyclerView list = main.get().findViewById(R.id.rv_content);
+        for (int at = position(list, patientId), was = -2; at != was; was = at, at = position(list, patientId)) {
+            if (at < 0) {
+                return null;
+            }
+            list.scrollToPosition(at + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.findViewHolderForAdapterPosition(position(list, patientId) + 1).itemView;
+    }
+
+    private static int position(RecyclerView list, String patientId) {
         List<ChatListModel> data = ReflectionHelpers.getField(list.getAdapter(), "dataList");
         for (int i = 0; i < data.size(); i++) {
             if (patientId.equals(data.get(i).getUserPatient().getPatientId())) {
-                list.scrollToPosition(i + 1);
-                shadowOf(Looper.getMainLooper()).idle();
-                return list.findViewHolderForAdapterPosition(i + 1).itemView;
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     protected static String text(View row, int id) {

@@ -37,7 +37,7 @@ public class HomeJobTest extends BackendJobTest {
         }
         Store.Patient p = backend.patients.addPatient(doctor.id, "刘一", "L", "1", "8", "北京");
         backend.patients.addPatient(doctor.id, "陈二", "C", "0", "9", "上海");
-        backend.patients.askVideo(p.id, "发烧三天", System.currentTimeMillis());
+        backend.patients.askVideo(p.id, "发烧三天", 30, System.currentTimeMillis());
         backend.patients.addBanner(backend.store.filesRoot + "/files/banner.png", "", "#0066ff");
         backend.patients.notice(doctor.id, "2", map("title", "平台公告", "content", "五一放假", "time", "1700000000000"));
         synchronized (backend.store) {
@@ -48,9 +48,10 @@ public class HomeJobTest extends BackendJobTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
         await("doctor's card", () -> "赵医生".equals(text(home, "tv_doctor_name")));
         await("video consults waiting", () -> "待接诊（1）".equals(text(home, "tv_wait_video_num")));
-        assertEquals("2", text(home, "tv_personalPatientNum"));
-        assertEquals("第一医院", text(home, "tv_hospital"));
-        assertEquals("1", text(home, "tv_requireRecomNum"));
+        // user_center 与 /index/baseInfo 先后不定：每个值都等它到
+        await("patients", () -> "2".equals(text(home, "tv_personalPatientNum")));
+        await("hospital", () -> "第一医院".equals(text(home, "tv_hospital")));
+        await("prescriptions", () -> "1".equals(text(home, "tv_requireRecomNum")));
         assertEquals(List.of("平台公告"), ReflectionHelpers.getField(home, "notices")); // 本机没收到过通知：用lateTitle
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(home, "viewPagerLayout_banner")).getVisibility());
 

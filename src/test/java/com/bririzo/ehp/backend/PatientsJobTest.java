@@ -33,7 +33,7 @@ public class PatientsJobTest extends BackendJobTest {
     public void lettersListAndLongPressDelete() throws Exception {
         Store.Doctor doctor = loggedIn("13800004444", "孙医生");
         Store.Patient liu = backend.patients.addPatient(doctor.id, "刘一", "L", "1", "8", "北京");
-        backend.patients.addPatient(doctor.id, "欧阳娜娜", null, "0", "9", "上海"); // 字母取自名字
+        backend.patients.addPatient(doctor.id, "欧阳娜娜", "", "0", "9", "上海"); // 没给字母（/patients/add 不带letter）：取自名字
         backend.patients.addPatient(doctor.id, "李三", "L", "1", "40", "天津");
         AllPatientListFragment tab = patientsTab();
         await("A-Z list", () -> Arrays.asList("L", "O").equals(letters(tab)));

@@ -112,6 +112,8 @@ public class UpgradeJobTest extends BackendJobTest {
         assertTrue(percents.toString(), !percents.isEmpty() && percents.get(0) >= 50 && percents.get(0) < 100);
         assertEquals(View.VISIBLE, dialog.xc_id_dialog_fl_percent.getVisibility());
         assertEquals(View.GONE, dialog.xc_id_dialog_ll_percent_btns.getVisibility());
+        int barHeight = Math.round(40 * app.getResources().getDisplayMetrics().density); // 它要的高，不占满窗口
+        assertEquals(barHeight, dialog.xc_id_dialog_fl_percent.getHeight());
         // 安装: 下完的文件就是发布的包, 经 FileProvider 的 content uri 交给安装器
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.netrain.yyrk.hosptial.provider", install[0].getData().getAuthority());

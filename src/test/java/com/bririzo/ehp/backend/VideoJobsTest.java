@@ -20,6 +20,7 @@ import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.Screen;
 import com.bririzo.ehp.activity.AllMedicineClassActivity;
+import com.bririzo.ehp.activity.EditMedicalRecordActivity;
 import com.bririzo.ehp.activity.VideoConsultationActivity;
 import com.bririzo.ehp.activity.VideoPatientMedicalRecordActivity;
 import com.bririzo.ehp.activity.meeting.ui.MeetingMainActivity;
@@ -42,8 +43,8 @@ public class VideoJobsTest extends BackendJobTest {
     private void twoWaiting() {
         doctor = loggedIn("13800003333", "李医生");
         Store.Patient p = backend.patients.addPatient(doctor.id, "张三", "H", "1", "30", "北京");
-        video = backend.patients.askVideo(p.id, "头痛三天", System.currentTimeMillis());
-        backend.patients.askVideo(backend.patients.addPatient(doctor.id, "李四", "H", "0", "40", "上海").id, "咳嗽", 0);
+        video = backend.patients.askVideo(p.id, "头痛三天", 30, System.currentTimeMillis());
+        backend.patients.askVideo(backend.patients.addPatient(doctor.id, "李四", "H", "0", "40", "上海").id, "咳嗽", 20, 0);
     }
 
     private static RecyclerView waitingList(FragmentActivity activity) {
@@ -80,7 +81,7 @@ public class VideoJobsTest extends BackendJobTest {
         FragmentActivity activity = Robolectric.buildActivity(VideoConsultationActivity.class).setup().get();
         RecyclerView list = waitingList(activity);
         await("two waiting", () -> list.getAdapter().getItemCount() == 2);
-        backend.patients.askVideo(backend.patients.addPatient(doctor.id, "王五", "H", "1", "20", "天津").id, "发热", 0);
+        backend.patients.askVideo(backend.patients.addPatient(doctor.id, "王五", "H", "1", "20", "天津").id, "发热", 20, 0);
         activity.sendBroadcast(new Intent("com.netrain.yyrk.hosptialvideo_consultation"));
         await("reloaded on the broadcast", () -> list.getAdapter().getItemCount() == 3);
     }
@@ -112,6 +113,12 @@ public class VideoJobsTest extends BackendJobTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog ended = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) ended.findViewById(R.id.tv_time)).getText().toString().matches("00:00:\\d\\d")); // 通话时长
+        assertEquals("￥30.00", ((TextView) ended.findViewById(R.id.tv_price)).getText().toString()); // 患者付的
+        Screen.tap(ended.findViewById(R.id.tv_add_medical_record)); // 这次问诊还没发过病历
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EditMedicalRecordActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(Long.parseLong(video.id), edit.getLongExtra("video_id", 0));
+        ended.show();
         Screen.tap(ended.findViewById(R.id.tv_recommend));
         await("prescription", () -> {
             Intent next = shadowOf(detail).peekNextStartedActivity();

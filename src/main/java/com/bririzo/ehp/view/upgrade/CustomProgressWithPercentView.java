@@ -34,6 +34,13 @@ public class CustomProgressWithPercentView extends View {
         invalidate();
     }
 
+    /** 宽按布局，高为最小高度（wrap_content 时不占满窗口） */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setColor(Color.parseColor("#E5E5E5"));

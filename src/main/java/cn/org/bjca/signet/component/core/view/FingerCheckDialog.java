@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class FingerCheckDialog extends Dialog {
 
     private FingerCheckDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE); // 标题在布局里（验证指纹）
     }
 
     public static class Builder {
