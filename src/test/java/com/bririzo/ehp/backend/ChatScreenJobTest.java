@@ -34,8 +34,9 @@ public class ChatScreenJobTest extends ChatJobTest {
         TextView bubble = main.get().findViewById(R.id.main_tab_home_bubble);
         await("the new patient's row and badge in the shown home list", () -> "2".equals(bubble.getText().toString())
                 && row(p.id) != null && "周五".equals(text(row(p.id), R.id.tv_patientName)));
-        assertEquals("两天了", text(row(p.id), R.id.tv_lastChatMsg));
-        assertEquals("2", text(row(p.id), R.id.tv_noReadNumber));
+        // 角标与行各读一次库：行等它自己的
+        await("the row's last message and count", () -> "两天了".equals(text(row(p.id), R.id.tv_lastChatMsg))
+                && "2".equals(text(row(p.id), R.id.tv_noReadNumber)));
 
         ActivityController<ChatDetailActivity> chat = openFromHome(p.id);
         assertTrue(Screen.texts(chat.get()).contains("周五"));

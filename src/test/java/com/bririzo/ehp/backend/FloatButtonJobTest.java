@@ -16,6 +16,7 @@ import com.bririzo.ehp.activity.SystemSettingActivity;
 import com.bririzo.ehp.service.FloatBtnService;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.GlobalConfigSP;
+import com.xiaocoder.android.fw.general.db.HttpBeanDb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +34,8 @@ public class FloatButtonJobTest extends BackendJobTest {
         GlobalConfigSP.setFloatBtnFlag(true); // README：标志最初怎样打开
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        await("user_center logged", () -> new HttpBeanDb(app).queryAllByIdDesc().stream()
+                .anyMatch(h -> AppConfig.getHostUrl(AppConfig.user_center).equals(h.getUrl())));
         Intent service = shadowOf(app).getNextStartedService();
         while (service != null && !FloatBtnService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();

@@ -35,7 +35,7 @@ public class NoticeJobTest extends ChatJobTest {
         Store.Patient a = backend.patients.addPatient(doctor.id, "陈一", "C", "1", "30", "北京");
         Store.Patient b = backend.patients.addPatient(doctor.id, "林二", "L", "0", "31", "北京");
         await("new patients", () -> (a.id + "," + b.id).equals(UtilSP.getNewPatientIds()));
-        assertEquals("2", UtilSP.getPatientSum());
+        await("patient sum", () -> "2".equals(UtilSP.getPatientSum())); // 患者列表的回答也写它
 
         String now = String.valueOf(System.currentTimeMillis());
         String link = backend.store.filesRoot + "/files/notice.html";
