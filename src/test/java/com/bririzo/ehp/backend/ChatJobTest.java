@@ -117,14 +117,16 @@ public abstract class ChatJobTest extends BackendJobTest {
      */
     protected View row(String patientId) {
         RecyclerView list = main.get().findViewById(R.id.rv_content);
-        for (int at = position(list, patientId), was = -2; at != was; was = at, at = position(list, patientId)) {
+        int at = position(list, patientId);
+        for (int was = -2; at != was; at = position(list, patientId)) {
             if (at < 0) {
                 return null;
             }
             list.scrollToPosition(at + 1);
             shadowOf(Looper.getMainLooper()).idle();
+            was = at;
         }
-        return list.findViewHolderForAdapterPosition(position(list, patientId) + 1).itemView;
+        return list.findViewHolderForAdapterPosition(at + 1).itemView;
     }
 
     private static int position(RecyclerView list, String patientId) {
