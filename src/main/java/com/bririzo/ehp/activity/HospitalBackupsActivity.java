@@ -324,6 +324,8 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity implem
 
             iv_job_title_example.setVisibility(View.GONE);
             iv_qualification_example.setVisibility(View.GONE);
+            ((View) iv_job_title_example.getParent()).setVisibility(View.GONE);//示例的字随图隐藏
+            ((View) iv_qualification_example.getParent()).setVisibility(View.GONE);
             sx_id_save_text.setVisibility(View.GONE);
 
         }

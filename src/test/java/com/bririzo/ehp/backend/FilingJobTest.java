@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.Screen;
+import com.bririzo.ehp.activity.ChatImageShowActivity;
 import com.bririzo.ehp.activity.HospitalBackupsActivity;
 import com.bririzo.ehp.activity.SelectImgsActivity;
 import com.bririzo.ehp.util.SP.HospitalBackupsBeanSP;
@@ -85,6 +86,9 @@ public class FilingJobTest extends BackendJobTest {
     public void incompleteFilingOrRefusedFaceOrderIsNotFiledAndNoneSentUnderReview() throws Exception {
         Store.Doctor doctor = loggedIn("13900003333", "孔医生");
         HospitalBackupsActivity filing = open();
+        Screen.tap(filing.findViewById(R.id.iv_job_title_example)); // 示例
+        assertEquals("drawable://" + R.mipmap.ic_sample_01, shadowOf(filing).getNextStartedActivity()
+                .getStringArrayListExtra(ChatImageShowActivity.PICTURES_KEY).get(0));
         assertEquals("请填写身份证", save(filing));
         type(filing, R.id.et_number, ID_NO);
         assertEquals("请上传身份证", save(filing));
@@ -119,6 +123,9 @@ public class FilingJobTest extends BackendJobTest {
         assertSame(before, ShadowDialog.getLatestDialog());
         settle();
         assertEquals("0", doctor.recordStatus);
+
+        UtilSP.setDoctorStatus("2"); // 已通过：只看，不显示示例
+        assertFalse(Screen.texts(open()).contains("示例"));
     }
 
     /** As ToJumpHelp.toJumpHospitalBackupsActivity opens it. */
