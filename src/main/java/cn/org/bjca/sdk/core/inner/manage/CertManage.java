@@ -63,6 +63,7 @@ public final class CertManage {
         this.context = context;
         this.activeListener = new CertActiveHandler(context, listener);
         this.clientId = clientId;
+        this.phoneNum = phoneNum;
         DialogUtils.showLoading(context);
         requestActivation(context, clientId, phoneNum, new INet() {
             @Override
@@ -203,6 +204,7 @@ public final class CertManage {
     private void bindCertificate(String userId, String msspId) {
         resetLocalState();
         String cert = fetchSignetCert(msspId);
+        this.msspId = msspId;
         saveTempCert(cert);
         postCertBinding(userId, msspId, cert);
     }
