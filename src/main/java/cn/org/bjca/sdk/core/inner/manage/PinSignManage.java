@@ -64,7 +64,8 @@ public class PinSignManage {
             @Override
             public void signIdGetFailure(String status, String message) {
                 ResultBean bean = new ResultBean(status, message);
-                PinSignManage.listener.callback(bean.toJson());
+                if (PinSignManage.listener != null)
+                    PinSignManage.listener.callback(bean.toJson());
             }
         });
     }
@@ -92,7 +93,8 @@ public class PinSignManage {
                         bean.setMessage(result.getErrMsg() + "[X]");
                         Logs.e(result.getErrCode() + "[errorCode:]" + result.getErrMsg());
                     }
-                    PinSignManage.listener.callback(bean.toJson());
+                    if (PinSignManage.listener != null)
+                        PinSignManage.listener.callback(bean.toJson());
                 }
             }
         });
@@ -118,9 +120,9 @@ public class PinSignManage {
 
     static PinRememberBean getPinRemember() {
         Gson gson = new Gson();
-        String json = LocalDataManager.get("savePin", null);
+        String json = LocalDataManager.get("savePinSafe", null);
         if (TextUtils.isEmpty(json)) {
-            json = LocalDataManager.get("savePinSafe", null);
+            json = LocalDataManager.get("savePin", null);
             if (TextUtils.isEmpty(json))
                 return null;
         }
@@ -149,7 +151,8 @@ public class PinSignManage {
 
         //回调成功
         ResultBean bean = new ResultBean("0", ErrorHint.SUCCESS);
-        listener.callback(bean.toJson());
+        if (listener != null)
+            listener.callback(bean.toJson());
     }
 
 }
