@@ -19,7 +19,6 @@ public class RequestState {
     }
 
     public static void setParams(HashMap<String, String> map) {
-        params.clear();
         params = map;
     }
 
