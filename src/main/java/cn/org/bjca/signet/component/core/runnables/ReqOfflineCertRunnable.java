@@ -145,6 +145,7 @@ public class ReqOfflineCertRunnable implements CoreConstsInterface.CertPolicyCon
                         dataInfos.setAlgoPolicy(storeBean.getAlgoPolicy());
                         dataInfos.setSignature(storeBean.getSignatrue());
                         dataInfos.setSignDate(storeBean.getSignDate());
+                        uploadBean.getSignDataInfos().clear();
                         uploadBean.getSignDataInfos().add(dataInfos);
                         inputStream.close();
                         MsspResponseBase base = HttpUtil.postRequest(context, "m2/recordlocalsigndata", JsonUtil.object2Json(uploadBean), MsspResponseBase.class);
