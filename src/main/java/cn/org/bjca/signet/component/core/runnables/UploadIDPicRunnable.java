@@ -101,6 +101,12 @@ public class UploadIDPicRunnable implements CoreConstsInterface.BundleConsts, Co
 			DialogUtil.closeProcessDialog();
 		}
 		
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 		
 	}
