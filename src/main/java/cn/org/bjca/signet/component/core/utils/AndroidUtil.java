@@ -332,7 +332,9 @@ public class AndroidUtil implements CoreConstsInterface.ErrCodeConsts, CoreConst
         String encryptMsspCert = "";
         //config cert content must by base64 encode
         try {
-            encryptMsspCert = StringUtil.base64Encode(x509.getEncoded());
+            if (x509 != null) {
+                encryptMsspCert = StringUtil.base64Encode(x509.getEncoded());
+            }
         } catch (CertificateEncodingException e) {
             e.printStackTrace();
         }
