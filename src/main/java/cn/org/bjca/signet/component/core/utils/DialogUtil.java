@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.hardware.fingerprint.FingerprintManager;
+import android.content.DialogInterface;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -253,6 +255,14 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
 
                     showFingerCheckDlg(context, builder);
 
+                    final CancellationSignal cancellationSignal = new CancellationSignal();
+                    fingerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            cancellationSignal.cancel();
+                        }
+                    });
+
                     final Handler mHandler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
@@ -276,9 +286,12 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
                         }
                     };
 
-                    mFingerprintManager.authenticate(cryptoObject, null, 0, new FingerprintManager.AuthenticationCallback() {
+                    mFingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                         @Override
                         public void onAuthenticationError(int errorCode, CharSequence errString) {
+                            if (cancellationSignal.isCanceled()) {
+                                return;
+                            }
 
                             // 某些手机多次识别失败之后，会提示不能识别次数过多，这里要注意
                             Message message = new Message();
@@ -612,6 +625,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
 
             @Override
             public void onClick(View v) {
+                inputFinish = true;
                 closeTipWindow();
                 AndroidUtil.sendMessage(2115,
                         null, handler);
@@ -692,7 +706,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
     }
 
     private static PopupWindow getTipWindow(View v) {
-        if (tipWindow == null) {
+        if (tipWindow == null || !tipWindow.isShowing()) {
             tipWindow = new PopupWindow(v, LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, true);
         }
