@@ -20,7 +20,10 @@ public class GpsUtil {
 	public GpsUtil(Context ctx) {
 		this.context = ctx;
 		this.locationManager = (LocationManager)context.getSystemService(context.LOCATION_SERVICE);
-		location = locationManager.getLastKnownLocation(this.getProvider());
+		String provider = this.getProvider();
+		if (provider != null) {
+			location = locationManager.getLastKnownLocation(provider);
+		}
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListener);
 	}
 	
