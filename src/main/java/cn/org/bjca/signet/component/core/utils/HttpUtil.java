@@ -378,7 +378,9 @@ public class HttpUtil {
 						@Override
 						public boolean verify(final String hostname,
 								final SSLSession session) {
-							return true;
+							return HttpsURLConnection
+									.getDefaultHostnameVerifier().verify(
+											hostname, session);
 						}
 					});
 		}
