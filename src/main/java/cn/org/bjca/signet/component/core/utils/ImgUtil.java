@@ -18,7 +18,7 @@ public class ImgUtil {
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
 		File file = new File(filePath);
-		if(!file.exists()) return;
+		if(!file.exists() || bitmap == null) return;
 
 		FileOutputStream fos = null;
 		BufferedOutputStream bos = null;
