@@ -339,13 +339,13 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
 		btn3.setText("3");
 		keysLayoutTopRow.addView(btn3, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		Button btn4 = getFirstRowButton(context, 536875012);
-		btn3.setText("4");
+		btn4.setText("4");
 		keysLayoutTopRow.addView(btn4, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		Button btn5 = getFirstRowButton(context, 536875013);
-		btn3.setText("5");
+		btn5.setText("5");
 		keysLayoutTopRow.addView(btn5, new LinearLayout.LayoutParams((int) (height*1/5), (int) (width*0.09)));
 		Button btn6 = getFirstRowButton(context, 536875014);
-		btn3.setText("6");
+		btn6.setText("6");
 		keysLayoutTopRow.addView(btn6, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		keysLayout.addView(keysLayoutTopRow, new LinearLayout.LayoutParams(height, (int) (width*0.09)));
 		//第二排布局
@@ -354,16 +354,16 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
 		btn7.setText("");
 		keysLayoutSecondRow.addView(btn7, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		Button btn8 = getSecondRowButton(context, 536875015);
-		btn5.setText("7");
+		btn8.setText("7");
 		keysLayoutSecondRow.addView(btn8, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		Button btn9 = getSecondRowButton(context, 536875016);
-		btn6.setText("8");
+		btn9.setText("8");
 		keysLayoutSecondRow.addView(btn9, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		Button btn10 = getSecondRowButton(context, 536875017);
-		btn6.setText("9");
+		btn10.setText("9");
 		keysLayoutSecondRow.addView(btn10, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		Button btn11 = getSecondRowButton(context, 536875008);
-		btn6.setText("0");
+		btn11.setText("0");
 		keysLayoutSecondRow.addView(btn11, new LinearLayout.LayoutParams((int) (height*1/6), (int) (width*0.09)));
 		
 		LinearLayout btn12Layout = getKeyArea(context);
