@@ -9,8 +9,6 @@ class MsspTrustManager implements X509TrustManager {
 
 	private final String[] cert;
 
-	private boolean trusted = false;// 是否验证过请求证书标识
-
 	public MsspTrustManager(String[] cert) {
 		this.cert = cert;
 	}
@@ -31,6 +29,17 @@ class MsspTrustManager implements X509TrustManager {
 
 		if (StringUtil.isEmpty(authType))
 			throw new IllegalArgumentException("服务器返回参数异常");
+
+		// 校验证书链中每个证书均由下一级证书签发
+		for (int i = 0; i < chain.length - 1; i++) {
+			try {
+				chain[i].verify(chain[i + 1].getPublicKey());
+			} catch (Exception e) {
+				throw new CertificateException("服务器证书链验证失败", e);
+			}
+		}
+
+		boolean trusted = false;// 是否验证过请求证书标识
 
 		for (int i = 0; i < chain.length; i++) {
 
