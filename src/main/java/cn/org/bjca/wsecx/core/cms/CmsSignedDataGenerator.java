@@ -68,7 +68,7 @@ public class CmsSignedDataGenerator {
         byte[] signature = content;
         if (!isSigned) {
             byte[] toSign = signedSet == null ? content : signedSet.getDEREncoded();
-            signature = Base64.decode(signer.signData(toSign, 2, hashAlg(hashOid), isHash));
+            signature = Base64.decode(signer.signData(toSign, 2, hashAlg(hashOid), isHash && signedSet == null));
         }
         ASN1EncodableVector unsigned = unsignedAttrs == null ? new ASN1EncodableVector() : unsignedAttrs.toASN1EncodableVector();
         if (withTimestamp) {
