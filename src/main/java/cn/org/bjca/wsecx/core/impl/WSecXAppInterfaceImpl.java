@@ -673,7 +673,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             sigOID = AlgorithmOids.RSA_SIGN;
 
         }else if(algName.equals("SM2-256")){
-            encOID = "1.2.840.113549.1.1.2";
+            encOID = "1.2.156.10197.1.301.1";
             sigOID = AlgorithmOids.SM2_SIGN;
         }else{
             throw new WSecurityEngineException(
@@ -744,7 +744,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             sigOID = AlgorithmOids.RSA_SIGN;
 
         }else if(algName.equals("SM2-256")){
-            encOID = "1.2.840.113549.1.1.2";
+            encOID = "1.2.156.10197.1.301.1";
             sigOID = AlgorithmOids.SM2_SIGN;
         }else{
             throw new WSecurityEngineException(
