@@ -19,7 +19,7 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int modifyUserPin(String oldUserPin, String newUserPin) throws WSecurityEngineException {
         if (oldUserPin == null || newUserPin == null) {
-            throw new WSecurityEngineException(1020, newUserPin + "参数输入为空 oldUserPin" + oldUserPin);
+            throw new WSecurityEngineException(1020, "参数输入为空");
         }
         return wirelessInterface.modifyUserPin(oldUserPin, newUserPin);
     }
@@ -27,7 +27,7 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int modifyAdminPin(String oldAdminPin, String newAdminPin) {
         if (oldAdminPin == null || newAdminPin == null) {
-            throw new WSecurityEngineException(1020, oldAdminPin + "参数输入为空 newAdminPin" + newAdminPin);
+            throw new WSecurityEngineException(1020, "参数输入为空");
         }
         return wirelessInterface.modifyAdminPin(oldAdminPin, newAdminPin);
     }
@@ -35,7 +35,7 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int unLockDevice(String adminPin, String userPin) throws WSecurityEngineException {
         if (adminPin == null || userPin == null) {
-            throw new WSecurityEngineException(1020, "unLockDevice参数输入为空 userPin" + userPin);
+            throw new WSecurityEngineException(1020, "unLockDevice参数输入为空");
         }
         return wirelessInterface.unLockDevice(adminPin, userPin);
     }
@@ -43,10 +43,10 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int initDevice(String adminPin, String newAdminPin, String newUserPin, int retryNum) throws WSecurityEngineException {
         if (newUserPin == null) {
-            throw new WSecurityEngineException(1020, newAdminPin + "initDevice参数输入为空 userPin" + newUserPin);
+            throw new WSecurityEngineException(1020, "initDevice参数输入为空");
         }
         if (retryNum <= 0) {
-            throw new WSecurityEngineException(1020, adminPin + "initDevice参数错误retryNum：" + retryNum);
+            throw new WSecurityEngineException(1020, "initDevice参数错误retryNum：" + retryNum);
         }
 
         // device types 1 and 2 are not initialised here
