@@ -346,6 +346,8 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
             throw new WSecurityEngineException(1003, "no keyuse match type");
         try {
             Record rec = certManager.getRecord(container, keyuse);
+            if (rec == null)
+                throw new WSecurityEngineException(1017, "priKeyDecryption record is null");
             CertKey cert = CertKeyBuild.getCert(rec.getRecord());
             int certType = cert.getCertType();
             // 根据证书容器进行私钥解密
@@ -469,6 +471,7 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
             return -1;
         boolean ok = true;
         Set<String> namelist = nameMap.keySet();
+        Map<String, byte[]> done = new HashMap<String, byte[]>();
         try {
             for (String certname : namelist) {
                 Record rec = certManager.getRecord(certname, 2);
@@ -476,13 +479,19 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
                     throw new WSecurityEngineException(1005, "没有找到匹配的证书：" + certname);
                 CertKey cert = CertKeyBuild.getCert(rec.getRecord());
                 byte[] priKey = cert.getPriKey();
+                byte[] oldKey = priKey;
                 priKey = sec.modifyPriEncrypt(getDeviceID(), getEncodePin(oldPin), getEncodePin(pin), priKey, priKey.length);
                 if (priKey == null)
                     throw new WSecurityEngineException(1005, "私钥解密失败：" + certname);
                 ok = certManager.setPriKey(certname, 2, priKey);
                 if (!ok) break;
+                done.put(certname, oldKey);
             }
+        } catch (WSecurityEngineException e) {
+            restorePriKeys(done);
+            throw e;
         } catch (IOException e) {
+            restorePriKeys(done);
             throw new WSecurityEngineException(1005, e.getMessage());
         }
         if (ok) {
@@ -491,8 +500,19 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
             this.pin = pin;
             return 0;
         }
+        restorePriKeys(done);
         return -1;
 
+    }
+
+    private void restorePriKeys(Map<String, byte[]> done) {
+        for (Map.Entry<String, byte[]> entry : done.entrySet()) {
+            try {
+                certManager.setPriKey(entry.getKey(), 2, entry.getValue());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -529,10 +549,10 @@ public class JNISoftWirelessImpl implements BJCAWirelessInterface {
         // 如果管理员口令为空
         if (adminPin == null)
             return 1006;
-        if (!adminPin.equalsIgnoreCase(userManager.readText(2))) {
+        byte[] adminbs = algBuild.buildDigest(1).hash(adminPin.getBytes());
+        if (!userManager.verify(adminbs, 2)) {
             return 1007;
         }
-        userManager.clear();
         keyPinManager.reset();
         //保存用户口令
         byte[] pin_es = priEncrypt(newPin, INITDATA.getBytes());
