@@ -248,6 +248,9 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         try {
 
             Record rc = certManager.getRecord(container, modeAlg);
+            if (rc == null) {
+                throw new WSecurityEngineException(1005, "没有找到匹配的证书：" + container + "=keyType=" + modeAlg);
+            }
             byte[] content = rc.getRecord();
 
             CertKey certKey = CertKeyBuild.getCert(content);
@@ -394,6 +397,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
             return -1;
         }
         boolean b = true;
+        Map<String, byte[]> saved = new HashMap<String, byte[]>();
         for (String key : certs.keySet()) {
 
             try {
@@ -406,16 +410,21 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
                 byte[] priKey = CertKeyBuild.getCert(content).getPriKey();
 
                 byte[] oldKey = priDecrypt(pin, priKey);
-                priKey = priEncrypt(newPin, oldKey);
+                byte[] newKey = priEncrypt(newPin, oldKey);
 
-                b = certManager.setPriKey(key, 2, priKey);
+                b = certManager.setPriKey(key, 2, newKey);
+                if (b) {
+                    saved.put(key, priKey);
+                }
 
             } catch (IOException e) {
+                restorePriKeys(saved);
                 throw new WSecurityEngineException(1005, e.getMessage());
             }
 
             // 一个保存失败，则停止
             if (!b) {
+                restorePriKeys(saved);
                 break;
             }
         }
@@ -432,6 +441,16 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
 
 
         return -1;
+    }
+
+    private void restorePriKeys(Map<String, byte[]> saved) {
+        for (Map.Entry<String, byte[]> entry : saved.entrySet()) {
+            try {
+                certManager.setPriKey(entry.getKey(), 2, entry.getValue());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -475,15 +494,14 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
             return 1006;
         }
 
-        String defaultadminPin = userManager.readText(2);
+        byte[] adminHash = algBuild.buildDigest(1).hash(adminPin.getBytes());
 
-        if (!adminPin.equalsIgnoreCase(defaultadminPin)) {
+        if (!userManager.verify(adminHash, 2)) {
             return 1007;
         }
 
         // admin匹配
         // 删除错误次数
-        userManager.clear();
         keyPinManager.reset();
 
         byte[] hash = algBuild.buildDigest(1).hash(
@@ -504,7 +522,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         IWSexAsymmAlg iasymm = algBuild.buildAsymm(keyType);
 
         CertKey certKey = iasymm.parseP12(container, 1, p12, keyType, p12Pwd);
-        certKey.setPriKey(priDecrypt(pin, certKey.getPriKey()));
+        certKey.setPriKey(priEncrypt(pin, certKey.getPriKey()));
         try {
             certManager.saveKey(container, certKey);
 
@@ -760,7 +778,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         byte[] pwd = getEncodePin(encPwd);
 
         return symDecrypt(pwd,key,2,
-                2,
+                1,
                 CryptoUtil.getDefaultIV(
                         2,
                         1));
