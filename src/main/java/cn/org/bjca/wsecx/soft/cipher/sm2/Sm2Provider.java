@@ -26,13 +26,12 @@ public class Sm2Provider implements Sm2Api {
 	@Override
 	public byte[] encrypt(byte[] publicKey, byte[] message) {
 		byte[] result = new SM2Curve().encrypt(publicKey, message);
-		byte[] rs = new byte[result.length+4];
+		byte[] rs = new byte[(result == null ? 0 : result.length) + 4];
 		if (result != null) {
 			System.arraycopy(MathUtil.intToByteArray(0), 0, rs, 0, 4);
 			System.arraycopy(result, 0, rs, 4, result.length);
 		} else {
 			System.arraycopy(MathUtil.intToByteArray(1), 0, rs, 0, 4);
-			System.arraycopy(result, 0, rs, 4, result.length);
 		}
 		return rs;
 	}
@@ -46,13 +45,12 @@ public class Sm2Provider implements Sm2Api {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		byte[] rs = new byte[packet.length+4];
+		byte[] rs = new byte[(packet == null ? 0 : packet.length) + 4];
 		if (packet != null) {
 			System.arraycopy(MathUtil.intToByteArray(0), 0, rs, 0, 4);
 			System.arraycopy(packet, 0, rs, 4, packet.length);
 		} else {
 			System.arraycopy(MathUtil.intToByteArray(1), 0, rs, 0, 4);
-			System.arraycopy(packet, 0, rs, 4, packet.length);
 		}
 		return rs;
 	}
