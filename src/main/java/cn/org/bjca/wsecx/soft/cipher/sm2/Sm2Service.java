@@ -112,7 +112,7 @@ public class Sm2Service {
 	}
 
 	public byte[] encrypt(byte[] encryptPublicKey, byte[] data) {
-		byte[] response = provider.decrypt(encryptPublicKey, data);
+		byte[] response = provider.encrypt(encryptPublicKey, data);
 		if (MathUtil.byte2int(response, 0) != 0) {
 			return null;
 		}
