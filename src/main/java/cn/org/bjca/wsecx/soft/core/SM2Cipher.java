@@ -67,7 +67,15 @@ public class SM2Cipher extends ASN1Encodable{
 	// Raw form: 0x04 || x || y || ciphertext || hash
 	public byte[] toByteArray(){
 		
-		return Arrays.byteArrayConcat(new byte[]{0x04},this.getX().toByteArray(),this.getY().toByteArray(),encrypted,hash);
+		return Arrays.byteArrayConcat(new byte[]{0x04},toFixed32(this.getX()),toFixed32(this.getY()),encrypted,hash);
+	}
+
+	private static byte[] toFixed32(BigInteger v){
+		byte[] src = v.toByteArray();
+		byte[] out = new byte[32];
+		int len = Math.min(src.length, 32);
+		System.arraycopy(src, src.length - len, out, 32 - len, len);
+		return out;
 	}
 
 }
