@@ -178,6 +178,16 @@ public class SM2Engine
       .toBigInteger().toByteArray()), testBit(afterMultiPoint.getY().toBigInteger()
       .toByteArray())), c2.length * 8);
     byte[] m = XOR(c2, T);
+    SM3Digest sm3 = new SM3Digest();
+    byte[] bufToCheck = Arrays.byteArrayConcat(testBit(afterMultiPoint.getX().toBigInteger().toByteArray()), m, testBit(afterMultiPoint.getY().toBigInteger().toByteArray()));
+    sm3.update(bufToCheck, 0, bufToCheck.length);
+    byte[] c3 = new byte[32];
+    sm3.doFinal(c3, 0);
+    byte[] embedded = new byte[32];
+    System.arraycopy(sourceBuf, sourceBuf.length - 32, embedded, 0, 32);
+    if (!java.security.MessageDigest.isEqual(c3, embedded)) {
+      throw new InvalidCipherTextException("invalid encrypted data");
+    }
     return m;
   }
 
