@@ -79,7 +79,7 @@ public class SM2PublicKeyStructure extends ASN1Encodable
   @Override
   public DERObject toASN1Object()
   {
-    byte[] result = Arrays.byteArrayConcat(new byte[] { (byte)4 }, getX().toByteArray(), getY().toByteArray());
+    byte[] result = toByteArray();
     return new DERBitString(result);
   }
   public byte[] toByteArray() {
@@ -91,6 +91,11 @@ public class SM2PublicKeyStructure extends ASN1Encodable
     byte[] result;
     if (byteValue.length == 32)
       return byteValue;
+    if (byteValue.length < 32) {
+      result = new byte[32];
+      System.arraycopy(byteValue, 0, result, 32 - byteValue.length, byteValue.length);
+      return result;
+    }
     if (byteValue.length == 33) {
       result = new byte[32];
       System.arraycopy(byteValue, 1, result, 0, 32);
