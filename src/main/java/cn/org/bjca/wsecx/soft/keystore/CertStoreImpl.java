@@ -37,6 +37,8 @@ public class CertStoreImpl implements CertStore2 {
     public Record getRecord(String certAlias, int keyuse) throws IOException {
         String tt = withPrefix(certAlias);
 
+        if (!new RecordStore(context).listTables().contains(tt))
+            return null;
         RecordStore rd = new RecordStore(tt, context, false);
         Record rds = rd.getRecordByType(keyuse + "");
         rd.close();
@@ -202,7 +204,7 @@ public class CertStoreImpl implements CertStore2 {
         for (Iterator<String> it = s.iterator(); it.hasNext(); ) {
             String tt = it.next();
             if (tt.startsWith("BJCACT_"))
-                if (tt.indexOf(certAlias) != -1) {
+                if (tt.equals(withPrefix(certAlias))) {
                     rd = new RecordStore(tt, context, false);
                     rd.dropTable(tt);
                     rd.close();
