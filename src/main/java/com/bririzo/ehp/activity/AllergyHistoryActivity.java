@@ -117,11 +117,11 @@ public class AllergyHistoryActivity extends DBActivity implements View.OnTouchLi
                 }
                 if (content.length() <= 1000) {
                     mEditText.setText(content);
-                    mEditText.setSelection(content.length());
+                    mEditText.setSelection(mEditText.getText().length());
                 } else {
                     //超出字数限制，截取前1000个字符展示
                     mEditText.setText(content.substring(0, 1000));
-                    mEditText.setSelection(1000);
+                    mEditText.setSelection(mEditText.getText().length());
                 }
             }
         });
