@@ -2334,7 +2334,7 @@ public class ChatDetailActivity extends DBActivity implements PermissionInterfac
                 model.setVoiceLocalUri(path);
                 chat_dao.update(model);
                 //播放
-                playVoice(isRecorderOrTelphone, imagePlay, path);
+                handler.post(() -> playVoice(isRecorderOrTelphone, imagePlay, path));
             }
 
             @Override
