@@ -66,6 +66,9 @@ public class DiagnoseActivity extends DBActivity {
         if (v.getId() == R.id.btn_confirm) {
             ArrayList<DiagnoseBean> list = new ArrayList<>();
             for (String name : et_diagnose.getText().toString().trim().split("[,，]")) {
+                if (name.trim().isEmpty()) {
+                    continue;
+                }
                 DiagnoseBean bean = new DiagnoseBean();
                 bean.name = name.trim();
                 list.add(bean);
