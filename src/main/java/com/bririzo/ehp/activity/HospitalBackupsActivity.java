@@ -915,6 +915,8 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity implem
             intent.putExtra("tabTag", "3");
             startActivity(intent);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 }
