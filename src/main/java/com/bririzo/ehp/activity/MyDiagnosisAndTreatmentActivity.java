@@ -47,6 +47,7 @@ public class MyDiagnosisAndTreatmentActivity extends DBActivity {
     private TextView tv_confirm;
     private TextView tv_cencel;
     private String mCurrentDate = "";
+    private String mPickedDate = "";
     private ArrayList<String> dateList = new ArrayList<>();
     private MyDiagnosisAndTreatmentAdapter mMyDiagnosisAndTreatmentAdapter;
     private boolean hasNextPage;
@@ -101,6 +102,7 @@ public class MyDiagnosisAndTreatmentActivity extends DBActivity {
         int currentYear = DateUtils.getYear();
         int currentMonth = DateUtils.getMonth();
         mCurrentDate = currentYear + "年" + currentMonth + "月";
+        mPickedDate = mCurrentDate;
         int tempCurrentMonth = 12;
         for (int i = 0; i < 12; i++) {
             int month = currentMonth - i;
@@ -172,7 +174,7 @@ public class MyDiagnosisAndTreatmentActivity extends DBActivity {
         tv_cencel.setOnClickListener(this);
         iv_screen.setOnClickListener(this);
         pv_date_choose.setOnSelectListener(curDate -> {
-            mCurrentDate = curDate;
+            mPickedDate = curDate;
         });
         mScreenPopupWindow.setmOnPopupItemClickListener(new ScreenPopupWindow.onPopupItemClickListener() {
             @Override
@@ -241,6 +243,7 @@ public class MyDiagnosisAndTreatmentActivity extends DBActivity {
                 if (mChooseDateDialog != null) {
                     mChooseDateDialog.dismiss();
                 }
+                mCurrentDate = mPickedDate;
                 printi("http", "mCurrentDate------->" + mCurrentDate);
                 tv_date_show.setText(mCurrentDate);
                 refresh();
