@@ -199,7 +199,9 @@ public class VideoPatientMedicalRecordActivity extends DBActivity {
         gv_prescription_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChatImageShowActivity.showPic(VideoPatientMedicalRecordActivity.this, position, patientDisesaeBean.getOfflineDiagnosisImgs());
+                if (patientDisesaeBean.getOfflineERImgs() != null && position < patientDisesaeBean.getOfflineERImgs().size()) {
+                    ChatImageShowActivity.showPic(VideoPatientMedicalRecordActivity.this, position, patientDisesaeBean.getOfflineERImgs());
+                }
             }
         });
 
