@@ -35,9 +35,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addData(List<VideoItemBean.ResultBean> list) {
         if (list != null) {
+            boolean wasEmpty = showEmpty();
             int start = data.size();
             data.addAll(list);
-            notifyItemRangeInserted(start, list.size());
+            if (wasEmpty) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(start, list.size());
+            }
         }
     }
 
