@@ -177,7 +177,7 @@ public class ChatModelDb extends SQLiteOpenHelper {
         } else if (_id == null || _id.length() == 0) {
             return new ArrayList<>();
         } else {
-            list = query(_ID + "<?", new String[]{_id}, _ID + " DESC", offset + "," + num);
+            list = query(_ID + "<?", new String[]{_id}, _ID + " DESC", String.valueOf(num));
         }
         Collections.reverse(list);
         return list;
