@@ -134,6 +134,9 @@ public class DoctorCertificationFragment extends DBFragment {
                     shortToast("请填写姓名");
                     return;
                 }
+                if (mDoctorlInfoBean == null) {
+                    return;
+                }
                 mDoctorlInfoBean.setName(sx_id_true_name_show.getText().toString().trim());
                 if (!StringUtils.isAccordPattern(sx_id_true_name_show.getText().toString().trim(), StringUtils
                         .getNameRegex())) {
