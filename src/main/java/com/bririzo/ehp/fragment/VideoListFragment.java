@@ -295,8 +295,10 @@ public class VideoListFragment extends DBFragment {
     private void loadFail() {
         if (page > 1) {
             mSmartRefreshLayout.finishLoadMore(false);
+            page--;
+        } else {
+            mSmartRefreshLayout.finishRefresh();
         }
-        page--;
     }
 
     private void loadSuccess(List<VideoItemBean.ResultBean> result) {
