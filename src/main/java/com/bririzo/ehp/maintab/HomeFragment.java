@@ -579,7 +579,9 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                 if (CollectionUtil.isBlank(SystemMessageUtil.getSystemMessageList(UtilSP.getSystemMessage()))) {
                     updateNotice();
                 }
-                setData2Views();
+                if (getActivity() != null) {
+                    setData2Views();
+                }
             }
 
             @Override
@@ -704,7 +706,9 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
 
                         // 更新个人信息
                         UtilSP.setAuthStatus(status);
-                        setAuthStatus(headerImageUrl, status);
+                        if (getContext() != null) {
+                            setAuthStatus(headerImageUrl, status);
+                        }
 
                         String isPublic = obj.getIsPublic();
                         SignConfig.setRealnameStatus(obj.getRealnameStatus());
