@@ -379,7 +379,7 @@ public class RecipeBean implements Serializable {
         if(!mDrugBeans.equals(drugBeans)) {
             mDrugBeans.clear();
             checkMap.clear();
-            if (mDrugBeans != null) {
+            if (drugBeans != null) {
                 mDrugBeans.addAll(drugBeans);
                 Map<String,Boolean> tempMap = new HashMap<>();
                 for (DrugBean bean : drugBeans) {
