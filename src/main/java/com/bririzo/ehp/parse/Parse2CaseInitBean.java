@@ -74,7 +74,7 @@ public class Parse2CaseInitBean extends Parse2Bean {
                         conclusionVOBean.setContent(conclusionsJsonBean.getString("content"));
                         conclusionVOBean.setTitle(conclusionsJsonBean.getString("title"));
 
-                        List<String> items = conclusionsJsonBean.getStringList("items ");
+                        List<String> items = conclusionsJsonBean.getStringList("items");
                         conclusionVOBean.setItems(items);
                         conclusionVOBeanList.add(conclusionVOBean);
                     }
