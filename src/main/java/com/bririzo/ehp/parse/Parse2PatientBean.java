@@ -339,7 +339,7 @@ public class Parse2PatientBean {
             } else if (cmp.compare(lhs.getUserPatient().getPatientLetter(), rhs.getUserPatient().getPatientLetter()) < 0) {
                 return -1;
             }else{
-                return cmp.compare(lhs.getUserPatient().getCreateTime(), rhs.getUserPatient().getCreateTime()) > 0 ? -1 : 1;
+                return cmp.compare(rhs.getUserPatient().getCreateTime(), lhs.getUserPatient().getCreateTime());
             }
         }
     }
