@@ -31,7 +31,7 @@ public class Parse2PatientDisesaeModel extends Parse2Bean {
             // 过敏史
             patientDisesaeBean.setAllergy(DdataBena.getString("allergy"));
             // 周期Code
-            patientDisesaeBean.setCycleCode(DdataBena.getInt("xcJsonBean"));
+            patientDisesaeBean.setCycleCode(DdataBena.getInt("cycleCode"));
             // 患者描述
             patientDisesaeBean.setDescription(DdataBena.getString("description"));
             // 问诊id
