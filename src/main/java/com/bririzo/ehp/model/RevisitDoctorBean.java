@@ -155,6 +155,7 @@ public class RevisitDoctorBean implements Serializable {
             private String drugCycle;
             private String drugCycleUnit;
             private String eachDoseUnit;
+            private String eachDosageCount;
             private String expireDesc;
             private String name;
             private String quantity;
@@ -199,6 +200,10 @@ public class RevisitDoctorBean implements Serializable {
 
             public void setEachDoseUnit(String eachDoseUnit) {
                 this.eachDoseUnit = eachDoseUnit;
+            }
+
+            public void setEachDosageCount(String eachDosageCount) {
+                this.eachDosageCount = eachDosageCount;
             }
 
             public void setExpireDesc(String expireDesc) {

@@ -59,7 +59,7 @@ public class Parse2RevisitDoctorBean {
                                 itemsEntity.setDosageCycleUnit(items.get(j).getString("dosageCycleUnit"));
                                 itemsEntity.setDrugCycle(items.get(j).getString("drugCycle"));
                                 itemsEntity.setDrugCycleUnit(items.get(j).getString("drugCycleUnit"));
-                                itemsEntity.setDosageCount(items.get(j).getString("eachDosageCount"));
+                                itemsEntity.setEachDosageCount(items.get(j).getString("eachDosageCount"));
                                 itemsEntity.setEachDoseUnit(items.get(j).getString("eachDoseUnit"));
                                 itemsEntity.setExpireDesc(items.get(j).getString("expireDesc"));
                                 itemsEntity.setName(items.get(j).getString("name"));
