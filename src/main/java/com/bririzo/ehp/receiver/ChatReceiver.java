@@ -431,6 +431,7 @@ public class ChatReceiver extends BroadcastReceiver {
         }
         Intent intent = new Intent();
         intent.setAction("com.netrain.yyrk.hosptialchat_detail_action");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("chat_detail_model", chatModel);
         context.sendBroadcast(intent);
     }
