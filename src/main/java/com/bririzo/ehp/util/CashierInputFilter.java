@@ -52,6 +52,9 @@ public class CashierInputFilter implements InputFilter {
 
         // 验证小数点精度，保证小数点后只能输入两位
         if (destText.contains(POINTER)) {
+            if (sourceText.contains(POINTER)) {
+                return "";
+            }
             int index = destText.indexOf(POINTER);
             int lastIndex = destText.indexOf(POINTER);
             int length = destText.length() - lastIndex - 1;
