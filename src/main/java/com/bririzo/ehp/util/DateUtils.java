@@ -153,7 +153,7 @@ public class DateUtils {
      */
     public static int getHour() {
         Calendar c = Calendar.getInstance();
-        return c.get(Calendar.HOUR);
+        return c.get(Calendar.HOUR_OF_DAY);
     }
     
     /**
