@@ -66,6 +66,10 @@ public class InquirerUtils {
                         BaseModel<InquirerInfoBean> baseModel = new Gson().fromJson(new String(data),
                                 new TypeToken<BaseModel<InquirerInfoBean>>() {
                                 }.getType());
+                        if (baseModel == null || baseModel.getData() == null || baseModel.getData().isEmpty()) {
+                            handler.onFailure();
+                            return;
+                        }
                         setInquirer(patientId, baseModel.getData().get(0));
                         if (inquirerMap.get(patientId) != null) {
                             handler.onSuccess(inquirerMap.get(patientId));
@@ -128,6 +132,6 @@ public class InquirerUtils {
      */
     public static String getInquirerId(final String patientId) {
         InquirerInfoBean inquirerBean = inquirerMap.get(patientId);
-        return String.valueOf(inquirerBean.getInquirerId());
+        return inquirerBean == null ? "" : String.valueOf(inquirerBean.getInquirerId());
     }
 }
