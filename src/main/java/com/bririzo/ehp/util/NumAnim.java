@@ -2,21 +2,30 @@ package com.bririzo.ehp.util;
 
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 /**
  *
  * 数字动画
  */
 public class NumAnim {
+    private static final WeakHashMap<TextView, WeakReference<Counter>> RUNNING =
+            new WeakHashMap<TextView, WeakReference<Counter>>();
+
     public static void startAnim(TextView view, long sum, float num, long time) {
+        WeakReference<Counter> old = RUNNING.remove(view);
+        if (old != null && old.get() != null) {
+            view.removeCallbacks(old.get());
+        }
         if (num == 0) {
             view.setText(sum + "");
         } else {
             Float[] floats = splitnum(num, (int) (time / 10));
             Counter counter = new Counter(view, sum, floats, time);
-            view.removeCallbacks(counter) ;
+            RUNNING.put(view, new WeakReference<Counter>(counter));
             view.post(counter);
         }
     }
