@@ -1,6 +1,7 @@
 package com.bririzo.ehp.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -15,6 +16,7 @@ public class NumUtil {
     public static String decimalFormatForIntNoCommas(double value) {
         DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance();
         decimalFormat.applyPattern("##0");
+        decimalFormat.setRoundingMode(RoundingMode.DOWN);
         double d_tr = (int)(value * 100);
         return decimalFormat.format(d_tr / 100);
     }
@@ -32,6 +34,7 @@ public class NumUtil {
     public static String decimalFormatForInt(double value) {
         DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance();
         decimalFormat.applyPattern("#,##0");
+        decimalFormat.setRoundingMode(RoundingMode.DOWN);
         double d_tr = (int)(value * 100);
         return decimalFormat.format(d_tr / 100);
     }
@@ -106,7 +109,7 @@ public class NumUtil {
      */
     public static double saveNum(double value, int only2) {
 
-        double d = new BigDecimal(String.valueOf(value)).divide(BigDecimal.ONE, only2, 2).doubleValue();
+        double d = new BigDecimal(String.valueOf(value)).divide(BigDecimal.ONE, only2, 3).doubleValue();
 
         return d;
     }
@@ -195,7 +198,7 @@ public class NumUtil {
     }
 
     /**
-     * 使用int将元转换为分，并且舍掉小数，
+     * 将元转换为分，并且舍掉小数，
      * 例如：0.10 -> 10分 10.9->1090
      *
      * @param value 以元为单位
@@ -203,7 +206,7 @@ public class NumUtil {
      */
     public static long yuan2Fen(double value) {
 
-        long l = (long) (value * 100);
+        long l = yuan2FenBigDecimal(value);
 
         return l;
     }
