@@ -120,6 +120,9 @@ public class PhoneInfoUtil {
     public static String getAccessNetworkType(Context context) {
 
         if (connManager != null) {
+            if (connManager.getActiveNetworkInfo() == null) {
+                return "";
+            }
             switch (connManager.getActiveNetworkInfo().getType()) {
                 case ConnectivityManager.TYPE_WIFI:
                     return "wifi";
@@ -130,6 +133,9 @@ public class PhoneInfoUtil {
             }
         } else {
             connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connManager.getActiveNetworkInfo() == null) {
+                return "";
+            }
             switch (connManager.getActiveNetworkInfo().getType()) {
                 case ConnectivityManager.TYPE_WIFI:
                     return "wifi";
