@@ -299,7 +299,7 @@ public class GlobalConfigSP {
      */
     public static String[] getConsultChargeList() {
         String consultChargeList = XCApplication.base_sp.getString(CONSULT_CHARGE_LIST, "");
-        if (consultChargeList.contains(",")) {
+        if (!TextUtils.isEmpty(consultChargeList)) {
             return consultChargeList.split(",");
         }
         return null;
