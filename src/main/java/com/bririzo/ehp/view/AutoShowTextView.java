@@ -86,6 +86,9 @@ public class AutoShowTextView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         temps.clear();  //情况容器
+        mLineWidth = 0;
+        isEllipsis = false;
+        isFirstEllipsis = false;
         int bornX = 0;
         // 1:计算  可显示的字符串文本
         for (int i = 0; i < mStrings.length; i++) {
