@@ -140,10 +140,10 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                 CharSequence paste = item.getText();
 
                 if (paste != null) {
-                    Log.i("http", "复制、剪切的内容为：" + paste);
+                    Log.i("http", "复制、剪切的内容长度为：" + paste.length());
 
                     String replaceStr = paste.toString().replaceAll(" ", "");
-                    Log.i("http", "替换内容为：" + replaceStr);
+                    Log.i("http", "替换内容长度为：" + replaceStr.length());
 
                     if (mOnPasteCallback != null) {
                         mOnPasteCallback.onPaste(replaceStr);
