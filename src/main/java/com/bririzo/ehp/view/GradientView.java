@@ -28,7 +28,7 @@ public class GradientView extends View {
     }
 
     public void setColors(String[] colorStrings) {
-        colors = new int[colorStrings.length];
+        colors = new int[Math.max(colorStrings.length, 1)];
         for (int i = 0; i < colorStrings.length; i++) {
             colors[i] = Color.parseColor(colorStrings[i]);
         }
