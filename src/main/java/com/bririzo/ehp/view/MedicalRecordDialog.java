@@ -758,7 +758,9 @@ public class MedicalRecordDialog extends BottomSheetDialogFragment {
                 if (result_boolean) {
                     Parse2MedicalRecordModel parse2MedicalRecordModel = new Parse2MedicalRecordModel(mDrRecordVOBean);
                     parse2MedicalRecordModel.parseJson(result_bean);
-                    MedicalRecordDialog.this.show(activity.getSupportFragmentManager(), "");
+                    if (!activity.getSupportFragmentManager().isDestroyed()) {
+                        activity.getSupportFragmentManager().beginTransaction().add(MedicalRecordDialog.this, "").commitAllowingStateLoss();
+                    }
                 }
             }
 
