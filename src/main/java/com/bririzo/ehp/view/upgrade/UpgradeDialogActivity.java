@@ -129,7 +129,7 @@ public class UpgradeDialogActivity extends DBActivity implements PermissionInter
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isRequestPermissionsSuccess = false;
-                    requestPermissionsSuccess();
+                    requestPermissionsFail();
                     break;
                 }
             }
