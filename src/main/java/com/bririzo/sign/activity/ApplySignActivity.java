@@ -211,8 +211,14 @@ public class ApplySignActivity extends XCBaseActivity {
                         super.onSuccess(statusCode, headers, content);
                         if (result_boolean) {
                             List<XCJsonBean> list = result_bean.getList("data");
+                            if (list == null || list.isEmpty()) {
+                                return;
+                            }
                             XCJsonBean xcJsonBean = list.get(0);
                             XCJsonBean idCardBean = xcJsonBean.getModel("idCard");
+                            if (idCardBean == null) {
+                                return;
+                            }
 
                             List<String> urls = idCardBean.getStringList("urls");
                             if (urls.size() >= 2) {
