@@ -322,7 +322,9 @@ public class SignActivity extends XCBaseActivity {
         //重置密码成功后，要刷新UI
         isRequest = false;
         isSetPassword = true;
-        saveSignType(passwordBean.getValue(), passwordBean.getIndex());
+        if (passwordBean != null) {
+            saveSignType(passwordBean.getValue(), passwordBean.getIndex());
+        }
     }
 
     @Override
