@@ -106,6 +106,12 @@ public class PrecheckRunnable implements
         } finally {
             DialogUtil.closeProcessDialog();
         }
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        });
         Looper.loop();
     }
 }

@@ -87,6 +87,12 @@ public class RegwithAuthCodeRunnable
         } finally {
             DialogUtil.closeProcessDialog();
         }
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        });
         Looper.loop();
     }
 }
