@@ -156,12 +156,12 @@ public class MyDiagnosisAndTreatmentActivity extends DBActivity {
                     }
                     tv_accumulated_expenses.setText(consultSessionBean.getOrderBy());
                 }
-                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

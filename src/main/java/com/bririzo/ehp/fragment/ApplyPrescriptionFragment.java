@@ -139,6 +139,17 @@ public class ApplyPrescriptionFragment extends DBFragment {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+                super.onFailure(statusCode, headers, binaryData, error);
+                if (page == 1) {
+                    mSmartRefreshLayout.finishRefresh();
+                } else {
+                    mSmartRefreshLayout.finishLoadMore(false);
+                    ApplyPrescriptionFragment.this.page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 GeneralReqExceptionProcess.checkCode(getContext(), getCode(), getMsg());
