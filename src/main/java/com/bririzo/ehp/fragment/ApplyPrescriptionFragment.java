@@ -128,7 +128,7 @@ public class ApplyPrescriptionFragment extends DBFragment {
                 } else {
                     mSmartRefreshLayout.finishLoadMore();
                 }
-                if (result_boolean) {
+                if (result_boolean && !result_bean.getList("data").isEmpty()) {
                     XCJsonBean data = result_bean.getList("data").get(0);
                     list.addAll(data.getList("result"));
                     if (!data.getBoolean("hasNext")) {

@@ -179,7 +179,7 @@ public class RecipeDetailFragment extends DBFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
 
-                if (result_boolean) {
+                if (result_boolean && !result_bean.getList("data").isEmpty()) {
                     XCJsonBean bean = (XCJsonBean) result_bean.getList("data").get(0);
                     mRecommendInfo.setInvalidTime(bean.getString("invalidTime"));
                     mRecommendInfo.setShowInvalidBtn("1");
