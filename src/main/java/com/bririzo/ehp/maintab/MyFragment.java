@@ -291,7 +291,7 @@ public class MyFragment extends DBFragment {
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
-                        if (result_boolean) {
+                        if (result_boolean && getActivity() != null) {
                             List<UserCenterBean.DataEntity> dataEntity = ((UserCenterBean) mResultModel).getData();
                             if (dataEntity != null && dataEntity.size() > 0 ) {
 
