@@ -115,6 +115,7 @@ public class CertJobsTest {
         assertEquals("0", f.json(2).get("status").getAsString());
         assertNotEquals(old, f.server.doctors.get(f.userId).cert);
         assertEquals(f.server.doctors.get(f.userId).cert, SignetManager.getCert(f.app));
+        assertEquals(CaFixture.PHONE, LocalDataManager.getString("phoneNum"));
     }
 
     @Test

@@ -114,6 +114,9 @@ public class SignJobsTest {
         assertEquals("success", f.results.get(0));
         assertTrue(ElectronicSignatureUtil.isKeepPin(f.app));
         String kept = LocalDataManager.getString("savePinSafe");
+        // an expired entry under the earlier key does not hide the one just kept
+        LocalDataManager.save("savePin", aged(kept, 4));
+        assertTrue(ElectronicSignatureUtil.isKeepPin(f.app));
 
         addData("rx4");
         ElectronicSignatureUtil.requestSign(f.activity, Arrays.asList("rx4"), f.listener());

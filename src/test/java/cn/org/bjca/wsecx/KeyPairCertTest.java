@@ -57,6 +57,15 @@ public class KeyPairCertTest {
         assertFalse(app.verifySignedData(cert, DATA, sig, false));
     }
 
+    @Test
+    public void deletingAContainerKeepsTheOneWhoseNameStartsTheSame() throws Exception {
+        IWSecurityEngine engine = EngineFixture.loggedIn();
+        assertEquals(1, engine.loadWSecXCertContainerInterface().generateKeyPair("doc", 2));
+        assertEquals(1, engine.loadWSecXCertContainerInterface().generateKeyPair("doctor1", 2));
+        engine.loadWSecXDevicePinInterface().deleteContainer("doc");
+        assertEquals("[doctor1]", engine.getContainerList().toString());
+    }
+
     private void checkRsa(int alg, int hash, String jdkAlg) throws Exception {
         IWSecurityEngine engine = EngineFixture.loggedIn();
         assertEquals(1, engine.loadWSecXCertContainerInterface().generateKeyPair("rsadoc", alg));

@@ -48,5 +48,10 @@ public class PinTest {
         assertEquals(1009, engine.login("00000000"));   // the ninth wrong PIN locks
         assertEquals(1009, engine.login(EngineFixture.PIN));
         assertFalse(engine.isLogin());
+
+        // the administrator unlocks with a new user PIN, and stays the administrator
+        assertEquals(1, engine.loadWSecXDevicePinInterface().unLockDevice("bjcaAdmin", "11223344"));
+        assertEquals(0, engine.login("11223344"));
+        assertEquals(0, engine.loadWSecXDevicePinInterface().modifyAdminPin("bjcaAdmin", "admin999"));
     }
 }

@@ -2,6 +2,7 @@ package cn.org.bjca.wsecx;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.bouncycastle.asn1.ASN1Object;
@@ -54,6 +55,10 @@ public class Pkcs7EnvelopeTest {
         assertFalse(app.verifySignedDataPkcs7(p7, "处方 No.8".getBytes(), false));
 
         assertArrayEquals(DATA, openEnvelope(app, app.encodeP7EnvelopedData(DATA, cert), 2));
+        // a ciphertext changed on the way is refused, not opened as other data
+        byte[] c = app.pubKeyEncrypt(cert, DATA);
+        c[c.length - 1] ^= 1;
+        assertNull(app.priKeyDecrypt(c, 2));
     }
 
     /** 用容器私钥解出会话密钥，再解密内容 */

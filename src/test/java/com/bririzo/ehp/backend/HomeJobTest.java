@@ -60,6 +60,10 @@ public class HomeJobTest extends BackendJobTest {
         await("mine tab", () -> "赵医生".equals(text(mine, "tv_doctor_name")));
         assertEquals("主治医师", text(mine, "tv_title"));
         assertEquals("儿科", text(mine, "tv_department"));
+
+        // 答复到来前已离开：答复不再写进离开了的页面
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bririzo.ehp.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.bririzo.ehp.activity.meeting.ui.MeetingMainActivity;
 import com.bririzo.ehp.fragment.VideoListFragment;
 import com.bririzo.ehp.maintab.HomeFragment;
 import com.bririzo.ehp.view.CallEndedDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +86,15 @@ public class VideoJobsTest extends BackendJobTest {
         backend.patients.askVideo(backend.patients.addPatient(doctor.id, "王五", "H", "1", "20", "天津").id, "发热", 20, 0);
         activity.sendBroadcast(new Intent("com.netrain.yyrk.hosptialvideo_consultation"));
         await("reloaded on the broadcast", () -> list.getAdapter().getItemCount() == 3);
+
+        // 后台不在：失败的刷新也结束，页码仍是第一页
+        EhpBackend.stop();
+        activity.sendBroadcast(new Intent("com.netrain.yyrk.hosptialvideo_consultation"));
+        settle();
+        assertFalse(((SmartRefreshLayout) list.getParent()).isRefreshing());
+        Fragment waiting = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().findViewById(R.id.recyclerView) == list).findFirst().get();
+        assertEquals(1, (int) ReflectionHelpers.getField(waiting, "page"));
     }
 
     @Test

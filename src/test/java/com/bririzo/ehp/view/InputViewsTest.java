@@ -49,6 +49,10 @@ public class InputViewsTest {
         et.setSelection(0);
         type(et, "9");
         assertEquals("912.34", et.getText().toString());
+        // a second point is refused
+        et.setText("");
+        type(et, "1.2.3");
+        assertEquals("1.23", et.getText().toString());
     }
 
     @Test
