@@ -2750,7 +2750,7 @@ public class ChatDetailActivity extends DBActivity implements PermissionInterfac
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 if (result_boolean && !result_bean.getList("data").isEmpty()) {
-                    sessionInfo.getUserPatient().setPayAmount(((XCJsonBean) result_bean.getList("data").get(0)).getString("cost"));
+                    sessionInfo.getUserPatient().setPayAmount(result_bean.getList("data").get(0).getString("cost"));
                     ChatListDB.getInstance(getApplicationContext(), UtilSP.getUserId()).updatePatientPayAmount2(Collections.singletonList(sessionInfo));
                     setTitleTip(sessionInfo);
                 }

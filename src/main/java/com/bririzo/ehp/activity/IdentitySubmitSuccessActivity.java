@@ -126,7 +126,7 @@ public class IdentitySubmitSuccessActivity extends DBActivity {
 
 						if (result_boolean) {
 
-							UserCenterBean userCenterBean = (UserCenterBean) mResultModel;
+							UserCenterBean userCenterBean = mResultModel;
 							List<UserCenterBean.DataEntity> data = userCenterBean.getData();
 							if (data != null && data.size() > 0) {
 

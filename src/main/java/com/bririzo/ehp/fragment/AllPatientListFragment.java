@@ -150,7 +150,7 @@ public class AllPatientListFragment extends DBFragment {
                 if (groupPosition < 0) {
                     return;
                 }
-                String letter = (String) patientGroupAdapter.getGroupDate().get(groupPosition);
+                String letter = patientGroupAdapter.getGroupDate().get(groupPosition);
                 TextView textView = ((TextView) mHeaderView.findViewById(R.id.xc_id_fragment_search_letter_view));
                 textView.setText(letter);
             }

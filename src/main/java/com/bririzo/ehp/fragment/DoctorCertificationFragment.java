@@ -280,7 +280,7 @@ public class DoctorCertificationFragment extends DBFragment {
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         super.onSuccess(i, headers, bytes);
                         if (result_boolean) {
-                            List<DoctorInfoBean.DataEntity> data = ((DoctorInfoBean) mResultModel).getData();
+                            List<DoctorInfoBean.DataEntity> data = mResultModel.getData();
                             if (data != null && data.size() > 0) {
                                 mDoctorlInfoBean = data.get(0);
                                 if (mDoctorlInfoBean == null) {

@@ -180,7 +180,7 @@ public class RecipeDetailFragment extends DBFragment {
                 super.onSuccess(statusCode, headers, responseBody);
 
                 if (result_boolean && !result_bean.getList("data").isEmpty()) {
-                    XCJsonBean bean = (XCJsonBean) result_bean.getList("data").get(0);
+                    XCJsonBean bean = result_bean.getList("data").get(0);
                     mRecommendInfo.setInvalidTime(bean.getString("invalidTime"));
                     mRecommendInfo.setShowInvalidBtn("1");
                     mRecommendInfo.setInvalid("1");

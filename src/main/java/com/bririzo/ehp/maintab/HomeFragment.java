@@ -672,7 +672,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 if (result_boolean) {
-                    List<UserCenterBean.DataEntity> data = ((UserCenterBean) mResultModel).getData();
+                    List<UserCenterBean.DataEntity> data = mResultModel.getData();
                     if (data != null && data.size() > 0) {
                         obj = data.get(0);
                         //刷新界面数据 显示 科室标题 名字 头像

@@ -292,7 +292,7 @@ public class MyFragment extends DBFragment {
                                           byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         if (result_boolean && getActivity() != null) {
-                            List<UserCenterBean.DataEntity> dataEntity = ((UserCenterBean) mResultModel).getData();
+                            List<UserCenterBean.DataEntity> dataEntity = mResultModel.getData();
                             if (dataEntity != null && dataEntity.size() > 0 ) {
 
                                 obj = dataEntity.get(0);

@@ -71,7 +71,7 @@ public class UtilSP {
     private static final String UNLOCK_STATUS        = "unlockStatus";
     //我的-指小斑学习法-解锁状态
     public static String getUnlockStatus() {
-        String unlockStatus= (String) XCApplication.base_sp.getString(UNLOCK_STATUS, "1");
+        String unlockStatus= XCApplication.base_sp.getString(UNLOCK_STATUS, "1");
         return unlockStatus;
     }
 
@@ -85,7 +85,7 @@ public class UtilSP {
     // 辅助问诊页面-拒绝让提醒
     private static final String REMINDER_CONSULTATION        = "reminder_consultation";
     public static String getReminderConsultation() {
-        String consultation= (String) XCApplication.base_sp.getString(REMINDER_CONSULTATION, "0");
+        String consultation= XCApplication.base_sp.getString(REMINDER_CONSULTATION, "0");
         return consultation;
     }
     public static void setReminderConsultation(String consultation) {
@@ -149,7 +149,7 @@ public class UtilSP {
     }
 
     public static String getDepartmentId(){
-        String departmentId = (String) XCApplication.base_sp.getString(DEPARTMENT_ID,"");
+        String departmentId = XCApplication.base_sp.getString(DEPARTMENT_ID,"");
         return departmentId;
     }
     public static void setDepartmentId(String departmentId){
@@ -162,7 +162,7 @@ public class UtilSP {
         XCApplication.base_sp.putString(FIRST_FLAG,firstFlag);
     }
     public static String getFirstFlag(){
-        return (String) XCApplication.base_sp.getString(FIRST_FLAG,"");
+        return XCApplication.base_sp.getString(FIRST_FLAG,"");
     }
 
     /**
@@ -170,14 +170,14 @@ public class UtilSP {
      * @return
      */
     public static String getPublicKey(){
-        String publicKey = (String) XCApplication.base_sp.getString(PUBLIC_KEY,"");
+        String publicKey = XCApplication.base_sp.getString(PUBLIC_KEY,"");
         return publicKey;
     }
     /*
      * 获得新用户所有患者数量
      **/
     public static String getPatientSum(){
-        String patientSum = (String) XCApplication.base_sp.getString(PATIENT_SUM,"");
+        String patientSum = XCApplication.base_sp.getString(PATIENT_SUM,"");
         patientSum = UtilString.isBlank(patientSum) ? "0" : patientSum;
         return patientSum;
     }
@@ -271,7 +271,7 @@ public class UtilSP {
         XCApplication.base_sp.putString(getContactsListKey(),contactsList);
     }
     public static String getContactsList(){
-        String contactsList = (String) XCApplication.base_sp.getString(getContactsListKey(),"");
+        String contactsList = XCApplication.base_sp.getString(getContactsListKey(),"");
         return contactsList;
     }
 
@@ -280,7 +280,7 @@ public class UtilSP {
         XCApplication.base_sp.putString(getNewPatientIdsKey(),contactsList);
     }
     public static String getNewPatientIds(){
-        String patientIds = (String) XCApplication.base_sp.getString(getNewPatientIdsKey(),"");
+        String patientIds = XCApplication.base_sp.getString(getNewPatientIdsKey(),"");
         return patientIds;
     }
 
@@ -356,7 +356,7 @@ public class UtilSP {
     }
 
     public static String getKeyValue(String key , String defValue){
-        return (String) XCApplication.base_sp.getString(key , defValue) ;
+        return XCApplication.base_sp.getString(key , defValue) ;
     }
 
     public static void setKeyValue(String keyName  ,String value){
@@ -369,7 +369,7 @@ public class UtilSP {
     }
 
     public static String getUserId() {
-        String value = (String) XCApplication.base_sp.getString(USER_ID, "");
+        String value = XCApplication.base_sp.getString(USER_ID, "");
         return value;
     }
 
@@ -383,7 +383,7 @@ public class UtilSP {
      * @return
      */
     public static String getUserName() {
-        String value = (String) XCApplication.base_sp.getString(USER_NAME, "");
+        String value = XCApplication.base_sp.getString(USER_NAME, "");
         return value;
     }
 
@@ -397,7 +397,7 @@ public class UtilSP {
      * @return
      */
     public static String getUserPhone() {
-        String value = (String) XCApplication.base_sp.getString(USER_PHONE, "");
+        String value = XCApplication.base_sp.getString(USER_PHONE, "");
         return value;
     }
 
@@ -420,7 +420,7 @@ public class UtilSP {
     }
 
     public static String getUserToken() {
-        String value = (String) XCApplication.base_sp.getString(USER_TOKEN, "");
+        String value = XCApplication.base_sp.getString(USER_TOKEN, "");
         return value;
     }
 
@@ -435,7 +435,7 @@ public class UtilSP {
      * @return
      */
     public static String getUserHeaderImage() {
-        return (String) XCApplication.base_sp.getString(USER_HEADER_IMAGE, "");
+        return XCApplication.base_sp.getString(USER_HEADER_IMAGE, "");
     }
     public static void putUserHeader(String url) {
         if (!UtilString.isBlank(url)) {
@@ -448,15 +448,15 @@ public class UtilSP {
         XCApplication.base_sp.putString(AUTH_STATUS,st);
     }
     public static String getAuthStatus(){
-        return (String) XCApplication.base_sp.getString(AUTH_STATUS,"");
+        return XCApplication.base_sp.getString(AUTH_STATUS,"");
     }
 
     public static String getAuthStatus(String status){
-        return (String) XCApplication.base_sp.getString(AUTH_STATUS,status);
+        return XCApplication.base_sp.getString(AUTH_STATUS,status);
     }
 
     public static  String getDoctorStatus(){
-        return  (String) XCApplication.base_sp.getString(DOCTOR_STATUS,"0");
+        return  XCApplication.base_sp.getString(DOCTOR_STATUS,"0");
     }
 
     public static void setDoctorStatus(String status){
@@ -464,7 +464,7 @@ public class UtilSP {
     }
 
     public static String getDepartmentName(){
-        String departmntName = (String) XCApplication.base_sp.getString(DEPARTMENT_NAME,"");
+        String departmntName = XCApplication.base_sp.getString(DEPARTMENT_NAME,"");
         return departmntName;
     }
 
@@ -473,7 +473,7 @@ public class UtilSP {
         XCApplication.base_sp.putString(DEPARTMENT_NAME,departmntName);
     }
     public static String getHospitalName(){
-        String hospitalName = (String) XCApplication.base_sp.getString(HOSPITAL_NAME,"");
+        String hospitalName = XCApplication.base_sp.getString(HOSPITAL_NAME,"");
         return hospitalName;
     }
 
@@ -483,7 +483,7 @@ public class UtilSP {
     }
 
     public static String getDelFrom() {
-        String delFrom = (String) XCApplication.base_sp.getString(DEL_FROM, "1");
+        String delFrom = XCApplication.base_sp.getString(DEL_FROM, "1");
         return delFrom;
     }
 
@@ -498,12 +498,12 @@ public class UtilSP {
     }
 
     public static String getLateTitle() {
-        String lateTitle = (String) XCApplication.base_sp.getString(getUserId()+ "_" + LATE_TITLE, "");
+        String lateTitle = XCApplication.base_sp.getString(getUserId()+ "_" + LATE_TITLE, "");
         return lateTitle;
     }
 
     public static String getSystemMessage() {
-        String systemMessage = (String) XCApplication.base_sp.getString(getUserId()+ "_" +SYSTEM_MESSAGE, "");
+        String systemMessage = XCApplication.base_sp.getString(getUserId()+ "_" +SYSTEM_MESSAGE, "");
         return systemMessage;
     }
 

@@ -125,7 +125,7 @@ public class SignerInfo {
      * @return 数字签名。
      */
     public byte[] getSignature() {
-        return (byte[]) this.signature.clone();
+        return this.signature.clone();
     }
 
     /**

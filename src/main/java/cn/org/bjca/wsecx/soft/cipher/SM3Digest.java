@@ -15,7 +15,7 @@ public class SM3Digest extends GeneralDigest {
 
     public SM3Digest() {
         buffer = new byte[64];
-        state = (byte[]) SM3Core.IV.clone();
+        state = SM3Core.IV.clone();
         blockCount = 0;
     }
 
@@ -30,7 +30,7 @@ public class SM3Digest extends GeneralDigest {
     public void reset() {
         bufferOffset = 0;
         blockCount = 0;
-        state = (byte[]) SM3Core.IV.clone();
+        state = SM3Core.IV.clone();
     }
 
     @Override

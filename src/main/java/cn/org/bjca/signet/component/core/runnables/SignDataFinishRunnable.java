@@ -55,7 +55,7 @@ public class SignDataFinishRunnable implements CoreConstsInterface.CertPolicyCon
             List<SignDataInfos> signDataInfos;
             String signDataGroupId;
             if(reqCode == 1036 || reqCode == 1050){
-                AddSignDataJobResponse addSignDataJobResponse = JsonUtil.json2Object(((String)SignetResultFactory.tmpResult.get("TEMP_ADD_SIGN_RESULT")),AddSignDataJobResponse.class);
+                AddSignDataJobResponse addSignDataJobResponse = JsonUtil.json2Object(SignetResultFactory.tmpResult.get("TEMP_ADD_SIGN_RESULT"),AddSignDataJobResponse.class);
                 algoPolicy = addSignDataJobResponse.getAlgoPolicy();
                 signType = addSignDataJobResponse.getSignType();
                 dataType = addSignDataJobResponse.getDataType();
@@ -63,7 +63,7 @@ public class SignDataFinishRunnable implements CoreConstsInterface.CertPolicyCon
                 signDataGroupId = addSignDataJobResponse.getSignDataGroupId();
             }else{
 
-                initResponse = JsonUtil.json2Object(((String)SignetResultFactory.tmpResult.get("TEMP_SIGNINIT_RESULT")),UserSignInitResponse.class);
+                initResponse = JsonUtil.json2Object(SignetResultFactory.tmpResult.get("TEMP_SIGNINIT_RESULT"),UserSignInitResponse.class);
 
                 algoPolicy = initResponse.getAlgoPolicy();
                 signType = initResponse.getSignType();
