@@ -107,12 +107,12 @@ public class ChatAdapter extends XCBaseAdapter<ChatModel> {
 
     @Override
     public int getViewTypeCount() {
-        return 28;
+        return ChatUtil.UI_TYPE_COUNT;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return ChatUtil.getChatViewType((ChatModel) list.get(position));
+        return ChatUtil.getChatViewType(list.get(position));
     }
 
     /***
