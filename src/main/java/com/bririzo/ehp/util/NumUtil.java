@@ -104,12 +104,12 @@ public class NumUtil {
     /**
      * 使用BigDecimal对数据向下取整保留小数（ROUND_FLOOR）
      *
-     * @param only2 保留几位小数
+     * @param scale 保留几位小数
      * @return 保留后数据
      */
-    public static double saveNum(double value, int only2) {
+    public static double saveNum(double value, int scale) {
 
-        double d = new BigDecimal(String.valueOf(value)).divide(BigDecimal.ONE, only2, 3).doubleValue();
+        double d = new BigDecimal(String.valueOf(value)).divide(BigDecimal.ONE, scale, RoundingMode.FLOOR).doubleValue();
 
         return d;
     }
@@ -192,7 +192,7 @@ public class NumUtil {
         BigDecimal b1 = new BigDecimal(String.valueOf(v1));
         BigDecimal b2 = new BigDecimal(String.valueOf(v2));
         //ROUND_HALF_UP
-        double d = b1.divide(b2, scale, 4).doubleValue();
+        double d = b1.divide(b2, scale, RoundingMode.HALF_UP).doubleValue();
 
         return d;
     }
