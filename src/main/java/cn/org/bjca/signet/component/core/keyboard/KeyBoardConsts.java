@@ -94,7 +94,7 @@ public class KeyBoardConsts {
         }
 
         for (int i = 0; i < 10; i++) {
-            numBoardMap.put(536875008+i, ints[i]);
+            numBoardMap.put(kb_id_zeroth_btn + i, ints[i]);
         }
 
         characterMap.put(full_id_btn_1, '1');

@@ -427,14 +427,14 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         final EditText inputEdits[] = new EditText[6];
 
         for (int i = 0; i < 6; i++) {
-            inputEdits[i] = (EditText) numLayout.findViewById(553648128 + i);
+            inputEdits[i] = (EditText) numLayout.findViewById(KeyBoardConsts.kb_id_edt_first + i);
             inputEdits[i].setEnabled(false);
         }
 
         Button numButtons[] = new Button[10];
 
         for (int i = 0; i < 10; i++) {
-            final int currentId = 536875008 + i;
+            final int currentId = KeyBoardConsts.kb_id_zeroth_btn + i;
             numButtons[i] = (Button) numLayout.findViewById(currentId);
             numButtons[i].setText(String.valueOf(KeyBoardConsts.numBoardMap
                     .get(currentId).charValue()));

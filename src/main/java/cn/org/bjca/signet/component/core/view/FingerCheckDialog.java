@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.org.bjca.signet.component.core.interfaces.CoreConstsInterface;
 import cn.org.bjca.signet.component.core.utils.AndroidUtil;
 import cn.org.bjca.signet.component.core.utils.LayoutUtil;
 
 /**
- * 指纹验证对话框（布局由 LayoutUtil.getFingerDlgLayout 生成）；取消时通知 2115
+ * 指纹验证对话框（布局由 LayoutUtil.getFingerDlgLayout 生成）；取消时通知 MSG_TIP_CLOSED
  */
 public class FingerCheckDialog extends Dialog {
     public static boolean isBackPress = true;
@@ -57,7 +58,7 @@ public class FingerCheckDialog extends Dialog {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (isBackPress) {
-                        AndroidUtil.sendMessage(2115, null, handler);
+                        AndroidUtil.sendMessage(CoreConstsInterface.MsgWhatConsts.MSG_TIP_CLOSED, null, handler);
                     }
                 }
             });
