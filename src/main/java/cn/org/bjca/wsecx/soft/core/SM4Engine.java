@@ -31,18 +31,18 @@ public class SM4Engine
   private int[] rK = new int[32];
   
   @Override
-  public void init(boolean paramBoolean, CipherParameters paramCipherParameters)
+  public void init(boolean forEncryption, CipherParameters params)
     throws IllegalArgumentException
   {
-    this.forEncrypt = paramBoolean;
-    if (!(paramCipherParameters instanceof KeyParameter)) {
-      throw new IllegalArgumentException("invalid parameter passed to SM4 init - " + paramCipherParameters.getClass().getName());
+    this.forEncrypt = forEncryption;
+    if (!(params instanceof KeyParameter)) {
+      throw new IllegalArgumentException("invalid parameter passed to SM4 init - " + params.getClass().getName());
     }
-    KeyParameter localKeyParameter = (KeyParameter)paramCipherParameters;
-    if (localKeyParameter.getKey().length != 16) {
+    KeyParameter keyParam = (KeyParameter)params;
+    if (keyParam.getKey().length != 16) {
       throw new IllegalArgumentException("SM4 key length error - should be 16 bytes");
     }
-    caculateKey(localKeyParameter.getKey());
+    caculateKey(keyParam.getKey());
   }
   
   public String getAlgorithmName()
@@ -53,204 +53,204 @@ public class SM4Engine
   @Override
   public int getBlockSize()
   {
-    return 16;
+    return BLOCK_SIZE;
   }
   
   @Override
-  public int processBlock(byte[] paramArrayOfByte1, int paramInt1, byte[] paramArrayOfByte2, int paramInt2)
+  public int processBlock(byte[] in, int inOff, byte[] out, int outOff)
     throws OutputLengthException, IllegalStateException
   {
-    if (paramArrayOfByte1.length - paramInt1 < 16) {
+    if (in.length - inOff < 16) {
       throw new IllegalArgumentException("input data length error, should be 16 bytes");
     }
-    if (paramInt2 + 16 > paramArrayOfByte2.length) {
+    if (outOff + 16 > out.length) {
       throw new OutputLengthException("output buffer too short");
     }
     if (this.forEncrypt)
     {
-      byte[] arrayOfByte = new byte[16];
-      System.arraycopy(paramArrayOfByte1, paramInt1, arrayOfByte, 0, 16);
-      System.arraycopy(SM4Encrypt(arrayOfByte), 0, paramArrayOfByte2, paramInt2, 16);
+      byte[] block = new byte[16];
+      System.arraycopy(in, inOff, block, 0, 16);
+      System.arraycopy(SM4Encrypt(block), 0, out, outOff, 16);
     }
     else
     {
-      byte[] arrayOfByte = new byte[16];
-      System.arraycopy(paramArrayOfByte1, paramInt1, arrayOfByte, 0, 16);
-      System.arraycopy(SM4Decrypt(arrayOfByte), 0, paramArrayOfByte2, paramInt2, 16);
+      byte[] block = new byte[16];
+      System.arraycopy(in, inOff, block, 0, 16);
+      System.arraycopy(SM4Decrypt(block), 0, out, outOff, 16);
     }
-    return 16;
+    return BLOCK_SIZE;
   }
   
   @Override
   public void reset() {}
   
-  private byte[] SM4Encrypt(byte[] paramArrayOfByte)
+  private byte[] SM4Encrypt(byte[] input)
   {
-    int[] arrayOfInt = new int[4];
-    arrayOfInt[0] = (paramArrayOfByte[3] & 0xFF);
-    arrayOfInt[0] |= (paramArrayOfByte[2] & 0xFF) << 8;
-    arrayOfInt[0] |= (paramArrayOfByte[1] & 0xFF) << 16;
-    arrayOfInt[0] |= (paramArrayOfByte[0] & 0xFF) << 24;
-    arrayOfInt[1] = (paramArrayOfByte[7] & 0xFF);
-    arrayOfInt[1] |= (paramArrayOfByte[6] & 0xFF) << 8;
-    arrayOfInt[1] |= (paramArrayOfByte[5] & 0xFF) << 16;
-    arrayOfInt[1] |= (paramArrayOfByte[4] & 0xFF) << 24;
-    arrayOfInt[2] = (paramArrayOfByte[11] & 0xFF);
-    arrayOfInt[2] |= (paramArrayOfByte[10] & 0xFF) << 8;
-    arrayOfInt[2] |= (paramArrayOfByte[9] & 0xFF) << 16;
-    arrayOfInt[2] |= (paramArrayOfByte[8] & 0xFF) << 24;
-    arrayOfInt[3] = (paramArrayOfByte[15] & 0xFF);
-    arrayOfInt[3] |= (paramArrayOfByte[14] & 0xFF) << 8;
-    arrayOfInt[3] |= (paramArrayOfByte[13] & 0xFF) << 16;
-    arrayOfInt[3] |= (paramArrayOfByte[12] & 0xFF) << 24;
+    int[] words = new int[4];
+    words[0] = (input[3] & 0xFF);
+    words[0] |= (input[2] & 0xFF) << 8;
+    words[0] |= (input[1] & 0xFF) << 16;
+    words[0] |= (input[0] & 0xFF) << 24;
+    words[1] = (input[7] & 0xFF);
+    words[1] |= (input[6] & 0xFF) << 8;
+    words[1] |= (input[5] & 0xFF) << 16;
+    words[1] |= (input[4] & 0xFF) << 24;
+    words[2] = (input[11] & 0xFF);
+    words[2] |= (input[10] & 0xFF) << 8;
+    words[2] |= (input[9] & 0xFF) << 16;
+    words[2] |= (input[8] & 0xFF) << 24;
+    words[3] = (input[15] & 0xFF);
+    words[3] |= (input[14] & 0xFF) << 8;
+    words[3] |= (input[13] & 0xFF) << 16;
+    words[3] |= (input[12] & 0xFF) << 24;
     for (int i = 0; i < 32; i++)
     {
-      int j = round(arrayOfInt[0], arrayOfInt[1], arrayOfInt[2], arrayOfInt[3], this.rK[i]);
-      arrayOfInt[0] = arrayOfInt[1];
-      arrayOfInt[1] = arrayOfInt[2];
-      arrayOfInt[2] = arrayOfInt[3];
-      arrayOfInt[3] = j;
+      int j = round(words[0], words[1], words[2], words[3], this.rK[i]);
+      words[0] = words[1];
+      words[1] = words[2];
+      words[2] = words[3];
+      words[3] = j;
     }
-    byte[] arrayOfByte = new byte[16];
-    arrayOfByte[3] = ((byte)(arrayOfInt[3] & 0xFF));
-    arrayOfByte[2] = ((byte)(arrayOfInt[3] >> 8 & 0xFF));
-    arrayOfByte[1] = ((byte)(arrayOfInt[3] >> 16 & 0xFF));
-    arrayOfByte[0] = ((byte)(arrayOfInt[3] >> 24 & 0xFF));
-    arrayOfByte[7] = ((byte)(arrayOfInt[2] & 0xFF));
-    arrayOfByte[6] = ((byte)(arrayOfInt[2] >> 8 & 0xFF));
-    arrayOfByte[5] = ((byte)(arrayOfInt[2] >> 16 & 0xFF));
-    arrayOfByte[4] = ((byte)(arrayOfInt[2] >> 24 & 0xFF));
-    arrayOfByte[11] = ((byte)(arrayOfInt[1] & 0xFF));
-    arrayOfByte[10] = ((byte)(arrayOfInt[1] >> 8 & 0xFF));
-    arrayOfByte[9] = ((byte)(arrayOfInt[1] >> 16 & 0xFF));
-    arrayOfByte[8] = ((byte)(arrayOfInt[1] >> 24 & 0xFF));
-    arrayOfByte[15] = ((byte)(arrayOfInt[0] & 0xFF));
-    arrayOfByte[14] = ((byte)(arrayOfInt[0] >> 8 & 0xFF));
-    arrayOfByte[13] = ((byte)(arrayOfInt[0] >> 16 & 0xFF));
-    arrayOfByte[12] = ((byte)(arrayOfInt[0] >> 24 & 0xFF));
-    return arrayOfByte;
+    byte[] output = new byte[16];
+    output[3] = ((byte)(words[3] & 0xFF));
+    output[2] = ((byte)(words[3] >> 8 & 0xFF));
+    output[1] = ((byte)(words[3] >> 16 & 0xFF));
+    output[0] = ((byte)(words[3] >> 24 & 0xFF));
+    output[7] = ((byte)(words[2] & 0xFF));
+    output[6] = ((byte)(words[2] >> 8 & 0xFF));
+    output[5] = ((byte)(words[2] >> 16 & 0xFF));
+    output[4] = ((byte)(words[2] >> 24 & 0xFF));
+    output[11] = ((byte)(words[1] & 0xFF));
+    output[10] = ((byte)(words[1] >> 8 & 0xFF));
+    output[9] = ((byte)(words[1] >> 16 & 0xFF));
+    output[8] = ((byte)(words[1] >> 24 & 0xFF));
+    output[15] = ((byte)(words[0] & 0xFF));
+    output[14] = ((byte)(words[0] >> 8 & 0xFF));
+    output[13] = ((byte)(words[0] >> 16 & 0xFF));
+    output[12] = ((byte)(words[0] >> 24 & 0xFF));
+    return output;
   }
   
-  private byte[] SM4Decrypt(byte[] paramArrayOfByte)
+  private byte[] SM4Decrypt(byte[] input)
   {
-    int[] arrayOfInt = new int[4];
-    arrayOfInt[0] = (paramArrayOfByte[3] & 0xFF);
-    arrayOfInt[0] |= (paramArrayOfByte[2] & 0xFF) << 8;
-    arrayOfInt[0] |= (paramArrayOfByte[1] & 0xFF) << 16;
-    arrayOfInt[0] |= (paramArrayOfByte[0] & 0xFF) << 24;
-    arrayOfInt[1] = (paramArrayOfByte[7] & 0xFF);
-    arrayOfInt[1] |= (paramArrayOfByte[6] & 0xFF) << 8;
-    arrayOfInt[1] |= (paramArrayOfByte[5] & 0xFF) << 16;
-    arrayOfInt[1] |= (paramArrayOfByte[4] & 0xFF) << 24;
-    arrayOfInt[2] = (paramArrayOfByte[11] & 0xFF);
-    arrayOfInt[2] |= (paramArrayOfByte[10] & 0xFF) << 8;
-    arrayOfInt[2] |= (paramArrayOfByte[9] & 0xFF) << 16;
-    arrayOfInt[2] |= (paramArrayOfByte[8] & 0xFF) << 24;
-    arrayOfInt[3] = (paramArrayOfByte[15] & 0xFF);
-    arrayOfInt[3] |= (paramArrayOfByte[14] & 0xFF) << 8;
-    arrayOfInt[3] |= (paramArrayOfByte[13] & 0xFF) << 16;
-    arrayOfInt[3] |= (paramArrayOfByte[12] & 0xFF) << 24;
+    int[] words = new int[4];
+    words[0] = (input[3] & 0xFF);
+    words[0] |= (input[2] & 0xFF) << 8;
+    words[0] |= (input[1] & 0xFF) << 16;
+    words[0] |= (input[0] & 0xFF) << 24;
+    words[1] = (input[7] & 0xFF);
+    words[1] |= (input[6] & 0xFF) << 8;
+    words[1] |= (input[5] & 0xFF) << 16;
+    words[1] |= (input[4] & 0xFF) << 24;
+    words[2] = (input[11] & 0xFF);
+    words[2] |= (input[10] & 0xFF) << 8;
+    words[2] |= (input[9] & 0xFF) << 16;
+    words[2] |= (input[8] & 0xFF) << 24;
+    words[3] = (input[15] & 0xFF);
+    words[3] |= (input[14] & 0xFF) << 8;
+    words[3] |= (input[13] & 0xFF) << 16;
+    words[3] |= (input[12] & 0xFF) << 24;
     for (int i = 0; i < 32; i++)
     {
-      int j = round(arrayOfInt[0], arrayOfInt[1], arrayOfInt[2], arrayOfInt[3], this.rK[(31 - i)]);
-      arrayOfInt[0] = arrayOfInt[1];
-      arrayOfInt[1] = arrayOfInt[2];
-      arrayOfInt[2] = arrayOfInt[3];
-      arrayOfInt[3] = j;
+      int j = round(words[0], words[1], words[2], words[3], this.rK[(31 - i)]);
+      words[0] = words[1];
+      words[1] = words[2];
+      words[2] = words[3];
+      words[3] = j;
     }
-    byte[] arrayOfByte = new byte[16];
-    arrayOfByte[3] = ((byte)(arrayOfInt[3] & 0xFF));
-    arrayOfByte[2] = ((byte)(arrayOfInt[3] >> 8 & 0xFF));
-    arrayOfByte[1] = ((byte)(arrayOfInt[3] >> 16 & 0xFF));
-    arrayOfByte[0] = ((byte)(arrayOfInt[3] >> 24 & 0xFF));
-    arrayOfByte[7] = ((byte)(arrayOfInt[2] & 0xFF));
-    arrayOfByte[6] = ((byte)(arrayOfInt[2] >> 8 & 0xFF));
-    arrayOfByte[5] = ((byte)(arrayOfInt[2] >> 16 & 0xFF));
-    arrayOfByte[4] = ((byte)(arrayOfInt[2] >> 24 & 0xFF));
-    arrayOfByte[11] = ((byte)(arrayOfInt[1] & 0xFF));
-    arrayOfByte[10] = ((byte)(arrayOfInt[1] >> 8 & 0xFF));
-    arrayOfByte[9] = ((byte)(arrayOfInt[1] >> 16 & 0xFF));
-    arrayOfByte[8] = ((byte)(arrayOfInt[1] >> 24 & 0xFF));
-    arrayOfByte[15] = ((byte)(arrayOfInt[0] & 0xFF));
-    arrayOfByte[14] = ((byte)(arrayOfInt[0] >> 8 & 0xFF));
-    arrayOfByte[13] = ((byte)(arrayOfInt[0] >> 16 & 0xFF));
-    arrayOfByte[12] = ((byte)(arrayOfInt[0] >> 24 & 0xFF));
-    return arrayOfByte;
+    byte[] output = new byte[16];
+    output[3] = ((byte)(words[3] & 0xFF));
+    output[2] = ((byte)(words[3] >> 8 & 0xFF));
+    output[1] = ((byte)(words[3] >> 16 & 0xFF));
+    output[0] = ((byte)(words[3] >> 24 & 0xFF));
+    output[7] = ((byte)(words[2] & 0xFF));
+    output[6] = ((byte)(words[2] >> 8 & 0xFF));
+    output[5] = ((byte)(words[2] >> 16 & 0xFF));
+    output[4] = ((byte)(words[2] >> 24 & 0xFF));
+    output[11] = ((byte)(words[1] & 0xFF));
+    output[10] = ((byte)(words[1] >> 8 & 0xFF));
+    output[9] = ((byte)(words[1] >> 16 & 0xFF));
+    output[8] = ((byte)(words[1] >> 24 & 0xFF));
+    output[15] = ((byte)(words[0] & 0xFF));
+    output[14] = ((byte)(words[0] >> 8 & 0xFF));
+    output[13] = ((byte)(words[0] >> 16 & 0xFF));
+    output[12] = ((byte)(words[0] >> 24 & 0xFF));
+    return output;
   }
   
-  private int round(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  private int round(int x0, int x1, int x2, int x3, int rk)
   {
-    int i = paramInt2 ^ paramInt3 ^ paramInt4 ^ paramInt5;
+    int i = x1 ^ x2 ^ x3 ^ rk;
     i = transform(i);
-    return paramInt1 ^ i;
+    return x0 ^ i;
   }
   
-  private int roundToLeft(int paramInt1, int paramInt2)
+  private int roundToLeft(int value, int bits)
   {
-    return paramInt1 >>> 32 - paramInt2 | paramInt1 << paramInt2;
+    return value >>> 32 - bits | value << bits;
   }
   
-  private int transform(int paramInt)
+  private int transform(int word)
   {
-    int[] arrayOfInt = new int[4];
+    int[] sboxed = new int[4];
     for (int i = 0; i < 4; i++) {
-      arrayOfInt[i] = sBox[(paramInt >>> 24 - i * 8 & 0xFF)];
+      sboxed[i] = sBox[(word >>> 24 - i * 8 & 0xFF)];
     }
-    paramInt = arrayOfInt[3] | arrayOfInt[2] << 8 | arrayOfInt[1] << 16 | arrayOfInt[0] << 24;
+    word = sboxed[3] | sboxed[2] << 8 | sboxed[1] << 16 | sboxed[0] << 24;
     
-    int j = paramInt ^ roundToLeft(paramInt, 2) ^ roundToLeft(paramInt, 10) ^ roundToLeft(paramInt, 18);
-    j ^= roundToLeft(paramInt, 24);
+    int j = word ^ roundToLeft(word, 2) ^ roundToLeft(word, 10) ^ roundToLeft(word, 18);
+    j ^= roundToLeft(word, 24);
     
     return j;
   }
   
-  private int keyTransform(int paramInt)
+  private int keyTransform(int word)
   {
-    int[] arrayOfInt = new int[4];
+    int[] sboxed = new int[4];
     for (int i = 0; i < 4; i++) {
-      arrayOfInt[i] = sBox[(paramInt >> 24 - i * 8 & 0xFF)];
+      sboxed[i] = sBox[(word >> 24 - i * 8 & 0xFF)];
     }
-    paramInt = arrayOfInt[3] | arrayOfInt[2] << 8 | arrayOfInt[1] << 16 | arrayOfInt[0] << 24;
+    word = sboxed[3] | sboxed[2] << 8 | sboxed[1] << 16 | sboxed[0] << 24;
     
-    int j = paramInt ^ roundToLeft(paramInt, 13) ^ roundToLeft(paramInt, 23);
+    int j = word ^ roundToLeft(word, 13) ^ roundToLeft(word, 23);
     
     return j;
   }
   
-  private void caculateKey(byte[] paramArrayOfByte)
+  private void caculateKey(byte[] key)
   {
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length != 16)) {
+    if ((key == null) || (key.length != 16)) {
       throw new IllegalArgumentException("invalid parameter passed to SM4 init");
     }
-    int[] arrayOfInt = new int[4];
-    arrayOfInt[0] = (paramArrayOfByte[3] & 0xFF);
-    arrayOfInt[0] |= (paramArrayOfByte[2] & 0xFF) << 8;
-    arrayOfInt[0] |= (paramArrayOfByte[1] & 0xFF) << 16;
-    arrayOfInt[0] |= (paramArrayOfByte[0] & 0xFF) << 24;
-    arrayOfInt[1] = (paramArrayOfByte[7] & 0xFF);
-    arrayOfInt[1] |= (paramArrayOfByte[6] & 0xFF) << 8;
-    arrayOfInt[1] |= (paramArrayOfByte[5] & 0xFF) << 16;
-    arrayOfInt[1] |= (paramArrayOfByte[4] & 0xFF) << 24;
-    arrayOfInt[2] = (paramArrayOfByte[11] & 0xFF);
-    arrayOfInt[2] |= (paramArrayOfByte[10] & 0xFF) << 8;
-    arrayOfInt[2] |= (paramArrayOfByte[9] & 0xFF) << 16;
-    arrayOfInt[2] |= (paramArrayOfByte[8] & 0xFF) << 24;
-    arrayOfInt[3] = (paramArrayOfByte[15] & 0xFF);
-    arrayOfInt[3] |= (paramArrayOfByte[14] & 0xFF) << 8;
-    arrayOfInt[3] |= (paramArrayOfByte[13] & 0xFF) << 16;
-    arrayOfInt[3] |= (paramArrayOfByte[12] & 0xFF) << 24;
-    arrayOfInt[0] = (arrayOfInt[0] ^ FK[0]);
-    arrayOfInt[1] = (arrayOfInt[1] ^ FK[1]);
-    arrayOfInt[2] = (arrayOfInt[2] ^ FK[2]);
-    arrayOfInt[3] = (arrayOfInt[3] ^ FK[3]);
+    int[] words = new int[4];
+    words[0] = (key[3] & 0xFF);
+    words[0] |= (key[2] & 0xFF) << 8;
+    words[0] |= (key[1] & 0xFF) << 16;
+    words[0] |= (key[0] & 0xFF) << 24;
+    words[1] = (key[7] & 0xFF);
+    words[1] |= (key[6] & 0xFF) << 8;
+    words[1] |= (key[5] & 0xFF) << 16;
+    words[1] |= (key[4] & 0xFF) << 24;
+    words[2] = (key[11] & 0xFF);
+    words[2] |= (key[10] & 0xFF) << 8;
+    words[2] |= (key[9] & 0xFF) << 16;
+    words[2] |= (key[8] & 0xFF) << 24;
+    words[3] = (key[15] & 0xFF);
+    words[3] |= (key[14] & 0xFF) << 8;
+    words[3] |= (key[13] & 0xFF) << 16;
+    words[3] |= (key[12] & 0xFF) << 24;
+    words[0] = (words[0] ^ FK[0]);
+    words[1] = (words[1] ^ FK[1]);
+    words[2] = (words[2] ^ FK[2]);
+    words[3] = (words[3] ^ FK[3]);
     for (int i = 0; i < 32; i++)
     {
-      int j = arrayOfInt[1] ^ arrayOfInt[2] ^ arrayOfInt[3] ^ CK[i];
-      this.rK[i] = (arrayOfInt[0] ^ keyTransform(j));
-      arrayOfInt[0] = arrayOfInt[1];
-      arrayOfInt[1] = arrayOfInt[2];
-      arrayOfInt[2] = arrayOfInt[3];
-      arrayOfInt[3] = this.rK[i];
+      int j = words[1] ^ words[2] ^ words[3] ^ CK[i];
+      this.rK[i] = (words[0] ^ keyTransform(j));
+      words[0] = words[1];
+      words[1] = words[2];
+      words[2] = words[3];
+      words[3] = this.rK[i];
     }
   }
 }
