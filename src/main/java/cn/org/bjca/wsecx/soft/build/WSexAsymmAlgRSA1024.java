@@ -52,11 +52,11 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         BigInteger publicExponent = BigInteger.valueOf(65537);// 十进制
         RSAKeyGenerationParameters keyGenParam = new RSAKeyGenerationParameters(publicExponent, randomStrong, parm.getDisymLen(), 20);//私钥长度,校验
 
-        RSAKeyPairGenerator keyPair = new RSAKeyPairGenerator();
-        keyPair.init(keyGenParam);
-        AsymmetricCipherKeyPair AsymmetricCipherKeyPair = keyPair.generateKeyPair();
-        RSAPrivateCrtKeyParameters privateKey = (RSAPrivateCrtKeyParameters) AsymmetricCipherKeyPair.getPrivate();
-        RSAKeyParameters publicKey = (RSAKeyParameters) AsymmetricCipherKeyPair.getPublic();
+        RSAKeyPairGenerator rsaKeyGenerator = new RSAKeyPairGenerator();
+        rsaKeyGenerator.init(keyGenParam);
+        AsymmetricCipherKeyPair keyPair = rsaKeyGenerator.generateKeyPair();
+        RSAPrivateCrtKeyParameters privateKey = (RSAPrivateCrtKeyParameters) keyPair.getPrivate();
+        RSAKeyParameters publicKey = (RSAKeyParameters) keyPair.getPublic();
 
         byte[] publicKeyByte = getRSAKeyParameters(publicKey);
         byte[] privateKeyByte = getRSAPrivateCrtKeyParameters(privateKey);
@@ -78,11 +78,11 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         BigInteger publicExponent = BigInteger.valueOf(65537);// 十进制
         RSAKeyGenerationParameters keyGenParam = new RSAKeyGenerationParameters(publicExponent, randomStrong, parm.getDisymLen(), 20);//私钥长度,校验
 
-        RSAKeyPairGenerator keyPair = new RSAKeyPairGenerator();
-        keyPair.init(keyGenParam);
-        AsymmetricCipherKeyPair AsymmetricCipherKeyPair = keyPair.generateKeyPair();
-        RSAPrivateCrtKeyParameters privateKey = (RSAPrivateCrtKeyParameters) AsymmetricCipherKeyPair.getPrivate();
-        RSAKeyParameters publicKey = (RSAKeyParameters) AsymmetricCipherKeyPair.getPublic();
+        RSAKeyPairGenerator rsaKeyGenerator = new RSAKeyPairGenerator();
+        rsaKeyGenerator.init(keyGenParam);
+        AsymmetricCipherKeyPair keyPair = rsaKeyGenerator.generateKeyPair();
+        RSAPrivateCrtKeyParameters privateKey = (RSAPrivateCrtKeyParameters) keyPair.getPrivate();
+        RSAKeyParameters publicKey = (RSAKeyParameters) keyPair.getPublic();
         byte[] publicKeyByte = getRSAKeyParameters(publicKey);
         PrivateKeyInfo prikey = new PrivateKeyInfo(
                 new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE),
