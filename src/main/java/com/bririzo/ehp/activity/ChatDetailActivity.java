@@ -2438,7 +2438,7 @@ public class ChatDetailActivity extends DBActivity implements PermissionInterfac
 
             mediaplayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                     try {
                         if (url != null) {

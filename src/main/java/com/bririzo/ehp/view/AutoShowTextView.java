@@ -202,14 +202,13 @@ public class AutoShowTextView extends View {
                 float texttHeight = mBounds.height();
                 if (i == temps.size() - 1) {
                     if (isEllipsis) {
-                        double dd = (double) bornX;
-                        float s = (float) (dd - 22.5);
-                        float s1 = getMeasuredHeight() * 0.5f;
+                        float dotX = (float) (bornX - 22.5);
+                        float dotY = getMeasuredHeight() * 0.5f;
                         mPaint.setColor(getResources().getColor(mColor));
                         mPaint.setStrokeWidth(5);
-                        canvas.drawPoint(s, s1, mPaint);
-                        canvas.drawPoint(s + 10, s1, mPaint);
-                        canvas.drawPoint(s + 20, s1, mPaint);
+                        canvas.drawPoint(dotX, dotY, mPaint);
+                        canvas.drawPoint(dotX + 10, dotY, mPaint);
+                        canvas.drawPoint(dotX + 20, dotY, mPaint);
                         bornX -= 25;
                     } else {
                         float x = bornX - (mPaddSize + textWidth);
@@ -242,13 +241,13 @@ public class AutoShowTextView extends View {
                     canvas.drawText(str, x, y, mPaint);
                     bornX += (textWidth + mPaddSize * 2);
                 } else if (isEllipsis && i == temps.size() - 1) {
-                    float s = bornX + mSpace;
-                    float s1 = getMeasuredHeight() * 0.5f;
+                    float dotX = bornX + mSpace;
+                    float dotY = getMeasuredHeight() * 0.5f;
                     mPaint.setColor(getResources().getColor(mColor));
                     mPaint.setStrokeWidth(5);
-                    canvas.drawPoint(s, s1, mPaint);
-                    canvas.drawPoint(s + 10, s1, mPaint);
-                    canvas.drawPoint(s + 20, s1, mPaint);
+                    canvas.drawPoint(dotX, dotY, mPaint);
+                    canvas.drawPoint(dotX + 10, dotY, mPaint);
+                    canvas.drawPoint(dotX + 20, dotY, mPaint);
                 } else {
                     float x = bornX + mSpace + mPaddSize;
                     float y = getMeasuredHeight() * 0.5f + texttHeight * 0.5f - 3;

@@ -26,7 +26,7 @@ public interface IWSecurityEngine {
 
     boolean disconnectDevice();
 
-    String getDeviceInfo(int i) throws WSecurityEngineException;
+    String getDeviceInfo(int type) throws WSecurityEngineException;
 
     void setContainerName(String containerName);
 

@@ -53,8 +53,8 @@ public class SoftWSecurityEngine extends WSecurityEngine {
     }
 
     @Override
-    public String getDeviceInfo(int i) throws WSecurityEngineException {
-        return bacaInterface.getDeviceInfo(i);
+    public String getDeviceInfo(int type) throws WSecurityEngineException {
+        return bacaInterface.getDeviceInfo(type);
     }
 
     @Override

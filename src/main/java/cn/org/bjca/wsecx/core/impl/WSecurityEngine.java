@@ -109,7 +109,7 @@ public abstract class WSecurityEngine implements IWSecurityEngine {
     public abstract boolean disconnectDevice();
 
     @Override
-    public abstract String getDeviceInfo(int i) throws WSecurityEngineException;
+    public abstract String getDeviceInfo(int type) throws WSecurityEngineException;
 
     @Override
     public abstract void setContainerName(String containerName);

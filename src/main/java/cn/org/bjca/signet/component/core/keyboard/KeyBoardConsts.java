@@ -88,9 +88,9 @@ public class KeyBoardConsts {
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 10; i++) {
             int i1 = random.nextInt(10);
-            char integer = ints[i];
+            char digit = ints[i];
             ints[i] = ints[i1];
-            ints[i1] = integer;
+            ints[i1] = digit;
         }
 
         for (int i = 0; i < 10; i++) {
