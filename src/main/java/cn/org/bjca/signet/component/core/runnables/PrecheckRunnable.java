@@ -106,12 +106,7 @@ public class PrecheckRunnable implements
         } finally {
             DialogUtil.closeProcessDialog();
         }
-        new Handler().post(new Runnable() {
-            @Override
-            public void run() {
-                Looper.myLooper().quit();
-            }
-        });
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -87,12 +87,7 @@ public class RegwithAuthCodeRunnable
         } finally {
             DialogUtil.closeProcessDialog();
         }
-        new Handler().post(new Runnable() {
-            @Override
-            public void run() {
-                Looper.myLooper().quit();
-            }
-        });
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -101,12 +101,7 @@ public class UploadIDPicRunnable implements CoreConstsInterface.BundleConsts, Co
 			DialogUtil.closeProcessDialog();
 		}
 		
-		new Handler().post(new Runnable() {
-			@Override
-			public void run() {
-				Looper.myLooper().quit();
-			}
-		});
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 		
 	}
