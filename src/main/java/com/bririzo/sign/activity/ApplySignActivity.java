@@ -211,7 +211,7 @@ public class ApplySignActivity extends XCBaseActivity {
                         super.onSuccess(statusCode, headers, content);
                         if (result_boolean) {
                             List<XCJsonBean> list = result_bean.getList("data");
-                            if (list == null || list.isEmpty()) {
+                            if (list.isEmpty()) {
                                 return;
                             }
                             XCJsonBean xcJsonBean = list.get(0);
