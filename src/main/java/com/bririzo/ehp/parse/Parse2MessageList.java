@@ -42,6 +42,7 @@ public class Parse2MessageList {
 		ChatModel chatModel = new ChatModel();
 
 		int msgType = base.getInt("type");
+		chatModel.setIsRead("1");
 		switch (msgType) {
 			case 0x01://文本
 				chatModel.setMsgType("1");
@@ -83,7 +84,6 @@ public class Parse2MessageList {
 			default://其他
 				break;
 		}
-		chatModel.setIsRead("1");
 
 		XCJsonBean sessionJson = base.getModel("session");
 		chatModel.setSessionId(sessionJson.getString("sessionId"));

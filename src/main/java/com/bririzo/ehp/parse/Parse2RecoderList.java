@@ -61,6 +61,7 @@ public class Parse2RecoderList {
         model.setMsgType(jsonBean.getInt("type") + "");
         model.setMessageId(jsonBean.getString("id"));// 消息记录ID
 
+        model.setIsRead("1");
         switch (jsonBean.getInt("type")) {
 
             case 1:// 文字消息 1
@@ -96,7 +97,7 @@ public class Parse2RecoderList {
 
                 if (needChange) {
 
-                    // 从url转换过来的消息// 0已读 1未读
+                    // 从url转换过来的消息// 0未读 1已读
                     model.setIsRead("0");
                 }
                 break;
@@ -144,7 +145,6 @@ public class Parse2RecoderList {
                 Parse2ChatContent.parseContent(model);
                 break;
         }
-        model.setIsRead("1");
 
         XCJsonBean conversationInfo = jsonBean.getModel("session");
         model.setSessionId(conversationInfo.getString("sessionId"));//sessionId

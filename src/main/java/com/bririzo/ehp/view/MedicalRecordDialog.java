@@ -155,6 +155,18 @@ public class MedicalRecordDialog extends BottomSheetDialogFragment {
         activity = context;
     }
 
+    /** 系统重建界面时调用，此时没有病历数据 */
+    public MedicalRecordDialog() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

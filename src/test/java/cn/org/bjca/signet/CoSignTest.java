@@ -19,6 +19,7 @@ import cn.org.bjca.signet.component.core.utils.CertUtil;
 import cn.org.bjca.signet.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.component.core.utils.StringUtil;
 import cn.org.bjca.wsecx.EngineFixture;
+import cn.org.bjca.wsecx.soft.build.sign.WSexSignSM3WITHSM2;
 import cn.org.bjca.wsecx.soft.cipher.sm2.SM2Curve;
 import cn.org.bjca.wsecx.soft.core.SM2Engine;
 
@@ -89,6 +90,11 @@ public class CoSignTest {
         BigInteger d = new BigInteger(1, StringUtil.base64Decode(dao.getInfo(MSSP_ID, "_SM2_OFFLINE_SIGN_RANDOM")));
         assertEquals(new SM2Curve().decodePoint(info.getSubjectPublicKeyInfo().getPublicKeyData().getBytes()),
                 SM2Engine.getECDomainParameters().getG().multiply(d));
+
+        // 离线签名（OfflineSignRunnable）用存下的这把 SM2 私钥
+        byte[] sig = StringUtil.base64Decode(CertUtil.genOfflineSign(app, "处方", "SM3withSM2", "SIGN", "135790", MSSP_ID, "_SM2_OFFLINE_SIGN_RANDOM"));
+        assertTrue(new WSexSignSM3WITHSM2().verify("处方".getBytes("utf-8"), sig,
+                SM2Engine.getECDomainParameters().getG().multiply(d).getEncoded(), false));
     }
 
     @Test

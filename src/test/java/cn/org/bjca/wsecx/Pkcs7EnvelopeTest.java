@@ -12,6 +12,9 @@ import org.bouncycastle.asn1.cms.EncryptedContentInfo;
 import org.bouncycastle.asn1.cms.EnvelopedData;
 import org.bouncycastle.asn1.cms.KeyTransRecipientInfo;
 import org.bouncycastle.asn1.cms.RecipientInfo;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import cn.org.bjca.wsecx.outter.IWSecurityEngine;
 import cn.org.bjca.wsecx.outter.WSecXAppInterface;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
+import cn.org.bjca.wsecx.soft.cipher.sm2.SM2Curve;
+import cn.org.bjca.wsecx.soft.core.SM2Engine;
+import cn.org.bjca.wsecx.soft.cipher.SM3Digest;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
 
 /**
  * PKCS#7 签名与验证、数字信封（接收者用容器私钥拆开）。
@@ -59,6 +68,20 @@ public class Pkcs7EnvelopeTest {
         byte[] c = app.pubKeyEncrypt(cert, DATA);
         c[c.length - 1] ^= 1;
         assertNull(app.priKeyDecrypt(c, 2));
+
+        // SM2Engine 经标准的 init(forSign, 密钥) 取得密钥与摘要：公钥加密，公钥验签
+        ECDomainParameters dom = SM2Engine.getECDomainParameters();
+        BigInteger d = new BigInteger(250, new SecureRandom());
+        ECPublicKeyParameters pub = new ECPublicKeyParameters(dom.getG().multiply(d), dom);
+        SM2Engine sm2 = new SM2Engine();
+        sm2.init(true, pub);
+        assertArrayEquals(DATA, new SM2Curve().decrypt(d.toByteArray(), sm2.processBlock(DATA, 0, DATA.length)));
+        SM2Engine signer = new SM2Engine();
+        signer.init(true, true, new ECPrivateKeyParameters(d, dom), pub, new SM3Digest());
+        byte[] signed = signer.processBlock(DATA, 0, DATA.length);
+        sm2.init(false, pub);
+        sm2.setformalValue(DATA);
+        assertArrayEquals("verify_successful".getBytes(), sm2.processBlock(signed, 0, signed.length));
     }
 
     /** 用容器私钥解出会话密钥，再解密内容 */

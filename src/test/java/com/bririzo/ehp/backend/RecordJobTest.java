@@ -34,6 +34,7 @@ import com.bririzo.ehp.view.MedicalRecordDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -198,6 +199,8 @@ public class RecordJobTest extends BackendJobTest {
     @Test
     public void medicalRecordDialogShowsThePrescriptionRecord() throws Exception {
         String recomId = earlierPrescription();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        chat = page.get();
         MedicalRecordDialog dialog = new MedicalRecordDialog(chat);
         dialog.show((String) backend.recipes.record(recomId).get("recoreId"));
         await("shown", () -> dialog.getView() != null);
@@ -205,6 +208,11 @@ public class RecordJobTest extends BackendJobTest {
         assertEquals("姓名：赵六", ((TextView) v.findViewById(R.id.tv_patient_name)).getText().toString());
         assertEquals("上呼吸道感染", ((TextView) v.findViewById(R.id.tv_diagnosis)).getText().toString());
         assertEquals("王医生", ((TextView) v.findViewById(R.id.tv_doctor_name)).getText().toString());
+
+        // 旋转屏幕后重建的界面不带病历数据，不再显示
+        page.recreate();
+        CaFixture.settle();
+        assertTrue(page.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

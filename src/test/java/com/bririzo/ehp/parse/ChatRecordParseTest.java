@@ -97,6 +97,9 @@ public class ChatRecordParseTest {
         assertEquals("1", model.getSessionLifeCycle());
         assertEquals("3000", model.getSessionEndTime());
         assertFalse(MqttParser.isPubNotice(XCJsonParse.getJsonParseData(ended)));
+        // 收到的语音未听过，显示小红点
+        String voice = msg("m6", 4, "{\"path\":\"a.amr\",\"timeLength\":\"3\",\"size\":\"9\"}", "0");
+        assertEquals("0", MqttParser.parse2ChatModel(XCJsonParse.getJsonParseData(voice)).getIsRead());
     }
 
     @Test
@@ -110,5 +113,10 @@ public class ChatRecordParseTest {
         // 没有 data 的返回得到空列表
         assertTrue(Parse2RecoderList.parse(XCJsonParse.getJsonParseData("{\"code\":\"0\"}")).isEmpty());
         assertEquals(new ArrayList<ChatModel>(), Parse2MessageList.parse(XCJsonParse.getJsonParseData("{\"data\":[]}")));
+
+        // 离线收到的语音未读，其他消息已读
+        String voice = msg("m5", 4, "{\"path\":\"a.amr\",\"timeLength\":\"3\",\"size\":\"9\"}", "0");
+        assertEquals("0", Parse2MessageList.getChatModel(true, "", XCJsonParse.getJsonParseData(voice)).getIsRead());
+        assertEquals("1", Parse2MessageList.getChatModel(false, "", XCJsonParse.getJsonParseData(voice)).getIsRead());
     }
 }

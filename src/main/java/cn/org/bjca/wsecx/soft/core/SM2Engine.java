@@ -46,10 +46,12 @@ public class SM2Engine
   public void init(boolean forSign, CipherParameters param)
   {
     this.forSign = forSign;
+    this.digest = new SM3Digest();
 
     if ((param instanceof ECPrivateKeyParameters))
     {
       this.usePrivate = true;
+      this.privateKey = (ECPrivateKeyParameters) param;
     }
     else
     {
@@ -59,6 +61,7 @@ public class SM2Engine
       }
 
       this.usePrivate = false;
+      this.publicKey = (ECPublicKeyParameters) param;
     }
   }
 

@@ -126,7 +126,7 @@ public class CalculateUtil implements CoreConstsInterface.CertPolicyConst {
                     hash = new byte[20];
                     System.arraycopy(signDataEnc,
                             signDataEnc.length - 20, hash, 0, 20);
-                } else if ((serverRandom.contains("SHA256"))) {
+                } else if ((serverRandom.contains("SHA256")) || serverRandom.contains("SM2")) {// SM2 的摘要 SM3 同为 32 字节
                     hash = new byte[32];
                     System.arraycopy(signDataEnc,
                             signDataEnc.length - 32, hash, 0, 32);

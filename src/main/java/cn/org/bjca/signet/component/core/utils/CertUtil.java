@@ -20,6 +20,7 @@ import org.bouncycastle.asn1.x509.X509ObjectIdentifiers;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.jce.PKCS10CertificationRequest;
 
+import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -30,9 +31,10 @@ import java.util.Hashtable;
 
 import cn.org.bjca.wsecx.soft.build.WSexAsymmAlgSM2;
 import cn.org.bjca.wsecx.soft.build.sign.WSexSignSM3WITHSM2;
+import cn.org.bjca.wsecx.soft.core.SM2Engine;
 
 /**
- * 离线（本地软证书）签名：本地生成 RSA / SM2 密钥与 P10，私钥加密存库；按 PKCS#1 v1.5 签名与验签编码
+ * 离线（本地软证书）签名：本地生成 RSA / SM2 密钥与 P10，私钥加密存库；RSA 按 PKCS#1 v1.5 签名与验签编码，SM2 按 SM3withSM2 签名
  */
 public class CertUtil {
 
@@ -69,6 +71,12 @@ public class CertUtil {
         String key = CoreDataBaseDao.getDaoInstance(context).getInfo(msspId, keyName);
         if (StringUtil.isEmpty(key)) {
             throw new SignetApiException("0x14300001", "本地无密钥");
+        }
+        if (signPolicy.contains("SM2")) {
+            // genSM2P10 存的是 SM2 私钥 d，公钥 dG 由它算出
+            byte[] secret = StringUtil.base64Decode(key);
+            byte[] publicKey = SM2Engine.getECDomainParameters().getG().multiply(new BigInteger(1, secret)).getEncoded();
+            return StringUtil.base64Encode(new WSexSignSM3WITHSM2().sign(text.getBytes("utf-8"), secret, publicKey, false));
         }
         PrivateKey privateKey = KeyFactory.getInstance("RSA")
                 .generatePrivate(new PKCS8EncodedKeySpec(StringUtil.base64Decode(key)));
