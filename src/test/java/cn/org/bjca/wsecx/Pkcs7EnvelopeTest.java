@@ -24,7 +24,6 @@ import cn.org.bjca.wsecx.outter.WSecXAppInterface;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 import cn.org.bjca.wsecx.soft.cipher.sm2.SM2Curve;
 import cn.org.bjca.wsecx.soft.core.SM2Engine;
-import cn.org.bjca.wsecx.soft.cipher.SM3Digest;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -69,16 +68,15 @@ public class Pkcs7EnvelopeTest {
         c[c.length - 1] ^= 1;
         assertNull(app.priKeyDecrypt(c, 2));
 
-        // SM2Engine 经标准的 init(forSign, 密钥) 取得密钥与摘要：公钥加密，公钥验签
+        // SM2Engine 经标准的 init(forSign, 密钥) 取得密钥与摘要：公钥加密，私钥签名，公钥验签
         ECDomainParameters dom = SM2Engine.getECDomainParameters();
         BigInteger d = new BigInteger(250, new SecureRandom());
         ECPublicKeyParameters pub = new ECPublicKeyParameters(dom.getG().multiply(d), dom);
         SM2Engine sm2 = new SM2Engine();
         sm2.init(true, pub);
         assertArrayEquals(DATA, new SM2Curve().decrypt(d.toByteArray(), sm2.processBlock(DATA, 0, DATA.length)));
-        SM2Engine signer = new SM2Engine();
-        signer.init(true, true, new ECPrivateKeyParameters(d, dom), pub, new SM3Digest());
-        byte[] signed = signer.processBlock(DATA, 0, DATA.length);
+        sm2.init(true, new ECPrivateKeyParameters(d, dom));
+        byte[] signed = sm2.processBlock(DATA, 0, DATA.length);
         sm2.init(false, pub);
         sm2.setformalValue(DATA);
         assertArrayEquals("verify_successful".getBytes(), sm2.processBlock(signed, 0, signed.length));

@@ -52,6 +52,8 @@ public class SM2Engine
     {
       this.usePrivate = true;
       this.privateKey = (ECPrivateKeyParameters) param;
+      // 签名的 Z 值要用公钥 dG
+      this.publicKey = new ECPublicKeyParameters(basePoint.multiply(this.privateKey.getD()), this.privateKey.getParameters());
     }
     else
     {
